@@ -1,0 +1,38 @@
+package com.ixtero.eldes.camera.addcamera;
+
+import android.content.Context;
+
+import com.ixtero.eldes.base.BaseView;
+import com.ixtero.eldes.model.Zone;
+
+import java.util.ArrayList;
+
+public interface AddCameraContract$View extends BaseView {
+
+  void openScanner();
+
+  void showAddProgress();
+
+  void hideLoading();
+
+  void clearError();
+
+  void showZones(ArrayList<Zone> zones);
+
+  /**
+   * getViewContext resolves error texts, while getContext is used for smart ID validation.
+   */
+  Context getViewContext();
+
+  Context getContext();
+
+  void showErrorState();
+
+  void showLoading2();
+
+  void showLocationError();
+
+  void onCameraAdded();
+
+  void showCameraAlreadyAdded();
+}

@@ -1,0 +1,24 @@
+package com.ixtero.eldes.camera.editcamera.deleteCamera;
+
+import android.content.Context;
+
+import com.ixtero.eldes.base.BaseDialogView;
+
+public interface DeleteCameraContract$View extends BaseDialogView {
+
+    void showResetLoading2();
+
+    Context getHostContext();
+
+    /**
+     * A null or empty message is replaced by a general error text.
+     */
+    void showResetError(String errorMessage);
+
+    void showNoInternetConnection();
+
+    void showResetSuccess();
+
+    void hideResetLoading2();
+
+}

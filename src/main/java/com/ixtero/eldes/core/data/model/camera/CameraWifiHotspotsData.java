@@ -1,0 +1,35 @@
+/*
+ * Middle layer of the hotspot reply: an enable value kept as a string rather than a boolean, and
+ * the list of hotspot entries, which stays null until it is set or filled.
+ */
+package com.ixtero.eldes.core.data.model.camera;
+
+import java.util.ArrayList;
+
+import x2.c_2;
+
+public class CameraWifiHotspotsData {
+
+    @c_2("enable")
+    public String mEnable;
+
+    @c_2("infos")
+    public ArrayList<CameraWifiHotspotsInfo> mInfos;
+
+    public String getEnable() {
+        return mEnable;
+    }
+
+    public void setEnable(String enableParam) {
+        mEnable = enableParam;
+    }
+
+    public ArrayList<CameraWifiHotspotsInfo> getInfos() {
+        return mInfos;
+    }
+
+    public void setInfos(ArrayList<CameraWifiHotspotsInfo> infosParam) {
+        mInfos = infosParam;
+    }
+
+}

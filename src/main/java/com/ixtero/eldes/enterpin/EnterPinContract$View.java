@@ -1,0 +1,20 @@
+package com.ixtero.eldes.enterpin;
+
+import android.content.Context;
+
+import com.ixtero.eldes.base.BaseView;
+
+public interface EnterPinContract$View extends BaseView {
+
+    /**
+     * Supplies the context the presenter uses to resolve server error messages.
+     */
+    Context getContext2();
+
+    void showLoading7();
+
+    void hideLoading3();
+
+    void onEnterPinSuccess2();
+
+}

@@ -1,0 +1,42 @@
+package com.ixtero.eldes.homescreen;
+
+import android.content.Context;
+
+import com.ixtero.eldes.base.BaseView;
+
+/**
+ * Screen operations driven by the home screen presenter.
+ */
+public interface HomeScreenContract$View extends BaseView {
+    void showLocationSelector();
+    void showSynchronisationFinished();
+    void showConnectionError();
+
+    void showLocationData();
+
+    void showNoLocation();
+
+    void hideLoadingProgress();
+
+    Context getContext();
+
+    /**
+     * Receives progress values other than 100; at 100 showSynchronisationFinished is called
+     * instead.
+     */
+    void updateSyncProgress(double progress);
+
+    void setLoadingVisible(boolean visible);
+
+    void setLocationsListVisible(boolean visible);
+
+    void hideLocationSelector();
+
+    void setLocationImei(String imei);
+
+    void setLocationName(String name);
+
+    void openMenu();
+
+    void showSupportMessageDialog();
+}

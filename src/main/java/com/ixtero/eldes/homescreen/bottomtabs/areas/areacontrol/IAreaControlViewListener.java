@@ -1,0 +1,30 @@
+package com.ixtero.eldes.homescreen.bottomtabs.areas.areacontrol;
+
+import com.ixtero.eldes.model.Partition;
+
+import java.util.ArrayList;
+
+/**
+ * Callbacks from an area control to its host for closing, state changes, alarms and partition
+ * actions.
+ */
+public interface IAreaControlViewListener {
+
+    void onClose();
+
+    void onPartitionClick(Partition partition);
+
+    /**
+     * Both the previous and the requested state are passed, with the tick index that was selected.
+     */
+    void onPartitionStateChange(Partition partition, int oldState, int newState, int index);
+
+    void onClickAlarms(Partition partition);
+
+    void onPartitionAction(Partition partition, int action);
+
+    void onPartitionActionWithIds(Partition partition, int action, ArrayList<Long> ids);
+
+    void onPartitionUpdate(Partition partition);
+
+}

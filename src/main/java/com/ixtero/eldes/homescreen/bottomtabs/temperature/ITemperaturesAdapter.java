@@ -1,0 +1,10 @@
+package com.ixtero.eldes.homescreen.bottomtabs.temperature;
+
+/**
+ * Implemented by TemperatureFragment, which passes itself to every new TemperaturesAdapter it
+ * creates.
+ */
+interface ITemperaturesAdapter {
+
+    void onAdapterClick2(int position);
+}

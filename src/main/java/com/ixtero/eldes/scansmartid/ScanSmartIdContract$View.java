@@ -1,0 +1,13 @@
+package com.ixtero.eldes.scansmartid;
+
+import com.ixtero.eldes.base.BaseView;
+
+interface ScanSmartIdContract$View extends BaseView {
+
+    /**
+     * Receives the trimmed code, not the raw scan.
+     */
+    void onCodeScanSuccess2(String code);
+
+    void onCodeScanError2();
+}
