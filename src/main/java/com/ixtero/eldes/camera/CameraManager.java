@@ -68,18 +68,18 @@ public class CameraManager {
         request.data.token = token;
         request.data.deviceId = deviceId;
         return request3(request)
-                .a(response -> {
+                .flatMap(response -> {
                     DeviceOnline.Response obj = (DeviceOnline.Response) response.response;
                     if (obj.data.onLine.equals("1")) {
-                        return Observable.a((Void) null);
+                        return Observable.just((Void) null);
                     }
-                    return Observable.a(new Exception());
+                    return Observable.error(new Exception());
                 });
     }
 
     private Observable<Void> checkPassword2(String token, String deviceId, String password) {
         log("checkPassword(), deviceId=" + deviceId);
-        return Observable.a((Observable.OnSubscribe<Void>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<Void>) subscriber -> {
             // The SDK result 0 means the password is valid. -4 is reported as
             // IncorrectParameterException and any other value as a plain Exception.
             int result = LCOpenSDK_DeviceInit.getInstance().checkPwdValidity(token, deviceId, password);
@@ -90,7 +90,7 @@ public class CameraManager {
             } else {
                 subscriber.onError(new Exception());
             }
-        }).b(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     public Observable<Void> changePassword2(String token, String deviceId, String oldPassword, String newPassword) {
@@ -103,11 +103,11 @@ public class CameraManager {
         // The old password is verified before the modify request is built into the chain, so a
         // wrong old password never reaches ModifyDevicePwd.
         return checkPassword2(token, deviceId, oldPassword)
-                .a(res -> request3(request))
-                .c(response -> null);
+                .flatMap(res -> request3(request))
+                .map(response -> null);
     }
 
-    public Observable<Void> changeWifi2(String token, String deviceId, WifiHotspot hotspot, String password) {
+    public Observable<Void> changeWifi(String token, String deviceId, WifiHotspot hotspot, String password) {
         log("changeWifi()");
         ControlDeviceWifi request = new ControlDeviceWifi();
         request.data.token = token;
@@ -119,7 +119,7 @@ public class CameraManager {
 
         // Uses a 120 000 ms timeout, twelve times the 10 s default used by request3.
         return request2(request, 1000 * 120)
-                .c(response -> null);
+                .map(response -> null);
     }
 
     /**
@@ -129,7 +129,7 @@ public class CameraManager {
     public Observable<Void> bindCamera2(String token, String deviceId, String password) {
         log("bindCamera()");
         return checkOnline(token, deviceId)
-                .a(res -> checkPassword2(token, deviceId, password));
+                .flatMap(res -> checkPassword2(token, deviceId, password));
     }
 
     public Observable<Void> unbindCamera(String token, String deviceId) {
@@ -138,7 +138,7 @@ public class CameraManager {
         request.data.token = token;
         request.data.deviceId = deviceId;
         return request3(request)
-                .c(response -> null);
+                .map(response -> null);
     }
 
     private Observable<Integer> getRecordNum(String token, String deviceId, int cameraNo, String date, String endTime) {
@@ -150,7 +150,7 @@ public class CameraManager {
         request.data.endTime = endTime;
         request.data.deviceId = deviceId;
         return request3(request)
-                .c(response -> {
+                .map(response -> {
             QueryLocalRecordNum.Response obj = (QueryLocalRecordNum.Response) response.response;
             log("queryRecordNum()" + obj.data.recordNum);
             return obj.data.recordNum;
@@ -164,8 +164,8 @@ public class CameraManager {
     public Observable<ArrayList<CameraHistoryEntry>> getRecordList(String token, String deviceId, int cameraNo, String date, String endTime, String[] recordsWatched) {
         log("queryRecordList()");
         return getRecordNum(token, deviceId, cameraNo, date, endTime)
-                .b((Func1<Integer, Observable>) numRecords -> {
-                    if (numRecords == 0) return Observable.a((Void) null);
+                .concatMap((Func1) (Func1<Integer, Observable>) numRecords -> {
+                    if (numRecords == 0) return Observable.just((Void) null);
 
                     ArrayList<Integer[]> rangesList = new ArrayList<>();
 
@@ -178,8 +178,8 @@ public class CameraManager {
                     }
                     log("queryRecordList()" + new Gson().toJson(rangesList));
 
-                    return Observable.a(rangesList)
-                            .a(range -> {
+                    return Observable.from(rangesList)
+                            .flatMap(range -> {
                                 // The query range is written as low-high, the reverse of the
                                 // stored {high, low} order.
                                 String queryRange = range[1] + "-" + range[0];
@@ -192,7 +192,7 @@ public class CameraManager {
                                 request.data.deviceId = deviceId;
                                 return request3(request);
                             })
-                            .a(response -> {
+                            .flatMap(response -> {
                                 ArrayList<CameraHistoryEntry> list = new ArrayList<>();
                                 QueryLocalRecords.Response obj = (QueryLocalRecords.Response) response.response;
                                 for (QueryLocalRecords.ResponseData.RecordsElement cameraRecord: obj.data.records) {
@@ -213,12 +213,12 @@ public class CameraManager {
                                 }
                                 // Reversing each page puts its newest record first.
                                 Collections.reverse(list);
-                                return Observable.a((Object) list);
+                                return Observable.just((Object) list);
                             });
                 });
     }
 
-    public Completable controlPtz2(String token, String deviceId, int cameraNo, LCOpenSDK_EventListener.Direction direction) {
+    public Completable controlPtz(String token, String deviceId, int cameraNo, LCOpenSDK_EventListener.Direction direction) {
         log("controlPtz()");
         // Up and Left use +8, while Down and Right use -8 on their axis. Any other direction
         // leaves both h and v at 0.
@@ -240,9 +240,9 @@ public class CameraManager {
         request.data.deviceId = deviceId;
         // The same move request is sent three times, one after another.
         return request3(request)
-                .c(response -> request3(request))
-                .c(response -> request3(request))
-                .f();
+                .flatMap(response -> request3(request))
+                .flatMap(response -> request3(request))
+                .toCompletable();
     }
 
     /**
@@ -252,7 +252,7 @@ public class CameraManager {
      */
     private Observable<CameraResponse> request2(BaseRequest request, int timeout) {
         log("request()");
-        return Observable.a((Observable.OnSubscribe<CameraResponse>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<CameraResponse>) subscriber -> {
             CameraResponse cameraResponse = new CameraResponse();
             BaseResponse response = null;
             try {
@@ -274,8 +274,8 @@ public class CameraManager {
             subscriber.onNext(cameraResponse);
             subscriber.onCompleted();
         })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -311,7 +311,7 @@ public class CameraManager {
         // Uses a 60 s timeout. The hotspot list comes back as a raw JSON body and is mapped with
         // Gson into CameraWifiHotspotsBody.
         return request2(request, 60000)
-                .c(response -> {
+                .map(response -> {
                     WifiAround.Response obj = (WifiAround.Response) response.response;
                     Gson gson = new Gson();
                     String json = obj.getBody();

@@ -1,5 +1,5 @@
 /*
- * Screen that shows a WebView from the activity_main layout and loads the address from UrlConfig
+ * Screen that shows a WebView from the activity_main layout and loads the server's base address
  * into it. onCreate inflates the layout before initializeWebView looks the view up. The refresh
  * and tab callbacks have empty bodies, so those events have no effect here.
  */
@@ -12,15 +12,14 @@ import android.webkit.WebViewClient;
 
 import com.ixtero.eldes.R;
 
-import w3.BaseActivity;
+import com.ixtero.eldes.base.EldesActivity;
+import com.ixtero.eldes.configuration.Configuration;
 
-import z3.UrlConfig;
-
-public class MainActivity extends BaseActivity {
+public class MainActivity extends EldesActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initializeWebView() {
-        logMessage("initializeWebView()");
+        log("initializeWebView()");
 
         WebView web = findViewById(R.id.webView);
         // Setting a WebViewClient keeps link navigation inside this WebView instead of handing it
@@ -34,27 +33,24 @@ public class MainActivity extends BaseActivity {
                 .setDomStorageEnabled(true);
         web.getSettings()
                 .setDatabaseEnabled(true);
-        web.loadUrl(UrlConfig.getUrl(getApplicationContext()));
+        web.loadUrl(Configuration.WebView.getBaseUrl());
     }
 
-    @Override
     public void onRefresh() {
 
     }
 
-    @Override
     public void onTabSelected(int position) {
 
     }
 
-    @Override
     public void onTabUnselected(int position) {
 
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        logMessage("onCreate()");
+        log("onCreate()");
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);

@@ -56,7 +56,7 @@ class EnterPinPresenter implements EnterPinContract$Presenter {
                         , true
                         , useCache
                 )
-                .a(new Observer<BaseResponse>() {
+                .subscribe(new Observer<BaseResponse>() {
 
                     // Loading is hidden before success is reported. In EnterPinView this clears
                     // the in-progress flag, so resuming does not resend.
@@ -101,7 +101,7 @@ class EnterPinPresenter implements EnterPinContract$Presenter {
                                 showCommonError = false;
                                 if (view != null) {
                                     view.hideLoading3();
-                                    view.showErrorDialog2(1, null, errorMessage, 3004);
+                                    view.showErrorDialog(1, null, errorMessage, 3004);
                                 }
                             }
                         }
@@ -110,7 +110,7 @@ class EnterPinPresenter implements EnterPinContract$Presenter {
                         // message.
                         if (showCommonError && view != null) {
                             view.hideLoading3();
-                            view.showErrorDialog2(1, null, null, 3004);
+                            view.showErrorDialog(1, null, null, 3004);
                         }
                     }
 
@@ -119,14 +119,14 @@ class EnterPinPresenter implements EnterPinContract$Presenter {
 
 
     @Override
-    public void attachView10(EnterPinContract$View view) {
+    public void attachView(EnterPinContract$View view) {
         log("attachView()");
         this.view = view;
     }
 
 
     @Override
-    public void detachView2() {
+    public void detachView() {
         log("detachView()");
         this.view = null;
     }

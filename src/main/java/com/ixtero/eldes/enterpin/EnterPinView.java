@@ -74,7 +74,7 @@ public class EnterPinView
 
     /**
      * Both fields survive recreation. mEnterPinCodeInProgress stays true from the OK press until
-     * hideLoading3, and onResume2 uses it to resend.
+     * hideLoading3, and onResume uses it to resend.
      */
     @State String mPinCode = "";
     @State boolean mEnterPinCodeInProgress = false;
@@ -114,7 +114,7 @@ public class EnterPinView
         this.enterPinListener = enterPinListener;
 
         presenter = new EnterPinPresenter(networkManager, userDataSource);
-        presenter.attachView10(this);
+        presenter.attachView(this);
     }
 
 
@@ -171,21 +171,21 @@ public class EnterPinView
     @Override
     public void hideLoading3() {
         log("hideLoading()");
-        // Clearing the flag stops onResume2 from resending a finished request.
+        // Clearing the flag stops onResume from resending a finished request.
         mEnterPinCodeInProgress = false;
         enableInputs2();
     }
 
 
     @Override
-    public void showErrorDialog2(Integer dialogType, String title, String message, int requestCode) {
+    public void showErrorDialog(Integer dialogType, String title, String message, int requestCode) {
         log("showErrorDialog() dialogType=" + dialogType + "; title=" + title + "; message=" + message + "; requestCode=" + requestCode);
         // Any error discards the entered digits, so the user starts over.
         mPinCode = "";
         updatePinViews();
 
         if (enterPinListener != null) {
-            enterPinListener.showErrorDialog2(dialogType, title, message, requestCode);
+            enterPinListener.showErrorDialog(dialogType, title, message, requestCode);
         } else {
             // Without a listener, a toast shows the message, or the general error when the message
             // is null or empty.
@@ -274,16 +274,16 @@ public class EnterPinView
 
     @Override
     protected void onDetachedFromWindow() {
-        // Late callbacks then skip this view. Detaching does not cancel the request; onPause2 and
+        // Late callbacks then skip this view. Detaching does not cancel the request; onPause and
         // hiding do.
         if (presenter != null) {
-            presenter.detachView2();
+            presenter.detachView();
         }
         super.onDetachedFromWindow();
     }
 
 
-    public void onPause2() {
+    public void onPause() {
         log("onPause()");
         if (presenter != null) {
             presenter.rxUnSubscribe3();
@@ -291,9 +291,9 @@ public class EnterPinView
     }
 
 
-    public void onResume2() {
+    public void onResume() {
         log("onResume()");
-        // Resends a submission interrupted by onPause2, this time with useCache set.
+        // Resends a submission interrupted by onPause, this time with useCache set.
         if (mEnterPinCodeInProgress && presenter != null) {
             presenter.enterPin2(location != null ? location.getImei() : null, mPinCode, llRememberPinCode.isSelected(), true);
         }
@@ -319,7 +319,7 @@ public class EnterPinView
         // With remember selected, the location is marked as having a PIN and no PIN is passed on.
         // Otherwise the typed PIN goes to the listener.
         if (llRememberPinCode.isSelected()) {
-            Realm.getDefaultInstance().a(realm -> location.setPinCodeProvided(true));
+            Realm.getDefaultInstance().executeTransaction(realm -> location.setPinCodeProvided(true));
         }
 
         if (enterPinListener != null) {
@@ -342,7 +342,7 @@ public class EnterPinView
     void onClickRememberPinCode() {
         log("onClickRememberPinCode()");
         // A selected option does not deselect itself here. The listener is told instead, and
-        // deselection arrives through onRememberPinCodeDeselected2.
+        // deselection arrives through onRememberPinCodeDeselected.
         if (llRememberPinCode.isSelected()) {
             if (enterPinListener != null) {
                 enterPinListener.onPinAccepted();
@@ -501,7 +501,7 @@ public class EnterPinView
     }
 
 
-    public void onRememberPinCodeDeselected2() {
+    public void onRememberPinCodeDeselected() {
         log("onRememberPinCodeDeselected()");
         llRememberPinCode.setSelected(false);
         ivRememberPinCode.setVisibility(GONE);
@@ -510,7 +510,7 @@ public class EnterPinView
 
     private void onPinCodeEntered2() {
         log("onPinCodeEntered()");
-        // Set before the request, so a pause during it leads onResume2 to resend.
+        // Set before the request, so a pause during it leads onResume to resend.
         mEnterPinCodeInProgress = true;
         // isValid guards against a Realm object deleted or closed since it was set; the IMEI is
         // then null.

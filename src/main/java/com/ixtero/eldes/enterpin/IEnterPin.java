@@ -13,5 +13,5 @@ public interface IEnterPin {
 
   void onPinCleared();
 
-  void showErrorDialog2(Integer code, String errorMessage, String oxygenMessage, int action);
+  void showErrorDialog(Integer code, String errorMessage, String oxygenMessage, int action);
 }

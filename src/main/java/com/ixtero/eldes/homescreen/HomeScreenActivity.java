@@ -68,7 +68,7 @@ import io.realm.RealmQuery;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class HomeScreenActivity extends EldesActivity implements HomeScreenContract.View, IEnterPin, IRememberPinCodeDialog, IBottomTabsViewListener {
+public class HomeScreenActivity extends EldesActivity implements HomeScreenContract$View, IEnterPin, IRememberPinCodeDialog, IBottomTabsViewListener {
 
     private static final String LOG_TAG = "HomeScreenActivity";
 
@@ -142,7 +142,7 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
         }
     }
 
-    @OnClick(R.id.v_c_ll_ok) public void onClickCongratulationsOnSynchronizationFinishedOk() {
+    @OnClick(R.id.v_c_b_ok) public void onClickCongratulationsOnSynchronizationFinishedOk() {
         log("onClickCongratulationsOnSynchronizationFinishedOk()");
         hideCongratulationsOnSynchronizationFinished();
         showLocationData();
@@ -222,7 +222,7 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
     @State boolean mFullScreen = false;
     @State boolean mActiveFaults = false;
 
-    private HomeScreenContract.Presenter mPresenter;
+    private HomeScreenContract$Presenter mPresenter;
     private Handler mHandler;
     private int mLocationProgressAnimWhich = 4;
     /**
@@ -567,6 +567,8 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
         flRoot.requestFocus();
         Utils.hideKeyboardDelayed(getCurrentFocus());
         bvNoInternetConnection.setRetryRequestId(retryRequestId);
+        // The areas and automation paths replace the retry handler; it is restored here.
+        bvNoInternetConnection.setOnRetryListener(v -> onNoInternetConnectionRetry());
         bvNoInternetConnection.setVisibility(View.VISIBLE);
     }
 
@@ -604,7 +606,7 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("AutomationFragment");
             if (fragment != null) {
                 bvNoInternetConnection.setVisibility(View.GONE);
-                ((AutomationFragment) fragment).onRetry(position);
+                ((AutomationFragment) fragment).clickSwitchAt(position);
                 invalidateLayoutAfterBlur();
             }
         });
@@ -753,7 +755,7 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
                 if (btvTabs.getCurrentTab() == 3) {
                     final Fragment fragment = getSupportFragmentManager().findFragmentByTag("AutomationFragment");
                     if (fragment != null) {
-                        ((AutomationFragment) fragment).showNoOutputs();
+                        ((AutomationFragment) fragment).showNoOutputs2();
                     }
                 }
                 break;
@@ -762,7 +764,7 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
                 if (btvTabs.getCurrentTab() == 2) {
                     final Fragment fragment = getSupportFragmentManager().findFragmentByTag("TemperatureFragment");
                     if (fragment != null) {
-                        ((TemperatureFragment) fragment).showNoTemperatures();
+                        ((TemperatureFragment) fragment).showNoTemperatures2();
                     }
                 }
                 break;
@@ -847,7 +849,7 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
     }
 
     @Override
-    public void onActivateRememberPinCodeClick() {
+    public void onPinAccepted() {
         log("onEnterPinRememberPinCodeDeselected()");
         DialogFragment dialogFragment = (RememberPinCodeDialog) getSupportFragmentManager().findFragmentByTag("RememberPinCodeDialog");
         if (dialogFragment != null) {
@@ -970,7 +972,7 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
                 if (btvTabs.getCurrentTab() == 2) {
                     final TemperatureFragment temperatureFragment = (TemperatureFragment) getSupportFragmentManager().findFragmentByTag("TemperatureFragment");
                     if (temperatureFragment != null) {
-                        temperatureFragment.onEnterPinSuccess(requestCode, temporaryPin);
+                        temperatureFragment.onPinCodeEntered(requestCode, temporaryPin);
                     }
                 }
                 break;
@@ -985,7 +987,7 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
                 if (btvTabs.getCurrentTab() == 4) {
                     final VideoFragment videoFragment = (VideoFragment) getSupportFragmentManager().findFragmentByTag("VideoFragment");
                     if (videoFragment != null) {
-                        videoFragment.onPinCodeEntered(requestCode, temporaryPin);
+                        videoFragment.onEnterPinSuccess(requestCode, temporaryPin);
                     }
                 }
                 break;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.ixtero.eldes.BuildConfig;
-import com.ixtero.eldes.configuration.Configuration$WebSocket;
+import com.ixtero.eldes.configuration.Configuration;
 import com.ixtero.eldes.data.user.UserDataSource;
 import com.ixtero.eldes.model.Location;
 import com.ixtero.eldes.model.SupportMessage;
@@ -88,8 +88,8 @@ class HomeScreenPresenter implements HomeScreenContract$Presenter {
         log("onGetLocationsFinished()");
 
         RealmQuery<Location> locationQ = Realm.getDefaultInstance().where(Location.class);
-        locationQ.a("mImei", locationImei);
-        location = locationQ.b();
+        locationQ.equalTo("mImei", locationImei);
+        location = locationQ.findFirst();
 
         if (location != null) {
             log("onGetLocationsFinished() required location exists");
@@ -132,7 +132,7 @@ class HomeScreenPresenter implements HomeScreenContract$Presenter {
         if (userDataSource.isCheckSupportMessages()) {
             userDataSource.setCheckSupportMessages(false);
 
-            RealmResults<SupportMessage> supportMessages = Realm.getDefaultInstance().where(SupportMessage.class).a();
+            RealmResults<SupportMessage> supportMessages = Realm.getDefaultInstance().where(SupportMessage.class).findAll();
             if (supportMessages != null && supportMessages.size() > 0) {
                 log("checkSupportMessages() needs to show dialog");
                 if (view != null)
@@ -150,7 +150,7 @@ class HomeScreenPresenter implements HomeScreenContract$Presenter {
         // Keeps the cached location while it is valid; otherwise picks the one whose IMEI matches,
         // or the single stored location when no IMEI is known. May return null.
         if (location==null || location.isValid()==false) {
-            RealmResults<Location> locations = Realm.getDefaultInstance().where(Location.class).a();
+            RealmResults<Location> locations = Realm.getDefaultInstance().where(Location.class).findAll();
             if (locationImei != null && locationImei.length() > 0) {
                 if (locations != null && locations.size() > 0) {
                     // The loop variable shadows the field; only a match is assigned to
@@ -189,19 +189,19 @@ class HomeScreenPresenter implements HomeScreenContract$Presenter {
 
         // Authorised with the stored session token as a bearer credential.
         locationsSubscription = networkManager.prepareObservable(networkManager.createGsonService(LocationsService.class).getLocationsList("Bearer " + userDataSource.getSessionToken(), false),
-                LocationsResponse.class, false,false).a(new rx.Observer<LocationsResponse>() {
+                LocationsResponse.class, false,false).subscribe(new rx.Observer<LocationsResponse>() {
             @Override
             public void onNext(LocationsResponse response) {
                 log("getLocationsList() onNext()");
                 if (response!=null) {
                     // Stored locations are written only when the response carries at least one;
                     // support messages follow the same rule.
-                    if (response.getLocations() != null && response.getLocations().size() > 0) Realm.getDefaultInstance().a(realm -> {
-                        realm.a(Location.class);
-                        realm.a(response.getLocations(), new ImportFlag[0]);
+                    if (response.getLocations() != null && response.getLocations().size() > 0) Realm.getDefaultInstance().executeTransaction(realm -> {
+                        realm.delete(Location.class);
+                        realm.copyToRealm(response.getLocations(), new ImportFlag[0]);
                     });
-                    if (response.getSupportMessages() != null && response.getSupportMessages().size() > 0) Realm.getDefaultInstance().a(realm -> {
-                        realm.a(response.getSupportMessages(), new ImportFlag[0]);
+                    if (response.getSupportMessages() != null && response.getSupportMessages().size() > 0) Realm.getDefaultInstance().executeTransaction(realm -> {
+                        realm.copyToRealm(response.getSupportMessages(), new ImportFlag[0]);
                     });
                 }
 
@@ -218,7 +218,7 @@ class HomeScreenPresenter implements HomeScreenContract$Presenter {
             @Override
             public void onError(Throwable e) {
                 log("getLocationsList() onError()");
-                ExceptionsPrinter.getInstance().printException(e);
+                ExceptionsPrinter.getInstance().logException(e);
                 // Only an HTTP error whose body maps to a non-empty message shows a dialog; every
                 // other failure falls through to the no-location screen and the menu.
                 ErrorResponse errorR = null;
@@ -269,7 +269,7 @@ class HomeScreenPresenter implements HomeScreenContract$Presenter {
         // An empty argument falls back to the home-screen IMEI saved for the user.
         if (locationImei == null || locationImei.length() == 0) locationImei = userDataSource.getHomeScreenLocationImei();
 
-        RealmResults<Location> locations = Realm.getDefaultInstance().where(Location.class).a();
+        RealmResults<Location> locations = Realm.getDefaultInstance().where(Location.class).findAll();
         // The selector is offered only when more than one location is stored.
         if (locations!=null && locations.size() > 1){
             if (view!= null) view.showLocationSelector();
@@ -346,11 +346,11 @@ class HomeScreenPresenter implements HomeScreenContract$Presenter {
         HashMap<String, String> headersHash = new HashMap<>();
         headers.add(new StompHeader("Authorization", "Bearer " + userDataSource.getSessionToken()));
         headersHash.put("Authorization", "Bearer " + userDataSource.getSessionToken());
-        stompClient = Stomp.over(WebSocket.class, Configuration$WebSocket.getWebSocketUrl(), headersHash);
+        stompClient = Stomp.over(WebSocket.class, Configuration.WebSocket.getWebSocketUrl(), headersHash);
 
         // Work runs on the io scheduler and results arrive on the main thread, because the
         // handlers touch the view.
-        connectionSubscription = stompClient.lifecycle().b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Observer<LifecycleEvent>() {
+        connectionSubscription = stompClient.lifecycle().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LifecycleEvent>() {
             @Override
             public void onNext(LifecycleEvent e) {
                 switch (e.getType()) {
@@ -368,7 +368,7 @@ class HomeScreenPresenter implements HomeScreenContract$Presenter {
                         break;
                     case CLOSED:
                         log("Stomp connection closed");
-                        if (e.getException() != null) ExceptionsPrinter.getInstance().printException(e.getException());
+                        if (e.getException() != null) ExceptionsPrinter.getInstance().logException(e.getException());
                         if (view != null) {
                             view.showConnectionError();
                             view.openMenu();
@@ -386,7 +386,7 @@ class HomeScreenPresenter implements HomeScreenContract$Presenter {
             }
         });
 
-        progressSubscription = stompClient.topic("/user/queue/device/sync/progress", headers).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Observer<StompMessage>() {
+        progressSubscription = stompClient.topic("/user/queue/device/sync/progress", headers).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<StompMessage>() {
             @Override
             public void onNext(StompMessage message) {
                 log("Stomp received:" + message.getPayload());
@@ -395,7 +395,7 @@ class HomeScreenPresenter implements HomeScreenContract$Presenter {
                 try {
                     progress = gson.fromJson(message.getPayload(), ProgressMessage.class);
                 } catch (Exception x) {
-                    ExceptionsPrinter.getInstance().printException(x);
+                    ExceptionsPrinter.getInstance().logException(x);
                 }
 
                 // An unparsable payload, or one without an IMEI, is treated as a connection error.

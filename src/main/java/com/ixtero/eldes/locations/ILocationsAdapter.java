@@ -3,10 +3,10 @@ package com.ixtero.eldes.locations;
 import com.ixtero.eldes.model.Location;
 
 /**
- * Callbacks from the locations list for deleting or selecting a location.
+ * Callbacks from the locations list for opening a location or its settings.
  */
 interface ILocationsAdapter {
-    void onLocationDeleted(Location location);
+    void onLocationsAdapterClick(Location location);
 
-    void onLocationSelected(Location location);
+    void onLocationsAdapterClickSettings(Location location);
 }

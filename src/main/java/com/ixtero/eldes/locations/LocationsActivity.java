@@ -62,7 +62,7 @@ import java.util.Locale;
 
 public class LocationsActivity
         extends EldesActivity
-        implements LocationsContract.View, SwipeRefreshLayout.OnRefreshListener, ILocationsAdapter, IEnterPin, IRememberPinCodeDialog {
+        implements LocationsContract$View, SwipeRefreshLayout.OnRefreshListener, ILocationsAdapter, IEnterPin, IRememberPinCodeDialog {
     
     @Override
     protected String getLogTag() {
@@ -94,7 +94,7 @@ public class LocationsActivity
      */
     @State String mPendingShowLocationProgressImei;
     /**
-     * Holds the location while the migration error dialog is up, so onClickErrorDialogOk can go on
+     * Holds the location while the migration error dialog is up, so onOk can go on
      * to settings or PIN entry. It is not saved across recreation.
      */
     private Location pendingLocation;
@@ -134,7 +134,7 @@ public class LocationsActivity
     private Location progressLocation;
     private Location pinLocation;
     private LocationsAdapter adapter;
-    private LocationsContract.Presenter presenter;
+    private LocationsContract$Presenter presenter;
     /**
      * Index of the circle to enlarge next. 4 is the reset value: the runnable decrements it to 3
      * before the first frame, and invalidateLocationProgress rebuilds the circles for any index
@@ -587,7 +587,7 @@ public class LocationsActivity
         // is shown.
         if (location != null && location.getPinCodeProvided() != null && location.getSynchronisationFinished() != null && location.getImei() != null) {
             if (location.getSynchronisationFinished()) {
-                if (!location.getMigrationPending()) {
+                if (!Boolean.TRUE.equals(location.getMigrationPending())) {
                     // Location progress finished.
                     if (location.getPinCodeProvided()) {
                         // PinCode provided, show Settings screen.
@@ -619,7 +619,7 @@ public class LocationsActivity
     }
 
     @Override
-    public void onEnterPinSuccess(Location location, int enterPinRequestCode, String pinCode) {
+    public void onLocationSelected(Location location, int enterPinRequestCode, String pinCode) {
         log("onEnterPinSuccess()");
 
         // The panel closes first, which also clears pinLocation, before any navigation.
@@ -654,13 +654,13 @@ public class LocationsActivity
     }
 
     @Override
-    public void onEnterPinCancel() {
+    public void onPinCleared() {
         log("onEnterPinCancel()");
         hideEnterPin();
     }
 
     @Override
-    public void onEnterPinRememberPinCodeDeselected() {
+    public void onPinAccepted() {
         log("onEnterPinRememberPinCodeDeselected()");
         // Same single-instance pattern as the support messages dialog.
         RememberPinCodeDialog rememberPinCodeDialog = (RememberPinCodeDialog) getSupportFragmentManager().findFragmentByTag("RememberPinCodeDialog");
@@ -672,7 +672,7 @@ public class LocationsActivity
     }
 
     @Override
-    public void onClickRememberPinCodeDialogContinue() {
+    public void onContinueConfirmed() {
         log("onClickRememberPinCodeDialogContinue()");
         // Continuing in the dialog hands the deselection back to the PIN view.
         bvEnterPin.onRememberPinCodeDeselected();
@@ -790,7 +790,7 @@ public class LocationsActivity
 
     // Continues to the location that was chosen before the migration error was shown.
     @Override
-    public void onClickErrorDialogOk() {
+    public void onOk() {
         Location location = pendingLocation;
         if (location != null) {
             if (location.getPinCodeProvided()) {
@@ -914,7 +914,7 @@ public class LocationsActivity
 
     private void stopRefreshing() {
         log("stopRefreshing()");
-        if (srlLocations.b()) {
+        if (srlLocations.isRefreshing()) {
             srlLocations.setRefreshing(false);
         }
     }

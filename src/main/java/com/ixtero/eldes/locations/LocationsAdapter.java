@@ -108,7 +108,7 @@ class LocationsAdapter extends RecyclerView.Adapter<LocationsAdapter.ViewHolder>
                 case R.id.r_location_root:
                     adapter = adapterRef != null ? adapterRef.get() : null;
                     if (adapter != null) {
-                        adapter.onLocationDeleted(location);
+                        adapter.onLocationsAdapterClick(location);
                     } else {
                         Toast.makeText(context, context.getString(R.string.error_general), Toast.LENGTH_SHORT).show();
                     }
@@ -121,7 +121,7 @@ class LocationsAdapter extends RecyclerView.Adapter<LocationsAdapter.ViewHolder>
                 case R.id.r_location_rl_settings:
                     adapter = adapterRef != null ? adapterRef.get() : null;
                     if (adapter != null) {
-                        adapter.onLocationSelected(location);
+                        adapter.onLocationsAdapterClickSettings(location);
                     } else {
                         Toast.makeText(context, context.getString(R.string.error_general), Toast.LENGTH_SHORT).show();
                     }
@@ -139,10 +139,10 @@ class LocationsAdapter extends RecyclerView.Adapter<LocationsAdapter.ViewHolder>
             // A photo is requested only when the location has a photo id. Otherwise the default
             // image is shown.
             if (location.getPhotoId() != null) {
-                RequestBuilder<Bitmap> builder = Glide.e(context).
-                        b().
-                        a(location.getPhoto());
-                builder.b(new RequestListener<Bitmap>() {
+                RequestBuilder<Bitmap> builder = Glide.with(context).
+                        asBitmap().
+                        load(location.getPhoto());
+                builder.listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 if (e != null) {
@@ -167,12 +167,12 @@ class LocationsAdapter extends RecyclerView.Adapter<LocationsAdapter.ViewHolder>
                             }
                         });
                 // Show the photo as a rounded drawable
-                builder.a(new BitmapImageViewTarget(ivPhoto) {
+                builder.into(new BitmapImageViewTarget(ivPhoto) {
                             @Override
                             protected void setResource(Bitmap bitmap) {
                                 RoundedBitmapDrawable drawable =
                                         RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
-                                drawable.a(true);
+                                drawable.setCircular(true);
                                 ivPhoto.setImageDrawable(drawable);
                             }
                         });
@@ -210,12 +210,12 @@ class LocationsAdapter extends RecyclerView.Adapter<LocationsAdapter.ViewHolder>
             }
 
             if (canEdit) {
-                tvName.setTextColor(ContextCompat.a(context, R.color.text_dark));
+                tvName.setTextColor(ContextCompat.getColor(context, R.color.text_dark));
                 ivMigrating.setVisibility(View.GONE);
                 // Stops a spin left over from a migrating row this holder showed before.
                 ivMigrating.clearAnimation();
             } else {
-                tvName.setTextColor(ContextCompat.a(context, R.color.text_light_gray));
+                tvName.setTextColor(ContextCompat.getColor(context, R.color.text_light_gray));
                 ivMigrating.setVisibility(View.VISIBLE);
                 ivMigrating.startAnimation(migrationAnimation);
             }
@@ -240,33 +240,33 @@ class LocationsAdapter extends RecyclerView.Adapter<LocationsAdapter.ViewHolder>
                         // setBackground exists from API 16; older versions use
                         // setBackgroundDrawable.
                         if (Build.VERSION.SDK_INT >= 16) {
-                            rlStatus.setBackground(ContextCompat.c(context, R.drawable.bg_area_armed));
+                            rlStatus.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_area_armed));
                         } else {
-                            rlStatus.setBackgroundDrawable(ContextCompat.c(context, R.drawable.bg_area_armed));
+                            rlStatus.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_area_armed));
                         }
 
-                        ivStatus.setImageDrawable(ContextCompat.c(context, R.drawable.ic_va_area_status_armed));
+                        ivStatus.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_va_area_status_armed));
                         // Icon size is set per state. The same params object is changed and then
                         // reapplied below.
                         lpIcon.width = context.getResources().getDimensionPixelSize(R.dimen.area_status_ic_armed_width);
                         lpIcon.height = context.getResources().getDimensionPixelSize(R.dimen.area_status_ic_armed_height);
                     } else if (partition.getPartitionState() == PartitionState.ARMSTAY) {
                         if (Build.VERSION.SDK_INT >= 16) {
-                            rlStatus.setBackground(ContextCompat.c(context, R.drawable.bg_area_arm_stay));
+                            rlStatus.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_area_arm_stay));
                         } else {
-                            rlStatus.setBackgroundDrawable(ContextCompat.c(context, R.drawable.bg_area_arm_stay));
+                            rlStatus.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_area_arm_stay));
                         }
 
-                        ivStatus.setImageDrawable(ContextCompat.c(context, R.drawable.ic_va_area_status_arm_stay));
+                        ivStatus.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_va_area_status_arm_stay));
                         lpIcon.width = context.getResources().getDimensionPixelSize(R.dimen.area_status_ic_arm_stay_width);
                         lpIcon.height = context.getResources().getDimensionPixelSize(R.dimen.area_status_ic_arm_stay_height);
                     } else {
                         if (Build.VERSION.SDK_INT >= 16) {
-                            rlStatus.setBackground(ContextCompat.c(context, R.drawable.bg_area_disarmed));
+                            rlStatus.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_area_disarmed));
                         } else {
-                            rlStatus.setBackgroundDrawable(ContextCompat.c(context, R.drawable.bg_area_disarmed));
+                            rlStatus.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_area_disarmed));
                         }
-                        ivStatus.setImageDrawable(ContextCompat.c(context, R.drawable.ic_va_area_status_disarmed));
+                        ivStatus.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_va_area_status_disarmed));
                         lpIcon.width = context.getResources().getDimensionPixelSize(R.dimen.area_status_ic_disarmed_width);
                         lpIcon.height = context.getResources().getDimensionPixelSize(R.dimen.area_status_ic_disarmed_height);
                     }

@@ -7,14 +7,14 @@ import com.ixtero.eldes.model.Location;
  * Presenter of the locations screen, paired with LocationsContract$View.
  */
 public interface LocationsContract$Presenter extends BasePresenter<LocationsContract$View> {
-    void onStart();
-    void onDestroy();
+    void pause();
+    void stopLocationProgress();
 
-    void loadLocations(boolean updateCache, boolean showLoadingIndicator);
+    void loadLocations(boolean showLoading, boolean useCache);
 
-    void stopRefresh();
-    boolean isRefreshing();
+    void start();
+    boolean isMasterUser();
 
-    boolean canEdit(Location location);
+    boolean isSynchronisationFinished(Location location);
     void openLocation(Location location);
 }

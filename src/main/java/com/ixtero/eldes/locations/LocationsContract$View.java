@@ -12,12 +12,12 @@ import java.util.List;
 public interface LocationsContract$View extends BaseView {
     void showLoading();
 
-    void showError();
-    void showEmptyState();
-    void showContent();
+    void showLocationProgress();
+    void onLocationProgressError();
+    void showNoLocations();
 
-    void showProgress(ProgressMessage progressMessage);
-    void hideProgress();
+    void onLocationProgress(ProgressMessage progressMessage);
+    void showSupportMessagesDialog();
 
     void showLocations(List<Location> locations);
 }

@@ -46,13 +46,13 @@ import rx.schedulers.Schedulers;
  * to the attached view. Every view call is guarded by a null check, so callbacks that arrive after
  * detachView2 do nothing.
  */
-class LocationsPresenter implements LocationsContract.Presenter {
+class LocationsPresenter implements LocationsContract$Presenter {
 
     private final NetworkManager mNetworkManager;
     private final UserDataSource mUserDataSource;
     private final LocationsPhotoDataSource mPhotoDataSource;
 
-    private LocationsContract.View mView;
+    private LocationsContract$View mView;
     private Subscription mLocationsSubscription;
     private Subscription mImageSubscriptions[];
     private Subscription mLifecycleSubscription;
@@ -72,22 +72,22 @@ class LocationsPresenter implements LocationsContract.Presenter {
     }
 
     @Override
-    public boolean isRefreshing() {
+    public boolean isMasterUser() {
         final boolean isMaster = mUserDataSource.isMaster2();
         logDebug("isUserMaster() isMaster=" + isMaster);
         return isMaster;
     }
 
     @Override
-    public void stopRefresh() {
+    public void start() {
         // show only once, the flag is cleared on the first check
         if(mUserDataSource.isCheckSupportMessages()) {
             mUserDataSource.setCheckSupportMessages(false);
-            final RealmResults<SupportMessage> supportMessages = Realm.getDefaultInstance().where(SupportMessage.class).a();
+            final RealmResults<SupportMessage> supportMessages = Realm.getDefaultInstance().where(SupportMessage.class).findAll();
             if (supportMessages != null && supportMessages.size() > 0) {
                 logDebug("checkSupportMessages() needs to show dialog");
                 if (mView != null) {
-                    mView.showLoading11();
+                    mView.showSupportMessagesDialog();
                 }
             } else {
                 logDebug("checkSupportMessages() no need to show dialog");
@@ -98,7 +98,7 @@ class LocationsPresenter implements LocationsContract.Presenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void stopLocationProgress() {
         logDebug("stopLocationProgress()");
         try {
             // Teardown order is lifecycle subscription, then progress subscription, then the
@@ -224,7 +224,7 @@ class LocationsPresenter implements LocationsContract.Presenter {
      * websocket through onDestroy.
      */
     @Override
-    public void onStart() {
+    public void pause() {
         logDebug("rxUnSubscribe()");
         if (mLocationsSubscription != null && !mLocationsSubscription.isUnsubscribed()) {
             mLocationsSubscription.unsubscribe();
@@ -236,17 +236,17 @@ class LocationsPresenter implements LocationsContract.Presenter {
                 }
             }
         }
-        onDestroy(); // disconnect
+        stopLocationProgress(); // disconnect
     }
 
     @Override
-    public void attachView16(final LocationsContract.View view) {
+    public void attachView(final LocationsContract$View view) {
         logDebug("attachView()");
         mView = view;
     }
 
     @Override
-    public void detachView2() {
+    public void detachView() {
         logDebug("detachView()");
         mView = null;
     }
@@ -261,12 +261,12 @@ class LocationsPresenter implements LocationsContract.Presenter {
         headers.add(new StompHeader("Authorization", "Bearer " + mUserDataSource.getSessionToken()));
         mapHeaders.put("Authorization", "Bearer " + mUserDataSource.getSessionToken());
 
-        mStompClient = Stomp.createClient(WebSocket.class, Configuration.WebSocket.getWebSocketUrl(), mapHeaders);
+        mStompClient = Stomp.over(WebSocket.class, Configuration.WebSocket.getWebSocketUrl(), mapHeaders);
 
         // Both subscriptions are made before connect at the end of this method, so the first
         // lifecycle events and progress messages are observed.
-        mLifecycleSubscription = mStompClient.lifecycle().b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+        mLifecycleSubscription = mStompClient.lifecycle().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LifecycleEvent>() {
                     @Override
                     public void onCompleted() {
@@ -282,7 +282,7 @@ class LocationsPresenter implements LocationsContract.Presenter {
                             case OPENED:
                                 logDebug("Stomp connection opened");
                                 if (mView != null) {
-                                    mView.showError();
+                                    mView.showLocationProgress();
                                 }
                                 break;
                             case ERROR:
@@ -293,7 +293,7 @@ class LocationsPresenter implements LocationsContract.Presenter {
                                     ExceptionsPrinter.getInstance().logException(lifecycleEvent.getException());
                                 }
                                 if (mView != null) {
-                                    mView.showEmptyState();
+                                    mView.onLocationProgressError();
                                 }
                                 break;
                             case CLOSED:
@@ -302,7 +302,7 @@ class LocationsPresenter implements LocationsContract.Presenter {
                                     ExceptionsPrinter.getInstance().logException(lifecycleEvent.getException());
                                 }
                                 if (mView != null) {
-                                    mView.showEmptyState();
+                                    mView.onLocationProgressError();
                                 }
                                 break;
                         }
@@ -310,8 +310,8 @@ class LocationsPresenter implements LocationsContract.Presenter {
                 });
 
         mProgressSubscription = mStompClient.topic("/user/queue/device/sync/progress", headers)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StompMessage>() {
                     @Override
                     public void onCompleted() {
@@ -333,7 +333,7 @@ class LocationsPresenter implements LocationsContract.Presenter {
                             ExceptionsPrinter.getInstance().logException(e);
                         }
                         if (progressMessage != null && mView != null) {
-                            mView.showProgress(progressMessage);
+                            mView.onLocationProgress(progressMessage);
                         }
                     }
                 });
@@ -346,7 +346,7 @@ class LocationsPresenter implements LocationsContract.Presenter {
         logDebug("getLocations() showLoading=" + showLoading + "; useCache=" + useCache);
         if(showLoading) {
             if(mView != null) {
-                mView.hideProgress();
+                mView.showLoading();
             }
         }
         mLocationsSubscription = mNetworkManager.prepareObservable(
@@ -360,10 +360,10 @@ class LocationsPresenter implements LocationsContract.Presenter {
                     if (response != null) {
                         // user can have support messages even if he doesn't have houses
                         if (response.getSupportMessages() != null && response.getSupportMessages().size() > 0) {
-                            Realm.getDefaultInstance().a(new Realm.Transaction() {
+                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
-                                    realm.a(response.getSupportMessages(), new ImportFlag[0]);
+                                    realm.copyToRealm(response.getSupportMessages(), new ImportFlag[0]);
                                 }
                             });
                         }
@@ -391,7 +391,7 @@ class LocationsPresenter implements LocationsContract.Presenter {
                 logDebug("getLocationsList() onError()");
                 ExceptionsPrinter.getInstance().logException(e);
                 if (mView != null) {
-                    mView.showErrorDialog2(2, null, null, 3003);
+                    mView.showErrorDialog(2, null, null, 3003);
                 }
             }
 
@@ -403,7 +403,7 @@ class LocationsPresenter implements LocationsContract.Presenter {
     }
 
     @Override
-    public boolean canEdit(final Location location) {
+    public boolean isSynchronisationFinished(final Location location) {
         logDebug("isSynchronizationFinishedForLocation() location=" + (location != null ? location.toString() : "null"));
         boolean finished = false;
         // Looks only at the first location with an equal IMEI. A null synchronisation flag counts
@@ -435,11 +435,11 @@ class LocationsPresenter implements LocationsContract.Presenter {
         if (mView != null) {
             final Realm realm = Realm.getDefaultInstance();
             if (mLocationList != null) {
-                realm.a(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        realm.a(Location.class);
-                        realm.a(mLocationList, new ImportFlag[0]);
+                        realm.delete(Location.class);
+                        realm.copyToRealm(mLocationList, new ImportFlag[0]);
                     }
                 });
             }
@@ -460,7 +460,7 @@ class LocationsPresenter implements LocationsContract.Presenter {
             }
         } else {
             if (mView != null) {
-                mView.showContent();
+                mView.showNoLocations();
             }
         }
     }

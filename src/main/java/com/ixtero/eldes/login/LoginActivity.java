@@ -46,7 +46,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 /**
  * Class represents the activity of Login screen.
  */
-public class LoginActivity extends EldesActivity implements LoginContract.View, IForgotPasswordDialogClient {
+public class LoginActivity extends EldesActivity implements LoginContract$View, IForgotPasswordDialogClient {
 
     @BindView(R.id.a_l_fl_root)
     FrameLayout flRoot;
@@ -83,7 +83,7 @@ public class LoginActivity extends EldesActivity implements LoginContract.View, 
     @BindView(R.id.v_c_b_ok)
     Button bCongratulationsOk;
 
-    private LoginContract.Presenter presenter;
+    private LoginContract$Presenter presenter;
     /**
      * Kept across recreation by Icepick. Only onClickLogin sets it; every error path, the error
      * dialog and onEmailConfirmed clear it. While it is true, onResume sends the login again.
@@ -475,10 +475,10 @@ public class LoginActivity extends EldesActivity implements LoginContract.View, 
         // Runs before setupBlurView and after the extras are read, because it depends on
         // sessionHasEnded. The email is pre-filled even with remember-me off when the session has
         // ended, and then remember-me is shown as selected.
-        if(AppUser.getInstance(getApplicationContext()).isRememberMeEnabled() || sessionHasEnded) {
+        if(AppUser.getInstance(getApplicationContext()).isRememberMe() || sessionHasEnded) {
             /* Pre-fill text field with registered email */
-            String email = AppUser.getInstance(getApplicationContext()).getEmail();
-            if(PrefsValidator.isEmailValid(email)) {
+            String email = AppUser.getInstance(getApplicationContext()).getLoginEmail();
+            if(PrefsValidator.isValidPref(email)) {
                 etEmail.setText(email);
                 // Must follow setText. setText fires onTextChangedEmail, which clears the compound
                 // drawables, so the ok icon set earlier would be lost.
@@ -501,14 +501,14 @@ public class LoginActivity extends EldesActivity implements LoginContract.View, 
         final Drawable windowBackground = decorView.getBackground();
 
         bvNoInternetConnection.setupWith(flRoot)
-                .a(windowBackground)
-                .a(new RenderScriptBlur(this))
-                .a(radius);
+                .setFrameClearDrawable(windowBackground)
+                .setBlurAlgorithm(new RenderScriptBlur(this))
+                .setBlurRadius(radius);
 
         bvCongratulations.setupWith(flRoot)
-                .a(windowBackground)
-                .a(new RenderScriptBlur(this))
-                .a(radius);
+                .setFrameClearDrawable(windowBackground)
+                .setBlurAlgorithm(new RenderScriptBlur(this))
+                .setBlurRadius(radius);
 
         tvCongratulationsTitle.setText(getString(R.string.label_information));
         tvCongratulationsMessage.setText(getString(R.string.text_reset_password_success));

@@ -13,5 +13,5 @@ public interface LoginContract$Presenter extends BasePresenter<LoginContract$Vie
      * snackErrorsEnabled is passed unchanged to the network layer for both the login and the
      * locations request.
      */
-    void login2(String email, String password, boolean rememberMe, boolean snackErrorsEnabled);
+    void login(String email, String password, boolean rememberMe, boolean snackErrorsEnabled);
 }

@@ -34,9 +34,9 @@ public interface LoginContract$View extends BaseView{
      * The presenter disables inputs together with showProgress, and each failure path re-enables
      * them alongside hideProgress.
      */
-    void disableInputs4();
+    void disableInputs();
 
-    void enableInputs4();
+    void enableInputs();
 
     void hideKeyboard();
 

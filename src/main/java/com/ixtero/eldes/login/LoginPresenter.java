@@ -39,7 +39,7 @@ import rx.Subscription;
 class LoginPresenter implements LoginContract$Presenter {
 
     /**
-     * Set to null by detachView2, so callbacks that arrive late find no view.
+     * Set to null by detachView, so callbacks that arrive late find no view.
      */
     private LoginContract$View view;
     private Subscription loginSubscription;
@@ -58,13 +58,13 @@ class LoginPresenter implements LoginContract$Presenter {
     }
 
     @Override
-    public void attachView18(LoginContract$View view) {
+    public void attachView(LoginContract$View view) {
         log("attachView()");
         this.view = view;
     }
 
     @Override
-    public void detachView2() {
+    public void detachView() {
         log("detachView()");
         view = null;
     }
@@ -81,7 +81,7 @@ class LoginPresenter implements LoginContract$Presenter {
     }
 
     @Override
-    public void login2(String email, String password, boolean rememberMe, final boolean snackErrorsEnabled) {
+    public void login(String email, String password, boolean rememberMe, final boolean snackErrorsEnabled) {
         log("onClickLogin() email=" + email + "; rememberMe=" + rememberMe);
         // Only the email is trimmed. The trimmed value is checked, stored and sent, while the
         // password is used exactly as entered.
@@ -111,7 +111,7 @@ class LoginPresenter implements LoginContract$Presenter {
 
         if (view != null) {
             view.showProgress();
-            view.disableInputs4();
+            view.disableInputs();
         }
 
         // The entered email is stored as both login username and login email before the request,
@@ -122,17 +122,17 @@ class LoginPresenter implements LoginContract$Presenter {
 
         // This Realm transaction runs on every attempt that passes validation, before the request
         // is sent.
-        Realm.x().a(new Realm.Transaction() {
+        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(Realm realm) {
-                realm.p();
+            public void execute(Realm realm) {
+                realm.deleteAll();
             }
         });
 
         LoginRequest loginRequest = new LoginRequest(email, password, Utils.getDeviceUid2(userDataSource));
         loginSubscription = networkManager.prepareObservable(
                 networkManager.createGsonService(UserService.class).login(loginRequest),
-                LoginResponse.class, true, snackErrorsEnabled).a(new Observer<LoginResponse>() {
+                LoginResponse.class, true, snackErrorsEnabled).subscribe(new Observer<LoginResponse>() {
             @Override
             public void onCompleted() {
                 log("login onCompleted()");
@@ -166,19 +166,19 @@ class LoginPresenter implements LoginContract$Presenter {
                         if (errorResponse != null && errorResponse.getError() != null && errorResponse.getError().equals("error.user.credentials.wrong")) {
                             if (view != null) {
                                 view.showCredentialsError(error);
-                                view.enableInputs4();
+                                view.enableInputs();
                                 view.hideProgress();
                             }
                         } else if (errorResponse != null && errorResponse.getError() != null && errorResponse.getError().equals("error.user.credentials.attempts.limit")) {
                             view.showAttemptsLimitError(error);
-                            view.enableInputs4();
+                            view.enableInputs();
                             view.hideProgress();
                         } else {
                             if (view != null) {
                                 // Type 1 carries the mapped message. The fallback paths use type 2
                                 // with no text.
-                                view.showErrorDialog2(1, null, error, 3000);
-                                view.enableInputs4();
+                                view.showErrorDialog(1, null, error, 3000);
+                                view.enableInputs();
                                 view.hideProgress();
                             }
                         }
@@ -186,8 +186,8 @@ class LoginPresenter implements LoginContract$Presenter {
                     }
                 }
                 if (view != null) {
-                    view.showErrorDialog2(2, null, null, 3000);
-                    view.enableInputs4();
+                    view.showErrorDialog(2, null, null, 3000);
+                    view.enableInputs();
                     view.hideProgress();
                 }
             }
@@ -206,12 +206,12 @@ class LoginPresenter implements LoginContract$Presenter {
                     // The user id is the subject of the session token. Cached partition and
                     // location photos are cleared on every successful login.
                     userDataSource.setUserId(JwtUtils.getSubject(loginResponse.getToken()));
-                    partitionsPhotoDataSource.clear4();
-                    locationsPhotoData.clear2();
+                    partitionsPhotoDataSource.clear();
+                    locationsPhotoData.clear();
                 } else {
                     if (view != null) {
-                        view.showErrorDialog2(2, null, null, 3000);
-                        view.enableInputs4();
+                        view.showErrorDialog(2, null, null, 3000);
+                        view.enableInputs();
                         view.hideProgress();
                     }
                 }
@@ -229,7 +229,7 @@ class LoginPresenter implements LoginContract$Presenter {
         log("getLocationsInternal()");
         locationsSubscription = networkManager.prepareObservable(
                 networkManager.createGsonService(LocationsService.class).getLocationsList("Bearer " + sessionToken, true),
-                LocationsResponse.class, true, snackErrorsEnabled).a(new Observer<LocationsResponse>() {
+                LocationsResponse.class, true, snackErrorsEnabled).subscribe(new Observer<LocationsResponse>() {
             @Override
             public void onCompleted() {
                 log("getLocationsList() onCompleted()");
@@ -254,13 +254,13 @@ class LoginPresenter implements LoginContract$Presenter {
                 if (errorResponse != null && errorResponse.getMessage() != null && errorResponse.getMessage().length() > 0) {
                     if (view != null) {
                         view.showCredentialsError(errorResponse.getMessage());
-                        view.enableInputs4();
+                        view.enableInputs();
                         view.hideProgress();
                     }
                 } else {
                     if (view != null) {
-                        view.showErrorDialog2(2, null, null, 3000);
-                        view.enableInputs4();
+                        view.showErrorDialog(2, null, null, 3000);
+                        view.enableInputs();
                         view.hideProgress();
                     }
                 }
@@ -269,29 +269,29 @@ class LoginPresenter implements LoginContract$Presenter {
             @Override
             public void onNext(final LocationsResponse locationsResponse) {
                 log("getLocationsList() onNext()");
-                final Realm realm = Realm.x();
+                final Realm realm = Realm.getDefaultInstance();
                 if (locationsResponse != null) {
                     // A null or empty list skips its transaction.
                     if (locationsResponse.getLocations() != null && locationsResponse.getLocations().size() > 0) {
-                        realm.a(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
-                            public void a(Realm realm) {
-                                realm.a(locationsResponse.getLocations());
+                            public void execute(Realm realm) {
+                                realm.insert(locationsResponse.getLocations());
                             }
                         });
                     }
                     if (locationsResponse.getSupportMessages() != null && locationsResponse.getSupportMessages().size() > 0) {
-                        realm.a(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
-                            public void a(Realm realm) {
-                                realm.a(locationsResponse.getSupportMessages());
+                            public void execute(Realm realm) {
+                                realm.insert(locationsResponse.getSupportMessages());
                             }
                         });
                     }
                     // The stored row counts are queried only in debug builds.
                     if (BuildConfig.DEBUG) {
-                        log("Total locations size=" + realm.c(Location.class).a().size());
-                        log("Total support messages size=" + realm.c(SupportMessage.class).a().size());
+                        log("Total locations size=" + realm.where(Location.class).findAll().size());
+                        log("Total support messages size=" + realm.where(SupportMessage.class).findAll().size());
                     }
                 }
                 // The session is saved even when the response is null, and routing then relies
@@ -314,7 +314,7 @@ class LoginPresenter implements LoginContract$Presenter {
         log("determineActivityToStart()");
         view.hideKeyboard();
 
-        RealmResults<Location> locations = Realm.x().c(Location.class).a();
+        RealmResults<Location> locations = Realm.getDefaultInstance().where(Location.class).findAll();
         if ((locations == null) || (locations.size() == 0)) {
             log("determineActivityToStart() user has no locations, start locations screen");
             if (view != null) view.openLocationsScreen();

@@ -147,7 +147,7 @@ class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder> {
                     ivStatus.setVisibility(View.VISIBLE);
                 }
             }
-            tvType.setTextColor(red ? ContextCompat.a(context, R.color.red) : ContextCompat.a(context, R.color.text_dark));
+            tvType.setTextColor(red ? ContextCompat.getColor(context, R.color.red) : ContextCompat.getColor(context, R.color.text_dark));
             // Known types map to localized labels. Any other type is capitalised, for example
             // "BURGLARY" becomes "Burglary". The type is non-empty here, so charAt(0) is valid.
             if (this.event.getType() != null && this.event.getType().length() > 0) {

@@ -58,7 +58,7 @@ import icepick.State;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MenuActivity extends EldesActivity implements MenuContract.View, IEnterPin, IRememberPinCodeDialog,
+public class MenuActivity extends EldesActivity implements MenuContract$View, IEnterPin, IRememberPinCodeDialog,
         AppBarLayout.OnOffsetChangedListener, ILogoutDialogClient, SwipeRefreshLayout.OnRefreshListener,
         ILocationFilterDialogClient, IEventsAdapterClient, IAcceptEventDialogClient, View.OnClickListener {
 
@@ -144,7 +144,7 @@ public class MenuActivity extends EldesActivity implements MenuContract.View, IE
     boolean mGetDataInProgress = false;
     /**
      * -1 means no page loaded yet, and every full reload sets it back to -1 before requesting.
-     * Later values arrive through showEventCount.
+     * Later values arrive through showFilterBadge.
      */
     @State
     int mCurrentEventsPage = -1;
@@ -163,7 +163,7 @@ public class MenuActivity extends EldesActivity implements MenuContract.View, IE
      */
     @State
     int mPendingNoInternetConnectionRequestCode = -1;
-    private MenuContract.Presenter presenter;
+    private MenuContract$Presenter presenter;
     private LinearLayoutManager layoutManager;
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
@@ -185,13 +185,13 @@ public class MenuActivity extends EldesActivity implements MenuContract.View, IE
 
                 // Load the next page once the end of a list of at least 10 items is reached
                 if (!mGetDataInProgress
-                        && presenter.hasMoreEvents()
+                        && presenter.isPinRequired()
                         && (visibleItemCount + firstVisibleItem >= totalItemCount)
                         && firstVisibleItem >= 0
                         && totalItemCount >= 10) {
                     log("onScrolled() get data");
                     // Nothing here sets mGetDataInProgress. Repeated scroll callbacks are held off
-                    // only once showLoading12 sets it.
+                    // only once showLoading sets it.
                     presenter.requestEvents(false, selectedLocation, mLocationTemporaryPinCode, mCurrentEventsPage, false);
                 }
             }
@@ -326,14 +326,14 @@ public class MenuActivity extends EldesActivity implements MenuContract.View, IE
     private void setupBlurView5() {
         log("setupBlurView()");
         Drawable windowBackground = getWindow().getDecorView().getBackground();
-        bvEnterPin.a(flRoot)
-                .a(windowBackground)
-                .a(new RenderScriptBlur(this))
-                .a(7.5F);
-        bvNoInternetConnection.a(flRoot)
-                .a(windowBackground)
-                .a(new RenderScriptBlur(this))
-                .a(7.5F);
+        bvEnterPin.setupWith(flRoot)
+                .setFrameClearDrawable(windowBackground)
+                .setBlurAlgorithm(new RenderScriptBlur(this))
+                .setBlurRadius(7.5F);
+        bvNoInternetConnection.setupWith(flRoot)
+                .setFrameClearDrawable(windowBackground)
+                .setBlurAlgorithm(new RenderScriptBlur(this))
+                .setBlurRadius(7.5F);
     }
 
     /**
@@ -477,7 +477,7 @@ public class MenuActivity extends EldesActivity implements MenuContract.View, IE
     }
 
     @Override
-    public void showEventCount(int eventCount) {
+    public void showFilterBadge(int eventCount) {
         log("setCurrentPage() currentPage=" + eventCount);
         mCurrentEventsPage = eventCount;
     }
@@ -625,7 +625,7 @@ public class MenuActivity extends EldesActivity implements MenuContract.View, IE
      * mPendingNoInternetConnectionRequestCode. With -1 or an unlisted code the overlay is only
      * hidden.
      */
-    @OnClick(R.id.bv_no_internet_connection_btn_retry)
+    @OnClick(R.id.v_nic_b_retry)
     public void onClickNoInternetConnectionRetry() {
         log("onClickNoInternetConnectionRetry()");
         hideNoInternetConnection3();
@@ -685,7 +685,7 @@ public class MenuActivity extends EldesActivity implements MenuContract.View, IE
         } else {
             setContentView(R.layout.activity_menu_user);
         }
-        presenter.attachView2(this);
+        presenter.attachView(this);
         initializeViews13();
         setupBlurView5();
         // Paging, selection and accept state are set to first-load values. Intent extras are
@@ -752,7 +752,7 @@ public class MenuActivity extends EldesActivity implements MenuContract.View, IE
     protected void onPause() {
         log("onPause()");
         super.onPause();
-        bvEnterPin.onPause2();
+        bvEnterPin.onPause();
         presenter.refreshContent();
     }
 
@@ -777,7 +777,7 @@ public class MenuActivity extends EldesActivity implements MenuContract.View, IE
         if (mAcceptEventInProgress && pendingEvent != null) {
             onEventClick(pendingEvent);
         }
-        bvEnterPin.onResume2();
+        bvEnterPin.onResume();
     }
 
     @Override
@@ -814,7 +814,7 @@ public class MenuActivity extends EldesActivity implements MenuContract.View, IE
     @Override
     public void onContinueConfirmed() {
         log("onClickRememberPinCodeDialogContinue()");
-        bvEnterPin.onRememberPinCodeDeselected2();
+        bvEnterPin.onRememberPinCodeDeselected();
     }
 
     @Override
@@ -899,7 +899,7 @@ public class MenuActivity extends EldesActivity implements MenuContract.View, IE
      * reissue.
      */
     @Override
-    public void showLoading12() {
+    public void showLoading() {
         log("showLoading()");
         mGetDataInProgress = true;
         srlContent.setRefreshing(true);
@@ -922,7 +922,7 @@ public class MenuActivity extends EldesActivity implements MenuContract.View, IE
      * Remembers requestCode so the retry button can replay it.
      */
     @Override
-    public void showNoInternetConnection(int requestCode) {
+    public void showEventCount(int requestCode) {
         log("showNoInternetConnection() requestCode=" + requestCode);
         flRoot.requestFocus();
         Utils.hideKeyboardDelayed(getCurrentFocus());
@@ -1012,11 +1012,11 @@ public class MenuActivity extends EldesActivity implements MenuContract.View, IE
      * that, onResume reissues nothing and a new accept can start.
      */
     @Override
-    public void showErrorDialog2(Integer thumbnailResourceId, String title, String description, int requestCode) {
+    public void showErrorDialog(Integer thumbnailResourceId, String title, String description, int requestCode) {
         mLocationTemporaryPinCode = null;
         mGetDataInProgress = false;
         mAcceptEventInProgress = false;
-        super.showErrorDialog2(thumbnailResourceId, title, description, requestCode);
+        super.showErrorDialog(thumbnailResourceId, title, description, requestCode);
     }
 
     /**
@@ -1106,7 +1106,7 @@ public class MenuActivity extends EldesActivity implements MenuContract.View, IE
         log("markEventAsAccepted() event=" + (event != null ? event.toString() : "null") + "; accepted=" + enabled);
         mAcceptEventInProgress = false;
         if (rvContent.getAdapter() != null) {
-            ((EventsAdapter) rvContent.getAdapter()).markEventAsAccepted2(event, enabled);
+            ((EventsAdapter) rvContent.getAdapter()).markEventAsAccepted(event, enabled);
         }
     }
 

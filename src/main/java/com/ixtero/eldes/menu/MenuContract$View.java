@@ -17,17 +17,17 @@ public interface MenuContract$View extends BaseView {
 
     Context getViewContext();
 
-    void hideEnterPin();
+    void hideEnterPin4();
 
     void hideLocationFilter();
 
-    void hideNoEvents();
+    void hideNoEvents2();
 
-    void hideNoInternetConnection();
+    void hideNoInternetConnection2();
 
     void hideSwipeRefresh();
 
-    void navigateToLogin();
+    void navigateToLogin2();
 
     void navigateToSettings();
 
@@ -41,7 +41,7 @@ public interface MenuContract$View extends BaseView {
      */
     void setLocationSelected(Location location, boolean selected, boolean animate);
 
-    void showEnterPin();
+    void showEnterPin4();
 
     void showErrorMessage(String message);
 
@@ -63,9 +63,9 @@ public interface MenuContract$View extends BaseView {
 
     void showLogoutConfirmation();
 
-    void showNoEvents();
+    void showNoEvents2();
 
-    void showNoInternetConnection();
+    void showNoInternetConnection2();
 
     void showToast(String message);
 

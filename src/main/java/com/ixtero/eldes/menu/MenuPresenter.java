@@ -51,9 +51,9 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-class MenuPresenter implements MenuContract.Presenter {
+class MenuPresenter implements MenuContract$Presenter {
 
-	private MenuContract.View view;
+	private MenuContract$View view;
 
 	private final NetworkManager networkManager;
 	private final UserDataSource userDataSource;
@@ -109,14 +109,14 @@ class MenuPresenter implements MenuContract.Presenter {
 	 * The menu is shown only when at least one location is stored. It receives detached copies.
 	 */
 	@Override
-	public void onClickMenu3() {
+	public void loadEvents() {
 		logDebug("onClickFilterLocation()");
 		Realm realm = Realm.getDefaultInstance();
 		RealmResults<Location> results = realm.where(Location.class).findAll();
 		if (results != null && results.size() > 0) {
 			List<Location> realmResults = realm.copyFromRealm(results);
 			if (view != null) {
-				view.showMenu(realmResults);
+				view.showFilterLocations(realmResults);
 			}
 		}
 	}
@@ -127,7 +127,7 @@ class MenuPresenter implements MenuContract.Presenter {
 	 * With several, navigateToSettings is used only when a home-screen IMEI has been saved.
 	 */
 	@Override
-	public void onClickHome2() {
+	public void loadLocations() {
 		logDebug("onClickHome()");
 		if (view != null) {
 			if (!Utils.isNetworkAvailable(view.getViewContext())) {
@@ -162,14 +162,14 @@ class MenuPresenter implements MenuContract.Presenter {
 
 
 	@Override
-	public void onClickLogout2() {
+	public void performLogout() {
 		logDebug("onClickSettings()");
 		if (view != null) {
 			if (!Utils.isNetworkAvailable(view.getViewContext())) {
 				view.showEventCount(3013);
 				return;
 			}
-			view.showLogoutConfirmation();
+			view.showNoInternetConnection2();
 		}
 	}
 
@@ -180,14 +180,14 @@ class MenuPresenter implements MenuContract.Presenter {
 	 * reconnecting.
 	 */
 	@Override
-	public void connectWebSocket() {
+	public void checkInternetConnection() {
 		logDebug("connectWebSocket()");
 		List<StompHeader> stompHeaders = new ArrayList<>();
 		HashMap<String, String> connectHttpHeaders = new HashMap<>();
 		stompHeaders.add(new StompHeader("Authorization", "Bearer " + userDataSource.getSessionToken()));
 		connectHttpHeaders.put("Authorization", "Bearer " + userDataSource.getSessionToken());
-		stompClient = Stomp.a(org.java_websocket.WebSocket.class, Configuration.WebSocket.getWebSocketUrl(), connectHttpHeaders);
-		lifecycleSubscription = stompClient.e()
+		stompClient = Stomp.over(org.java_websocket.WebSocket.class, Configuration.WebSocket.getWebSocketUrl(), connectHttpHeaders);
+		lifecycleSubscription = stompClient.lifecycle()
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LifecycleEvent>() {
 					@Override
 					public void onCompleted() {
@@ -200,7 +200,7 @@ class MenuPresenter implements MenuContract.Presenter {
 
 					@Override
 					public void onNext(LifecycleEvent lifecycleEvent) {
-						switch (lifecycleEvent.b()) {
+						switch (lifecycleEvent.getType()) {
 							case OPENED:
 								logDebug("Stomp connection opened");
 								break;
@@ -209,15 +209,15 @@ class MenuPresenter implements MenuContract.Presenter {
 								break;
 							case CLOSED:
 								logDebug("Stomp connection closed");
-								if (lifecycleEvent.a() != null)
-									ExceptionsPrinter.getInstance().logException(lifecycleEvent.a());
+								if (lifecycleEvent.getException() != null)
+									ExceptionsPrinter.getInstance().logException(lifecycleEvent.getException());
 								break;
 							default:
 								break;
 						}
 					}
 				});
-		messageSubscription = stompClient.a("/user/queue/device/event", stompHeaders).subscribeOn(Schedulers.io())
+		messageSubscription = stompClient.topic("/user/queue/device/event", stompHeaders).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<StompMessage>() {
 			@Override
 			public void onCompleted() {
@@ -230,12 +230,12 @@ class MenuPresenter implements MenuContract.Presenter {
 
 			@Override
 			public void onNext(StompMessage stompMessage) {
-				logDebug("Stomp received:" + stompMessage.b());
+				logDebug("Stomp received:" + stompMessage.getPayload());
 				// A payload that fails to parse is logged and then handled like one that has no
 				// event details.
 				EventMessage eventMessage = null;
 				try {
-					eventMessage = gson.fromJson(stompMessage.b(), EventMessage.class);
+					eventMessage = gson.fromJson(stompMessage.getPayload(), EventMessage.class);
 				} catch (Exception exc) {
 					ExceptionsPrinter.getInstance().logException(exc);
 				}
@@ -259,7 +259,7 @@ class MenuPresenter implements MenuContract.Presenter {
 				}
 			}
 		});
-		stompClient.a(stompHeaders);
+		stompClient.connect(stompHeaders);
 	}
 
 
@@ -280,13 +280,13 @@ class MenuPresenter implements MenuContract.Presenter {
 			} catch (Exception exc) {
 			}
 		}
-		if (stompClient != null && (stompClient.c() || stompClient.b()))
-			stompClient.a();
+		if (stompClient != null && (stompClient.isConnected() || stompClient.isConnecting()))
+			stompClient.disconnect();
 	}
 
 
 	@Override
-	public void onClickFilterLocation() {
+	public void resetLocationFilter() {
 		logDebug("onClickLocations()");
 		if (view != null) {
 			if (!Utils.isNetworkAvailable(view.getViewContext())) {
@@ -299,7 +299,7 @@ class MenuPresenter implements MenuContract.Presenter {
 
 
 	@Override
-	public void onClickUpdateToolbar6() {
+	public void retryConnection() {
 		logDebug("onClickMyProfile()");
 		if (view != null) {
 			if (!Utils.isNetworkAvailable(view.getViewContext())) {
@@ -312,7 +312,7 @@ class MenuPresenter implements MenuContract.Presenter {
 
 
 	@Override
-	public void onClickSettings7() {
+	public void logoutUser() {
 		logDebug("onClickUsers()");
 		if (view != null) {
 			if (!Utils.isNetworkAvailable(view.getViewContext())) {
@@ -322,7 +322,7 @@ class MenuPresenter implements MenuContract.Presenter {
 			if (userDataSource.isMaster2()) {
 				view.showEnterPin4();
 			} else {
-				view.showErrorDialog2(1, view.getViewContext().getString(R.string.label_attention),
+				view.showErrorDialog(1, view.getViewContext().getString(R.string.label_attention),
 						view.getViewContext().getString(R.string.error_functionality_only_for_master), -1);
 			}
 		}
@@ -340,7 +340,7 @@ class MenuPresenter implements MenuContract.Presenter {
 
 
 	@Override
-	public void onClickLogout() {
+	public void loadUserProfile() {
 		logDebug("onClickLogout()");
 		if (view != null) {
 			view.hideEnterPin4();
@@ -353,15 +353,15 @@ class MenuPresenter implements MenuContract.Presenter {
 	 * only then updates the view.
 	 */
 	@Override
-	public void onUserLogoutSuccess() {
+	public void syncEvents() {
 		logDebug("onUserLogoutSuccess()");
 
-		Realm.getDefaultInstance().executeTransaction(realm -> realm.p());
+		Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
 
 		userDataSource.clearSession();
 
-		partitionsPhotoDataSource.clear4();
-		locationsPhotoDataSource.clear2();
+		partitionsPhotoDataSource.clear();
+		locationsPhotoDataSource.clear();
 
 		pushNotificationsSettingsDataSource.clearAll();
 
@@ -385,17 +385,17 @@ class MenuPresenter implements MenuContract.Presenter {
 	 * event, only dialog type 1 is shown, with code -1.
 	 */
 	@Override
-	public void onAcceptEventError(Event event) {
+	public void removeEvent(Event event) {
 		logDebug("onAcceptEventError() event=" + ((event != null) ? event.toString() : "null"));
 		if (event != null) {
 			if (view != null) {
 				view.setEventEnabled(event, false);
-				view.showErrorDialog2(2, view.getViewContext().getString(R.string.label_attention),
+				view.showErrorDialog(2, view.getViewContext().getString(R.string.label_attention),
 						view.getViewContext().getString(R.string.error_general), 3012);
 			}
 		} else {
 			if (view != null) {
-				view.showErrorDialog2(1, view.getViewContext().getString(R.string.label_attention),
+				view.showErrorDialog(1, view.getViewContext().getString(R.string.label_attention),
 						view.getViewContext().getString(R.string.error_general), -1);
 			}
 		}
@@ -403,7 +403,7 @@ class MenuPresenter implements MenuContract.Presenter {
 
 
 	@Override
-	public void onAcceptEventSuccess(Event event) {
+	public void onEventClicked(Event event) {
 		logDebug("onAcceptEventSuccess() event=" + ((event != null) ? event.toString() : "null"));
 		if (view != null) {
 			view.setEventEnabled(event, true);
@@ -412,17 +412,17 @@ class MenuPresenter implements MenuContract.Presenter {
 
 
 	@Override
-	public void onAcceptEventErrorWithMessage(Event event, String errorMessage) {
+	public void onEventActionSelected(Event event, String errorMessage) {
 		logDebug("onAcceptEventError() event=" + ((event != null) ? event.toString() : "null") + "; errorMessage=" + errorMessage);
 		if (event != null) {
 			if (view != null) {
 				view.setEventEnabled(event, false);
-				view.showErrorDialog2(2, view.getViewContext().getString(R.string.label_attention),
+				view.showErrorDialog(2, view.getViewContext().getString(R.string.label_attention),
 						errorMessage, 3012);
 			}
 		} else {
 			if (view != null) {
-				view.showErrorDialog2(1, view.getViewContext().getString(R.string.label_attention),
+				view.showErrorDialog(1, view.getViewContext().getString(R.string.label_attention),
 						errorMessage, -1);
 			}
 		}
@@ -430,14 +430,14 @@ class MenuPresenter implements MenuContract.Presenter {
 
 
 	@Override
-	public void onAcceptEvent(Event event, boolean useCache) {
+	public void updateEventState(Event event, boolean useCache) {
 		logDebug("onAcceptEvent() event=" + ((event != null) ? event.toString() : "null") + "; useCache=" + useCache);
 		if (event != null) {
 			if (view != null) {
 				// The connectivity check only decides which state the view shows. The accept
 				// request below is subscribed either way.
 				if (Utils.isNetworkAvailable(view.getViewContext())) {
-					view.showEventAccepting(event);
+					view.openEvent(event);
 				} else {
 					view.showEventCount(3018);
 				}
@@ -470,13 +470,13 @@ class MenuPresenter implements MenuContract.Presenter {
 						}
 						if (errorResponse != null && errorResponse.getErrorMessage() != null) {
 							if (view != null) {
-								onAcceptEventErrorWithMessage(event, errorResponse.getErrorMessage());
+								onEventActionSelected(event, errorResponse.getErrorMessage());
 							}
 							return;
 						}
 					}
 					if (view != null) {
-						onAcceptEventError(event);
+						removeEvent(event);
 					}
 				}
 
@@ -485,16 +485,16 @@ class MenuPresenter implements MenuContract.Presenter {
 					logDebug("acceptEvent onNext() response=" + ((acceptEventResponse != null) ? acceptEventResponse.toString() : "null"));
 					if (acceptEventResponse != null) {
 						if (view != null) {
-							onAcceptEventSuccess(event);
+							onEventClicked(event);
 						}
 					} else if (view != null) {
-						onAcceptEventError(event);
+						removeEvent(event);
 					}
 				}
 			});
 		} else {
 			if (view != null) {
-				view.showErrorDialog2(1, view.getViewContext().getString(R.string.label_attention),
+				view.showErrorDialog(1, view.getViewContext().getString(R.string.label_attention),
 						view.getViewContext().getString(R.string.error_general), -1);
 			}
 		}
@@ -502,7 +502,7 @@ class MenuPresenter implements MenuContract.Presenter {
 
 
 	@Override
-	public void attachView(MenuContract.View v) {
+	public void attachView(MenuContract$View v) {
 		logDebug("attachView()");
 		view = v;
 		// Every newly attached view starts with paging enabled.
@@ -516,7 +516,7 @@ class MenuPresenter implements MenuContract.Presenter {
 	 * IMEI or when nothing matches.
 	 */
 	@Override
-	public Location checkExtraLocation(String locationImei) {
+	public Location findLocationByName(String locationImei) {
 		logDebug("checkExtraLocation() locationImei=" + locationImei);
 		Location location = null;
 		if (locationImei != null) {
@@ -539,7 +539,7 @@ class MenuPresenter implements MenuContract.Presenter {
 	 * request.
 	 */
 	@Override
-	public void getData(boolean firstLoad, Location location, String locationPinCode, int currentPage, boolean useCache) {
+	public void requestEvents(boolean firstLoad, Location location, String locationPinCode, int currentPage, boolean useCache) {
 		logDebug("getData() firstLoad=" + firstLoad + "; location=" + location + "; locationPinCode=" + maskPinCode(locationPinCode) + "; currentPage=" + currentPage + "; useCache=" + useCache);
 		if (view != null) {
 			if (!Utils.isNetworkAvailable(view.getViewContext())) {
@@ -547,12 +547,12 @@ class MenuPresenter implements MenuContract.Presenter {
 				return;
 			}
 			view.hideNoInternetConnection2();
-			view.showProgress();
+			view.showLoading();
 		}
 		// a page of -1 means the list is loaded from the start again
 		if (currentPage == -1) {
 			if (view != null) {
-				view.clearEvents();
+				view.closeScreen();
 			}
 			hasMore = true;
 		}
@@ -578,8 +578,8 @@ class MenuPresenter implements MenuContract.Presenter {
 		logDebug("getLocations() location=" + location + "; locationPinCode=" + maskPinCode(locationPinCode) + "; currentPage=" + currentPage + "; useCache=" + useCache);
 
 		Realm.getDefaultInstance().executeTransaction(realm -> {
-			realm.a(Location.class);
-			realm.a(Event.class);
+			realm.delete(Location.class);
+			realm.delete(Event.class);
 		});
 		locationsSubscription = networkManager.prepareObservable(networkManager.createGsonService(LocationsService.class).getLocationsList(
 				"Bearer " + userDataSource.getSessionToken(), false), LocationsResponse.class, true, useCache).subscribe(new Observer<LocationsResponse>() {
@@ -596,8 +596,8 @@ class MenuPresenter implements MenuContract.Presenter {
 					view.clearContent();
 					view.setLocationSelected(null, true, false);
 					view.hideNoInternetConnection2();
-					view.showEmptyEvents();
-					view.showErrorDialog2(2, null, null, 3003);
+					view.showLogoutConfirmation();
+					view.showErrorDialog(2, null, null, 3003);
 				}
 			}
 
@@ -607,7 +607,7 @@ class MenuPresenter implements MenuContract.Presenter {
 				Realm realm = Realm.getDefaultInstance();
 				if (locationsResponse != null) {
 					if (locationsResponse.getSupportMessages() != null && locationsResponse.getSupportMessages().size() > 0) {
-						realm.executeTransaction(transactionRealm -> transactionRealm.a(locationsResponse.getSupportMessages(), new ImportFlag[0]));
+						realm.executeTransaction(transactionRealm -> transactionRealm.copyToRealm(locationsResponse.getSupportMessages(), new ImportFlag[0]));
 					}
 					// An empty but non-null list still counts as a success: the empty list is
 					// shown and events are requested. A null response or a null list falls through
@@ -615,7 +615,7 @@ class MenuPresenter implements MenuContract.Presenter {
 					if (locationsResponse.getLocations() != null) {
 						ArrayList<Location> locations = locationsResponse.getLocations();
 						if (locationsResponse.getLocations().size() > 0) {
-							realm.executeTransaction(transactionRealm -> transactionRealm.a(locationsResponse.getLocations(), new ImportFlag[0]));
+							realm.executeTransaction(transactionRealm -> transactionRealm.copyToRealm(locationsResponse.getLocations(), new ImportFlag[0]));
 						}
 						if (view != null) {
 							view.showLocations(locations);
@@ -628,7 +628,7 @@ class MenuPresenter implements MenuContract.Presenter {
 					view.clearContent();
 					view.setLocationSelected(null, true, false);
 					view.hideNoInternetConnection2();
-					view.showEmptyEvents();
+					view.showLogoutConfirmation();
 				}
 			}
 		});
@@ -657,7 +657,7 @@ class MenuPresenter implements MenuContract.Presenter {
 				}
 			} else {
 				if (view != null) {
-					view.showErrorDialog2(1, view.getViewContext().getString(R.string.label_attention),
+					view.showErrorDialog(1, view.getViewContext().getString(R.string.label_attention),
 							view.getViewContext().getString(R.string.error_general), -1);
 				}
 			}
@@ -732,8 +732,8 @@ class MenuPresenter implements MenuContract.Presenter {
 				if (view != null) {
 					view.clearContent();
 					view.hideNoEvents2();
-					view.showEmptyEvents();
-					view.showErrorDialog2(2, null, null, 3003);
+					view.showLogoutConfirmation();
+					view.showErrorDialog(2, null, null, 3003);
 				}
 			}
 
@@ -746,7 +746,7 @@ class MenuPresenter implements MenuContract.Presenter {
 				if (eventsResponse != null && eventsResponse.getEvents() != null && eventsResponse.getEvents().size() > 0) {
 					final List<Event> events = eventsResponse.getEvents();
 					BuildConfig.LOGGING_ENABLED.booleanValue();
-					realm.executeTransaction(transactionRealm -> transactionRealm.b(eventsResponse.getEvents()));
+					realm.executeTransaction(transactionRealm -> transactionRealm.insertOrUpdate(eventsResponse.getEvents()));
 					// A short page (for example 7 of 10) is the last one. A full page of exactly
 					// 10 leaves hasMore true, so one more request follows; if it comes back empty,
 					// the end is reached there.
@@ -767,7 +767,7 @@ class MenuPresenter implements MenuContract.Presenter {
 				if (view != null) {
 					view.clearContent();
 					view.hideNoEvents2();
-					view.showEmptyEvents();
+					view.showLogoutConfirmation();
 				}
 			}
 		});

@@ -135,17 +135,18 @@ public class NetworkManager {
      * caller's observable is ignored. A new one is stored only when enableCache is set, and it
      * replaces any earlier entry for the same class.
      */
-    public Observable<?> prepareObservable(Observable<?> observable, Class<?> clz,
+    @SuppressWarnings("unchecked")
+    public <T> Observable<T> prepareObservable(Observable<T> observable, Class<?> clz,
                                            boolean enableCache, boolean useCache) {
-        Observable<?> cachedObservable = (useCache) ? observableCache.get(clz) : null;
+        Observable<T> cachedObservable = (useCache) ? (Observable<T>) observableCache.get(clz) : null;
         if (cachedObservable != null) {
             return cachedObservable;
         } else {
-            Observable<?> newObservable = observable
-                    .b(Schedulers.newThread())
-                    .a(AndroidSchedulers.mainThread());
+            Observable<T> newObservable = observable
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
             if (enableCache) {
-                newObservable = newObservable.a();
+                newObservable = newObservable.cache();
                 observableCache.put(clz, newObservable);
             }
             return newObservable;
@@ -239,13 +240,13 @@ public class NetworkManager {
                                 refreshResponse.body().getToken() != null &&
                                 refreshResponse.body().getToken().length() > 0) {
 
-                            // The received token replaces the stored refresh token and is also
+                            // The received token replaces the stored session token and is also
                             // sent as the bearer token on the retry.
                             log("successfully refreshed token");
                             log("new token received");
 
-                            // update refresh token
-                            userDataSource.setRefreshToken(refreshResponse.body().getToken());
+                            // update session token
+                            userDataSource.setSessionToken(refreshResponse.body().getToken());
                             notifyTokenRefreshed();
 
                             // build and proceed request with new token

@@ -59,17 +59,17 @@ public class ScanSmartIdActivity extends EldesActivity implements ScanSmartIdCon
         // The presenter receives the scan type only here, so mScanType must be settled before this
         // line.
         presenter = new ScanSmartIdPresenter(mScanType);
-        presenter.attachView23(this);
+        presenter.attachView(this);
 
         beepManager = new BeepManager(this);
-        dbvScan.a(this);
+        dbvScan.decodeContinuous(this);
     }
 
     @Override
     protected void onDestroy() {
         log("onDestroy()");
 
-        presenter.detachView2();
+        presenter.detachView();
         super.onDestroy();
     }
 
@@ -79,7 +79,7 @@ public class ScanSmartIdActivity extends EldesActivity implements ScanSmartIdCon
 
         super.onPause();
         dbvScan.setVisibility(View.GONE);
-        dbvScan.a();
+        dbvScan.pause();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ScanSmartIdActivity extends EldesActivity implements ScanSmartIdCon
 
         super.onResume();
         dbvScan.setVisibility(View.VISIBLE);
-        dbvScan.c();
+        dbvScan.resume();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ScanSmartIdActivity extends EldesActivity implements ScanSmartIdCon
     public void onCodeScanError2() {
         log("onCodeScanError()");
 
-        dbvScan.c();
+        dbvScan.resume();
         Toast.makeText(this, getString(R.string.error_qr_code_not_recognized), Toast.LENGTH_SHORT).show();
     }
 
@@ -123,9 +123,9 @@ public class ScanSmartIdActivity extends EldesActivity implements ScanSmartIdCon
 
         // A code equal to lastCode is ignored, so the same code reaches the presenter only once in
         // a row, even if it failed validation.
-        if (result.e() != null && !result.e().equals(lastCode)) {
-            lastCode = result.e();
-            dbvScan.a();
+        if (result.getText() != null && !result.getText().equals(lastCode)) {
+            lastCode = result.getText();
+            dbvScan.pause();
 
             beepManager.playBeepSoundAndVibrate();
 

@@ -14,14 +14,14 @@ class ScanSmartIdPresenter implements ScanSmartIdContract$Presenter {
     }
 
     @Override
-    public void attachView23(ScanSmartIdContract$View view) {
+    public void attachView(ScanSmartIdContract$View view) {
         log("attachView()");
 
         this.view = view;
     }
 
     @Override
-    public void detachView2() {
+    public void detachView() {
         view = null;
     }
 
@@ -38,7 +38,7 @@ class ScanSmartIdPresenter implements ScanSmartIdContract$Presenter {
         if ((scanType == 0 && code != null && code.length() == 32)
                 || (scanType == 1 && code != null && code.length() > 0)) {
 
-            // After detachView2() the view is null and the outcome is dropped.
+            // After detachView() the view is null and the outcome is dropped.
             if (view != null) {
                 view.onCodeScanSuccess2(trimCode2(code));
             }
@@ -52,8 +52,9 @@ class ScanSmartIdPresenter implements ScanSmartIdContract$Presenter {
     private String trimCode2(String code) {
         log("trimCode()");
 
-        // The prefix is four characters long, so "{SN:AB12,x}" gives "AB12".
-        return (code.startsWith("{SN:")) ? code.substring(4, code.indexOf(",")) : code;
+        // The prefix is four characters long, so "{SN:AB12,x}" gives "AB12"; with no comma the
+        // rest of the code is kept, so "{SN:AB12" gives "AB12".
+        return (code.startsWith("{SN:")) ? code.substring(4, code.indexOf(",") >= 0 ? code.indexOf(",") : code.length()) : code;
     }
 
     private void log(String msg) {

@@ -41,7 +41,7 @@ import java.util.List;
  * This is the settings screen view. It also receives results from the language and home-screen
  * dialogs, and it handles clicks on the per-location rows that it creates at runtime.
  */
-public class SettingsActivity extends EldesActivity implements SettingsContract.View, IChangeLanguageDialogClient, IChangeHomeScreenDialogClient, View.OnClickListener {
+public class SettingsActivity extends EldesActivity implements SettingsContract$View, IChangeLanguageDialogClient, IChangeHomeScreenDialogClient, View.OnClickListener {
 
     private static final String LOG_TAG = "SettingsActivity";
 
@@ -74,7 +74,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract.
     @BindView(R.id.a_settings_bv_no_internet_connection) NoInternetConnectionView bvNoInternetConnection;
     @BindView(R.id.v_nic_b_retry) Button bNoInternetConnectionRetry;
 
-    private SettingsContract.Presenter presenter;
+    private SettingsContract$Presenter presenter;
 
     @Override
     protected String getLogTag() {
@@ -489,7 +489,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract.
      * Shows or hides the per-location block inside the matching row. The row itself stays visible.
      */
     @Override
-    public void showPushNotificationsSettingsForLocation(String locationImei, boolean show) {
+    public void setHomeScreenToggle(String locationImei, boolean show) {
         log("showPushNotificationsSettingsForLocation() locationImei=" + locationImei + "; show=" + show);
 
         if (locationImei != null && locationImei.length() > 0) {

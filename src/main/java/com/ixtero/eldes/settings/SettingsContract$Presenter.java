@@ -12,7 +12,7 @@ import java.util.List;
 public interface SettingsContract$Presenter extends BasePresenter<SettingsContract$View> {
 	void onLocationSelected(final String net_id);
 
-	void onLanguageSelected(final String languageCode);
+	void onLanguageSelected2(final String languageCode);
 
 	void setLanguage(final String languageCode);
 
@@ -32,7 +32,7 @@ public interface SettingsContract$Presenter extends BasePresenter<SettingsContra
 
 	void saveSettings();
 
-	void onBackPressed();
+	void onBackPressed2();
 
 	boolean isLocationSelected(final String net_id);
 

@@ -26,11 +26,11 @@ import okhttp3.ResponseBody;
 
 import rx.Observer;
 
-class SettingsPresenter implements SettingsContract.Presenter {
+class SettingsPresenter implements SettingsContract$Presenter {
 
 	private static final String LOG_TAG = "SettingsPresenter";
 
-	private SettingsContract.View view;
+	private SettingsContract$View view;
 
 	private int initialLanguageCode = -1;
 
@@ -110,7 +110,7 @@ class SettingsPresenter implements SettingsContract.Presenter {
 			// uses the result.
 			return realm.copyFromRealm(result);
 		} catch (Exception e) {
-			ExceptionsPrinter.getInstance().print(e);
+			ExceptionsPrinter.getInstance().logException(e);
 		} finally {
 			realm.close();
 		}
@@ -168,7 +168,7 @@ class SettingsPresenter implements SettingsContract.Presenter {
 			view.showNoInternetConnection();
 		} else {
 			String styledText = view.getContext().getString(R.string.error_no_locations_assigned);
-			view.showErrorDialog2(Integer.valueOf(1), null, styledText, 3020);
+			view.showErrorDialog(Integer.valueOf(1), null, styledText, 3020);
 		}
 	}
 
@@ -235,7 +235,7 @@ class SettingsPresenter implements SettingsContract.Presenter {
 	}
 
 	@Override
-	public boolean isLanguageChanged() {
+	public boolean isPushNotificationsEnabled() {
 		boolean changed = initialLanguageCode != userDataSource.getLanguageCode();
 		logDebug("isLanguageChanged() changed=" + changed);
 		return changed;
@@ -250,16 +250,16 @@ class SettingsPresenter implements SettingsContract.Presenter {
 		logDebug("onClickPushNotificationsApply()");
 
 		if (view != null && !Utils.isNetworkAvailable(view.getContext())) {
-			view.showSnackbar(3029);
+			view.setHomeScreenSelection(3029);
 			return;
 		}
 
-		ProfileService service = networkManager.createService(ProfileService.class);
+		ProfileService service = networkManager.createGsonService(ProfileService.class);
 		ArrayList<NotificationChangeRequest> requestsList = buildNotificationChangeRequests();
 		// The stored session token is sent as a bearer authorization header.
 		String authorization = "Bearer " + userDataSource.getSessionToken();
-		networkManager.handleServerErrors(service.changeNotification(authorization, requestsList), BaseResponse.class, false, false)
-				.a(new Observer<ResponseBody>() {
+		networkManager.prepareObservable(service.changeNotification(authorization, requestsList), BaseResponse.class, false, false)
+				.subscribe(new Observer<ResponseBody>() {
 					@Override
 					public void onCompleted() {
 						logDebug("changeNotification onCompleted()");
@@ -271,10 +271,10 @@ class SettingsPresenter implements SettingsContract.Presenter {
 					public void onError(final Throwable e) {
 						logDebug("changeNotification onError()");
 
-						ExceptionsPrinter.getInstance().print(e);
+						ExceptionsPrinter.getInstance().logException(e);
 
 						if (view != null) {
-							view.showErrorDialog2(2, null, null, 3020);
+							view.showErrorDialog(2, null, null, 3020);
 						}
 					}
 
@@ -292,7 +292,7 @@ class SettingsPresenter implements SettingsContract.Presenter {
 	}
 
 	@Override
-	public void attachView24(final SettingsContract.View view) {
+	public void attachView(final SettingsContract$View view) {
 		logDebug("attachView()");
 
 		this.view = view;
@@ -461,7 +461,7 @@ class SettingsPresenter implements SettingsContract.Presenter {
 	}
 
 	@Override
-	public boolean isPushNotificationsOnForLocation(String locationImei) {
+	public boolean isHomeScreenSelected(String locationImei) {
 		boolean isOn = pushNotificationsSettings.isLocationEnabled(locationImei);
 		logDebug("isPushNotificationsOnForLocation() locationImei=" + locationImei + "; isPushNotificationsOnForLocation=" + isOn);
 		return isOn;
@@ -592,10 +592,10 @@ class SettingsPresenter implements SettingsContract.Presenter {
 			}
 
 			// load all locations' states from server
-			ProfileService service = networkManager.createService(ProfileService.class);
+			ProfileService service = networkManager.createGsonService(ProfileService.class);
 			String authorization = "Bearer " + userDataSource.getSessionToken();
-			networkManager.handleServerErrors(service.getNotificationsConfig(authorization), BaseResponse.class, false, false)
-					.a(new Observer<NotificationConfigResponse>() {
+			networkManager.prepareObservable(service.getNotificationsConfig(authorization), BaseResponse.class, false, false)
+					.subscribe(new Observer<NotificationConfigResponse>() {
 						@Override
 						public void onCompleted() {
 							logDebug("getNotificationsConfig onCompleted()");

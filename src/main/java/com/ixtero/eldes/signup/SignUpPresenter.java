@@ -21,9 +21,9 @@ import retrofit2.Response;
 import rx.Observer;
 import rx.Subscription;
 
-class SignUpPresenter implements SignUpContract.Presenter {
+class SignUpPresenter implements SignUpContract$Presenter {
 
-    private SignUpContract.View view;
+    private SignUpContract$View view;
     private final NetworkManager networkManager;
     private Subscription subscription;
 
@@ -45,49 +45,49 @@ class SignUpPresenter implements SignUpContract.Presenter {
         // Checks run in a fixed order, and only the first failure is reported before returning.
         if (email == null || email.length() == 0) {
             if (view != null) {
-                view.onEmailEmpty2();
+                view.onEmailEmpty();
             }
             return;
         }
 
         if (!EmailValidator.isValidEmail(email)) {
             if (view != null) {
-                view.onEmailNotValid2();
+                view.onEmailNotValid();
             }
             return;
         }
 
         if (password == null || password.length() == 0) {
             if (view != null) {
-                view.onNewPasswordEmpty3();
+                view.onNewPasswordEmpty();
             }
             return;
         }
 
         if (!PasswordValidator.isValidPassword(password)) {
             if (view != null) {
-                view.onPasswordNotValid2();
+                view.onPasswordNotValid();
             }
             return;
         }
 
         if (retypePassword == null || retypePassword.length() == 0) {
             if (view != null) {
-                view.onRetypedPasswordEmpty2();
+                view.onRetypedPasswordEmpty();
             }
             return;
         }
 
         if (!password.equals(retypePassword)) {
             if (view != null) {
-                view.onRetypedPasswordDoesNotMatch2();
+                view.onRetypedPasswordDoesNotMatch();
             }
             return;
         }
 
         if (!isTcAgreed) {
             if (view != null) {
-                view.onTermsAndConditionsNotAgreed2();
+                view.onTermsAndConditionsNotAgreed();
             }
             return;
         }
@@ -95,8 +95,8 @@ class SignUpPresenter implements SignUpContract.Presenter {
         // Inputs stay disabled until a callback arrives. Every failure path re-enables them, but
         // success does not.
         if (view != null) {
-            view.disableInputs5();
-            view.showCreateAccountLoading2();
+            view.disableInputs();
+            view.showCreateAccountLoading();
         }
 
         CreateAccountRequest request = new CreateAccountRequest(email, password);
@@ -117,14 +117,14 @@ class SignUpPresenter implements SignUpContract.Presenter {
                                 response.getStatus().equals("ACCOUNT_EXISTS"))) {
 
                             if (view != null) {
-                                view.onAccountCreated();
+                                view.onCreateAccountSuccess();
                             }
                         } else {
 
                             if (view != null) {
-                                view.showErrorDialog2(2, null, null, 3001);
-                                view.enableInputs5();
-                                view.hideCreateAccountLoading2();
+                                view.showErrorDialog(2, null, null, 3001);
+                                view.enableInputs();
+                                view.hideCreateAccountLoading();
                             }
                         }
                     }
@@ -169,15 +169,15 @@ class SignUpPresenter implements SignUpContract.Presenter {
                                 // callback instead of a dialog.
                                 if (errorResponse != null && errorResponse.getError() != null && errorResponse.getError().equals("error.validation.email.invalid")) {
                                     if (view != null) {
-                                        view.onEmailNotValid2();
-                                        view.enableInputs5();
-                                        view.hideCreateAccountLoading2();
+                                        view.onEmailNotValid();
+                                        view.enableInputs();
+                                        view.hideCreateAccountLoading();
                                     }
                                 } else {
                                     if (view != null) {
-                                        view.showErrorDialog2(1, null, errorMessage, 3001);
-                                        view.enableInputs5();
-                                        view.hideCreateAccountLoading2();
+                                        view.showErrorDialog(1, null, errorMessage, 3001);
+                                        view.enableInputs();
+                                        view.hideCreateAccountLoading();
                                     }
                                 }
 
@@ -188,16 +188,16 @@ class SignUpPresenter implements SignUpContract.Presenter {
 
                         // Reached for non-HTTP errors, and for HTTP errors with no usable message.
                         if (view != null) {
-                            view.showErrorDialog2(2, null, null, 3001);
-                            view.enableInputs5();
-                            view.hideCreateAccountLoading2();
+                            view.showErrorDialog(2, null, null, 3001);
+                            view.enableInputs();
+                            view.hideCreateAccountLoading();
                         }
                     }
                 });
     }
 
     @Override
-    public void attachView25(SignUpContract.View view) {
+    public void attachView(SignUpContract$View view) {
 
         log("attachView()");
 
@@ -205,7 +205,7 @@ class SignUpPresenter implements SignUpContract.Presenter {
     }
 
     @Override
-    public void detachView2() {
+    public void detachView() {
 
         log("detachView()");
 
@@ -236,7 +236,7 @@ class SignUpPresenter implements SignUpContract.Presenter {
                 return;
             }
 
-            view.openTermsAndConditionsActivity2();
+            view.openTermsAndConditionsActivity();
         }
     }
 

@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import third.part.android.util.Base64;
+import android.util.Base64;
 
 public class CryptoUtils {
 

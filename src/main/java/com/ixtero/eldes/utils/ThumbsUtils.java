@@ -42,7 +42,7 @@ public class ThumbsUtils {
      * Only the first call's resource id and size take effect; later calls return the cached bitmap
      * whatever they pass. The size is truncated, e.g. 47.9 becomes 47.
      */
-    public Bitmap getThumbB(Context context, int deviceImageResId, float dimensions) {
+    public Bitmap getDisarmedPressedImage(Context context, int deviceImageResId, float dimensions) {
         if (thumbB == null) {
             // A BitmapDrawable comes back at its own size, so the scaling below is what makes the
             // thumbnail square.
@@ -53,9 +53,9 @@ public class ThumbsUtils {
     }
 
     /**
-     * Cached after the first call like getThumbB; later arguments are ignored.
+     * Cached after the first call like getDisarmedPressedImage; later arguments are ignored.
      */
-    public Bitmap getThumbC(Context context, int deviceImageResId, float dimensions) {
+    public Bitmap getDisarmedNormalBackground(Context context, int deviceImageResId, float dimensions) {
         if (thumbC == null) {
             Bitmap bitmap = drawableToBitmap(context, deviceImageResId, (int) dimensions, (int) dimensions);
             thumbC = Bitmap.createScaledBitmap(bitmap, (int) dimensions, (int) dimensions, true);
@@ -66,7 +66,7 @@ public class ThumbsUtils {
     /**
      * Cached after the first call; later arguments are ignored.
      */
-    public Bitmap getThumbD(Context context, int deviceImageResId, float dimensions) {
+    public Bitmap getDisarmedPressedBackground(Context context, int deviceImageResId, float dimensions) {
         if (thumbD == null) {
             Bitmap bitmap = drawableToBitmap(context, deviceImageResId, (int) dimensions, (int) dimensions);
             thumbD = Bitmap.createScaledBitmap(bitmap, (int) dimensions, (int) dimensions, true);
@@ -77,7 +77,7 @@ public class ThumbsUtils {
     /**
      * Cached after the first call; later arguments are ignored.
      */
-    public Bitmap getThumbE(Context context, int deviceImageResId, float dimensions) {
+    public Bitmap getArmstayNormalImage(Context context, int deviceImageResId, float dimensions) {
         if (thumbE == null) {
             Bitmap bitmap = drawableToBitmap(context, deviceImageResId, (int) dimensions, (int) dimensions);
             thumbE = Bitmap.createScaledBitmap(bitmap, (int) dimensions, (int) dimensions, true);
@@ -88,7 +88,7 @@ public class ThumbsUtils {
     /**
      * Cached after the first call; later arguments are ignored.
      */
-    public Bitmap getThumbF(Context context, int deviceImageResId, float dimensions) {
+    public Bitmap getArmstayPressedImage(Context context, int deviceImageResId, float dimensions) {
         if (thumbF == null) {
             Bitmap bitmap = drawableToBitmap(context, deviceImageResId, (int) dimensions, (int) dimensions);
             thumbF = Bitmap.createScaledBitmap(bitmap, (int) dimensions, (int) dimensions, true);
@@ -99,7 +99,7 @@ public class ThumbsUtils {
     /**
      * Cached after the first call; later arguments are ignored.
      */
-    public Bitmap getThumbG(Context context, int deviceImageResId, float dimensions) {
+    public Bitmap getArmstayNormalBackground(Context context, int deviceImageResId, float dimensions) {
         if (thumbG == null) {
             Bitmap bitmap = drawableToBitmap(context, deviceImageResId, (int) dimensions, (int) dimensions);
             thumbG = Bitmap.createScaledBitmap(bitmap, (int) dimensions, (int) dimensions, true);
@@ -110,7 +110,7 @@ public class ThumbsUtils {
     /**
      * Cached after the first call; later arguments are ignored.
      */
-    public Bitmap getThumbH(Context context, int deviceImageResId, float dimensions) {
+    public Bitmap getArmstayPressedBackground(Context context, int deviceImageResId, float dimensions) {
         if (thumbH == null) {
             Bitmap bitmap = drawableToBitmap(context, deviceImageResId, (int) dimensions, (int) dimensions);
             thumbH = Bitmap.createScaledBitmap(bitmap, (int) dimensions, (int) dimensions, true);
@@ -121,7 +121,7 @@ public class ThumbsUtils {
     /**
      * Cached after the first call; later arguments are ignored.
      */
-    public Bitmap getThumbI(Context context, int deviceImageResId, float dimensions) {
+    public Bitmap getArmedNormalImage(Context context, int deviceImageResId, float dimensions) {
         if (thumbI == null) {
             Bitmap bitmap = drawableToBitmap(context, deviceImageResId, (int) dimensions, (int) dimensions);
             thumbI = Bitmap.createScaledBitmap(bitmap, (int) dimensions, (int) dimensions, true);
@@ -132,7 +132,7 @@ public class ThumbsUtils {
     /**
      * Cached after the first call; later arguments are ignored.
      */
-    public Bitmap getThumbJ(Context context, int deviceImageResId, float dimensions) {
+    public Bitmap getArmedPressedImage(Context context, int deviceImageResId, float dimensions) {
         if (thumbJ == null) {
             Bitmap bitmap = drawableToBitmap(context, deviceImageResId, (int) dimensions, (int) dimensions);
             thumbJ = Bitmap.createScaledBitmap(bitmap, (int) dimensions, (int) dimensions, true);
@@ -143,7 +143,7 @@ public class ThumbsUtils {
     /**
      * Cached after the first call; later arguments are ignored.
      */
-    public Bitmap getThumbK(Context context, int deviceImageResId, float dimensions) {
+    public Bitmap getArmedNormalBackground(Context context, int deviceImageResId, float dimensions) {
         if (thumbK == null) {
             Bitmap bitmap = drawableToBitmap(context, deviceImageResId, (int) dimensions, (int) dimensions);
             thumbK = Bitmap.createScaledBitmap(bitmap, (int) dimensions, (int) dimensions, true);
@@ -155,7 +155,7 @@ public class ThumbsUtils {
     /**
      * Cached after the first call; later arguments are ignored.
      */
-    public Bitmap getThumbL(Context context, int deviceImageResId, float dimensions) {
+    public Bitmap getArmedPressedBackground(Context context, int deviceImageResId, float dimensions) {
         if (thumbL == null) {
             Bitmap bitmap = drawableToBitmap(context, deviceImageResId, (int) dimensions, (int) dimensions);
             thumbL = Bitmap.createScaledBitmap(bitmap, (int) dimensions, (int) dimensions, true);
@@ -168,7 +168,7 @@ public class ThumbsUtils {
     /**
      * Cached after the first call; later arguments are ignored.
      */
-    public Bitmap getThumbA(Context context, int deviceImageResId, float dimensions) {
+    public Bitmap getDisarmedNormalImage(Context context, int deviceImageResId, float dimensions) {
         if (thumbA == null) {
             Bitmap bitmap = drawableToBitmap(context, deviceImageResId, (int) dimensions, (int) dimensions);
             thumbA = Bitmap.createScaledBitmap(bitmap, (int) dimensions, (int) dimensions, true);

@@ -52,7 +52,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
  * Screen for adding a camera to the device identified by the "arg_imei" extra. Pending add and
  * zone requests are kept as flags so they can be reissued after pause, retry or a lost connection.
  */
-public class AddCameraActivity extends EldesActivity implements AddCameraContract.View{
+public class AddCameraActivity extends EldesActivity implements AddCameraContract$View{
 
   @BindView(R.id.a_add_camera_fl_root)                                                      FrameLayout mFlRoot;
   @BindView(R.id.a_add_camera_loading_rl_root)                                             RelativeLayout mRlLoading;
@@ -78,7 +78,7 @@ public class AddCameraActivity extends EldesActivity implements AddCameraContrac
   @State ArrayList<Zone> mZones;
 
   private String imei;
-  private AddCameraContract.Presenter presenter;
+  private AddCameraContract$Presenter presenter;
   private ArrayList<Integer> selectedZoneIds = new ArrayList<>();
 
   @Override protected String getLogTag() {
@@ -137,7 +137,7 @@ public class AddCameraActivity extends EldesActivity implements AddCameraContrac
     initCircularReveal(savedInstanceState);
 
     presenter = new AddCameraPresenter( ((EldesApp) getApplication()).getNetworkManager(true), AppUser.getInstance(getApplicationContext()));
-    presenter.attachView2(this);
+    presenter.attachView(this);
 
     setupBlurViews();
 
@@ -191,7 +191,7 @@ public class AddCameraActivity extends EldesActivity implements AddCameraContrac
 
     // Detaches before super.onDestroy so the presenter stops calling back into views that are
     // being torn down.
-    presenter.detachView2();
+    presenter.detachView();
     super.onDestroy();
   }
 
@@ -382,9 +382,9 @@ public class AddCameraActivity extends EldesActivity implements AddCameraContrac
    * Clears only the add flag so onResume won't resubmit after an error. mGetZonesInProgress is
    * left as is so a retry can still reload zones.
    */
-  @Override public void showErrorDialog2(Integer errorCode, String title, String message, int type) {
+  @Override public void showErrorDialog(Integer errorCode, String title, String message, int type) {
     mAddCameraInProgress = false;
-    super.showErrorDialog2(errorCode, title, message, type);
+    super.showErrorDialog(errorCode, title, message, type);
   }
 
   @Override public void showLoading2() {
@@ -466,7 +466,7 @@ public class AddCameraActivity extends EldesActivity implements AddCameraContrac
     return this;
   }
 
-  @OnClick(R.id.v_c_tv_ok)
+  @OnClick(R.id.v_c_b_ok)
   public void onClickCongratulationsOk () {
     log("onClickCongratulationsOk()");
     onBackPressed();

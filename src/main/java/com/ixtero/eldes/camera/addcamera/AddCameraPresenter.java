@@ -55,13 +55,13 @@ public class AddCameraPresenter implements AddCameraContract$Presenter {
     }
 
     @Override
-    public void attachView3(AddCameraContract$View view) {
+    public void attachView(AddCameraContract$View view) {
         log("attachView()");
         this.view = view;
     }
 
     @Override
-    public void detachView2() {
+    public void detachView() {
         log("detachView()");
         view = null;
     }
@@ -91,7 +91,7 @@ public class AddCameraPresenter implements AddCameraContract$Presenter {
             view.showLoading2();
         }
         zonesSubscription = networkManager.prepareObservable(networkManager.createGsonService(LocationsService.class)
-                .getZones("Bearer " + userDataSource.getSessionToken(), deviceId), GetZonesResponse.class, true, showProgress).a(new Observer<GetZonesResponse>() {
+                .getZones("Bearer " + userDataSource.getSessionToken(), deviceId), GetZonesResponse.class, true, showProgress).subscribe(new Observer<GetZonesResponse>() {
             @Override
             public void onCompleted() {
                 log("getZones, onCompleted()");
@@ -125,7 +125,7 @@ public class AddCameraPresenter implements AddCameraContract$Presenter {
                         if (view != null) {
                             // Zone errors use request id 3032 and add errors use 3031, so the
                             // dialog callbacks can tell the two flows apart.
-                            view.showErrorDialog2(1, null, message, 3032);
+                            view.showErrorDialog(1, null, message, 3032);
                             view.hideLoading();
                             view.showErrorState();
                         }
@@ -135,7 +135,7 @@ public class AddCameraPresenter implements AddCameraContract$Presenter {
                 }
 
                 if (view != null) {
-                    view.showErrorDialog2(2, null, null, 3032);
+                    view.showErrorDialog(2, null, null, 3032);
                     view.hideLoading();
                     view.showErrorState();
                 }
@@ -189,20 +189,20 @@ public class AddCameraPresenter implements AddCameraContract$Presenter {
         // fetch the open API token, bind the camera with it, then register the camera for the location
         addCameraSubscription = networkManager.prepareObservable(networkManager.createGsonService(LocationsService.class)
                 .getOpenapiToken("Bearer " + userDataSource.getSessionToken(), deviceId), Void.class, true, false)
-                .c(GetOpenapiTokenResponse::getOpenApiToken)
-                .a((Func1) ((Func1<String, Observable>) openApiToken -> cameraManager.bindCamera2(openApiToken, finalSmartId, password)
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.b())
-                        .a((Func1) ((Func1<Void, Observable>) result -> {
+                .map(GetOpenapiTokenResponse::getOpenApiToken)
+                .flatMap((Func1) ((Func1<String, Observable>) openApiToken -> cameraManager.bindCamera2(openApiToken, finalSmartId, password)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .flatMap((Func1) ((Func1<Void, Observable>) result -> {
                             // Built only after the camera bind step succeeds. A failure in the
                             // token, bind or add step all ends in the single onError below.
                             AddCameraRequest addCameraRequest = new AddCameraRequest(finalSmartId, name, password, zones);
                             return networkManager.prepareObservable(networkManager.createGsonService(LocationsService.class)
                                     .addCamera("Bearer " + userDataSource.getSessionToken(), deviceId, addCameraRequest), AddCameraResponse.class, true, false);
                         }))))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.b())
-                .a(new Observer<AddCameraResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<AddCameraResponse>() {
                     @Override
                     public void onCompleted() {
                         log("addCamera onCompleted()");
@@ -239,7 +239,7 @@ public class AddCameraPresenter implements AddCameraContract$Presenter {
 
                             if (message != null && message.length() > 0) {
                                 if (view != null) {
-                                    view.showErrorDialog2(errorState, null, message, 3031);
+                                    view.showErrorDialog(errorState, null, message, 3031);
                                     view.hideLoading();
                                     view.showErrorState();
                                 }
@@ -252,7 +252,7 @@ public class AddCameraPresenter implements AddCameraContract$Presenter {
                             // dialog.
                             if (e instanceof CameraManager.IncorrectParameterException) {
                                 if (view != null) {
-                                    view.showErrorDialog2(errorState, null, view.getViewContext().getString(R.string.error_add_camera_password_incorrect), 3031);
+                                    view.showErrorDialog(errorState, null, view.getViewContext().getString(R.string.error_add_camera_password_incorrect), 3031);
                                     view.hideLoading();
                                     view.showErrorState();
                                 }
@@ -262,7 +262,7 @@ public class AddCameraPresenter implements AddCameraContract$Presenter {
                         }
 
                         if (view != null) {
-                            view.showErrorDialog2(errorState, null, view.getViewContext().getString(R.string.error_camera_offline), 3031);
+                            view.showErrorDialog(errorState, null, view.getViewContext().getString(R.string.error_camera_offline), 3031);
                             view.hideLoading();
                             view.showErrorState();
                         }

@@ -2,6 +2,7 @@ package com.ixtero.eldes.camera.addcamera;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -43,8 +44,12 @@ public class AddZonesToCameraActivity extends EldesActivity implements AddZonesT
     // Without "extra_zones" there is nothing to edit, so it shows a toast and closes with the same
     // slide-out used elsewhere.
     if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("extra_zones")) {
-      zones = getIntent().getExtras().getParcelableArrayList("extra_zones");
-      // create copy
+      // create copy: in one process the extra is the caller's own list
+      Parcel parcel = Parcel.obtain();
+      parcel.writeTypedList(getIntent().getExtras().<Zone>getParcelableArrayList("extra_zones"));
+      parcel.setDataPosition(0);
+      zones = parcel.createTypedArrayList(Zone.CREATOR);
+      parcel.recycle();
       initialZones = getIntent().getExtras().getParcelableArrayList("extra_zones");
       initViews();
       onZonesChanged();
@@ -62,7 +67,7 @@ public class AddZonesToCameraActivity extends EldesActivity implements AddZonesT
     // listener for selection changes.
     rvZones.setLayoutManager(new LinearLayoutManager(this, 1, false));
     rvZones.setAdapter(new AddZonesToCameraAdapter(zones, this));
-    rvZones.addItemDecoration(new CustomDividerItemDecoration(ContextCompat.c(this, R.drawable.divider_row), true, true));
+    rvZones.addItemDecoration(new CustomDividerItemDecoration(ContextCompat.getDrawable(this, R.drawable.divider_row), true, true));
   }
 
   @OnClick(R.id.a_aztc_btn_add)

@@ -176,16 +176,16 @@ public class EditCameraActivity extends EldesActivity implements
         final Drawable windowBackground = getWindow().getDecorView().getBackground();
 
         mBvNoInternetConnection
-                .a(mFlRoot)
-                .a(windowBackground)
-                .a(new RenderScriptBlur(this))
-                .a(7.5f);
+                .setupWith(mFlRoot)
+                .setFrameClearDrawable(windowBackground)
+                .setBlurAlgorithm(new RenderScriptBlur(this))
+                .setBlurRadius(7.5f);
 
         mBvCongratulations
-                .a(mFlRoot)
-                .a(windowBackground)
-                .a(new RenderScriptBlur(this))
-                .a(7.5f);
+                .setupWith(mFlRoot)
+                .setFrameClearDrawable(windowBackground)
+                .setBlurAlgorithm(new RenderScriptBlur(this))
+                .setBlurRadius(7.5f);
         mTvCongratulationsMessage.setText(getString(R.string.text_congratulations_delete_camera));
     }
 
@@ -307,19 +307,19 @@ public class EditCameraActivity extends EldesActivity implements
         return this;
     }
 
-    @OnClick(R.id.a_e_c_iv_back)
+    @OnClick(R.id.a_edit_camera_rl_back)
     void onClickBack() {
         log("onClickBack()");
         onBackPressed();
     }
 
-    @OnClick(R.id.a_edit_camera_iv_change_camera_name)
+    @OnClick(R.id.a_edit_camera_rl_change_camera_name)
     void onClickChangeCameraName() {
         log("onClickChangeCameraName()");
         presenter.onClickChangeCameraName();
     }
 
-    @OnClick(R.id.a_edit_camera_iv_change_password)
+    @OnClick(R.id.a_edit_camera_rl_change_camera_password)
     void onClickChangePassword() {
         log("onClickChangePassword()");
         // Set before the dialog opens, so a pause and resume reopens it. It is cleared by success,
@@ -328,7 +328,7 @@ public class EditCameraActivity extends EldesActivity implements
         showChangePasswordDialog();
     }
 
-    @OnClick(R.id.a_edit_camera_iv_linked_zones)
+    @OnClick(R.id.a_edit_camera_rl_change_camera_linked_zones)
     void onClickEditCameraZones() {
         log("onClickEditCameraZones()");
         // 1010 and 1011 must match the request codes checked in onActivityResult.
@@ -344,7 +344,7 @@ public class EditCameraActivity extends EldesActivity implements
         );
     }
 
-    @OnClick(R.id.a_edit_camera_iv_camera_wifi)
+    @OnClick(R.id.a_edit_camera_rl_change_camera_wifi)
     void onClickChangeWifi() {
         log("onClickChangeWifi()");
         startActivityForResult(
@@ -382,8 +382,8 @@ public class EditCameraActivity extends EldesActivity implements
     }
 
     @Override
-    public void onClickErrorDialogRetry(final int requestId) {
-        log("onClickErrorDialogRetry()");
+    public void onRetry(final int requestId) {
+        log("onRetry()");
         // Only the camera fetch is retried from the error dialog; other request ids do nothing
         // here.
         if (requestId == 3037) {
@@ -392,19 +392,19 @@ public class EditCameraActivity extends EldesActivity implements
     }
 
     @Override
-    public void onClickErrorDialogCancel(final int requestId) {
-        log("onClickErrorDialogCancel()");
+    public void onCancelRequest(final int requestId) {
+        log("onCancelRequest()");
         onBackPressed();
     }
 
     @Override
-    public void onClickErrorDialogOk() {
-        log("onClickErrorDialogOk()");
+    public void onOk() {
+        log("onOk()");
         onBackPressed();
     }
 
     @Override
-    public void onCameraNameChangeSuccess(final String newName) {
+    public void onCameraNameChanged(final String newName) {
         log("onEditCameraNameDialogChangeSuccess()");
         // Marks the screen's result as changed so the caller can refresh.
         setResult(RESULT_OK, prepareCameraIntent());
@@ -504,7 +504,7 @@ public class EditCameraActivity extends EldesActivity implements
         log("retryCameraPasswordChange()");
         final EditCameraPasswordDialog oldDialog = (EditCameraPasswordDialog) getSupportFragmentManager().findFragmentByTag("EditCameraUPDialog");
         if (oldDialog != null) {
-            oldDialog.retryCameraPasswordChange();
+            oldDialog.retryChange();
         } else {
             mUpdateCameraPasswordInProgress = false;
         }
@@ -530,7 +530,7 @@ public class EditCameraActivity extends EldesActivity implements
     }
 
     @Override
-    public void onEditCameraPasswordDialogChangeSuccess(final String password) {
+    public void onPasswordChanged(final String password) {
         log("onEditCameraPasswordDialogChangeSuccess()");
         mUpdateCameraPasswordInProgress = false;
         setResult(RESULT_OK);
@@ -538,13 +538,13 @@ public class EditCameraActivity extends EldesActivity implements
     }
 
     @Override
-    public void onEditCameraPasswordDialogCancelled() {
+    public void onDialogCancelled() {
         log("onEditCameraPasswordDialogCancelled()");
         mUpdateCameraPasswordInProgress = false;
     }
 
     @Override
-    public void onEditCameraPasswordDialogNoInternetConnection() {
+    public void onNoInternet() {
         log("onEditCameraPasswordDialogNoInternetConnection()");
         mFlRoot.requestFocus();
         Utils.hideKeyboardDelayed(getCurrentFocus());

@@ -13,9 +13,9 @@ import java.util.ArrayList;
  * check and error-text lookup.
  */
 public interface EditCameraContract$View extends BaseView {
-    void showDeleteCameraDialog2();
+    void showDeleteCameraDialog();
 
-    void showLoading3();
+    void showLoading();
 
     void hideLoading();
 

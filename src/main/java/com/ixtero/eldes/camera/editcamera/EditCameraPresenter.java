@@ -63,7 +63,7 @@ class EditCameraPresenter implements EditCameraContract$Presenter {
     }
 
     @Override
-    public void attachView4(EditCameraContract$View view) {
+    public void attachView(EditCameraContract$View view) {
         logMessage("attachView()");
         this.view = view;
     }
@@ -77,11 +77,11 @@ class EditCameraPresenter implements EditCameraContract$Presenter {
     }
 
     @Override
-    public void getCamera2() {
+    public void getCamera() {
         logMessage("getCamera()");
 
         if (view != null) {
-            view.showLoading3();
+            view.showLoading();
         }
 
         // With no view attached, the network check is skipped and the request still runs.
@@ -102,11 +102,11 @@ class EditCameraPresenter implements EditCameraContract$Presenter {
                 FindCameraResponse.class,
                 true,
                 false);
-        // The subscription is stored so that rxUnSubscribe2 can cancel the request.
+        // The subscription is stored so that rxUnSubscribe can cancel the request.
         subscription = observable
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.b())
-                .a(new Func1<FindCameraResponse, Observable<ArrayList<CameraWifiHotspotsInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<FindCameraResponse, Observable<ArrayList<CameraWifiHotspotsInfo>>>() {
                     @Override
                     public Observable<ArrayList<CameraWifiHotspotsInfo>> call(FindCameraResponse findCameraResponse) {
                         // The camera and token are shown before the hotspot lookup starts, so the
@@ -124,11 +124,11 @@ class EditCameraPresenter implements EditCameraContract$Presenter {
                                     accountName
                             );
                         } else {
-                            return Observable.a((ArrayList<CameraWifiHotspotsInfo>) null);
+                            return Observable.just((ArrayList<CameraWifiHotspotsInfo>) null);
                         }
                     }
                 })
-                .c(cameraWifiHotspotsInfos -> {
+                .map(cameraWifiHotspotsInfos -> {
                     // Null means the camera has no WLAN, so it is passed on unchanged.
                     if (cameraWifiHotspotsInfos == null) {
                         return null;
@@ -164,7 +164,7 @@ class EditCameraPresenter implements EditCameraContract$Presenter {
                         return hotspots;
                     }
                 })
-                .a(new Observer<ArrayList<WifiHotspot>>() {
+                .subscribe(new Observer<ArrayList<WifiHotspot>>() {
                     @Override
                     public void onCompleted() {
                         logMessage("findCamera, onCompleted()");
@@ -199,7 +199,7 @@ class EditCameraPresenter implements EditCameraContract$Presenter {
                             }
                             if (errorMessage != null && errorMessage.length() > 0) {
                                 if (view != null) {
-                                    view.showErrorDialog2(1,
+                                    view.showErrorDialog(1,
                                             null,
                                             errorMessage,
                                             3037);
@@ -210,7 +210,7 @@ class EditCameraPresenter implements EditCameraContract$Presenter {
                         }
 
                         if (view != null) {
-                            view.showErrorDialog2(2,
+                            view.showErrorDialog(2,
                                     null,
                                     null,
                                     3037);
@@ -238,12 +238,12 @@ class EditCameraPresenter implements EditCameraContract$Presenter {
         logMessage("onClickDeleteCamera");
 
         if (view != null) {
-            view.showDeleteCameraDialog2();
+            view.showDeleteCameraDialog();
         }
     }
 
     @Override
-    public void rxUnSubscribe2() {
+    public void rxUnSubscribe() {
         logMessage("rxUnSubscribe()");
         // Does nothing if no request was started or the subscription has already ended.
         if (subscription != null && subscription.isUnsubscribed() == false) {
@@ -252,7 +252,7 @@ class EditCameraPresenter implements EditCameraContract$Presenter {
     }
 
     @Override
-    public void detachView2() {
+    public void detachView() {
         logMessage("detachView()");
         // Detaching only drops the view. A running request continues, and its callbacks then skip
         // every view call.

@@ -10,7 +10,7 @@ public interface LiveStreamContract$View extends BaseView {
     /**
      * Receives the camera's history entries to list.
      */
-    void showHistory2(ArrayList<CameraHistoryEntry> entries);
+    void showHistory(ArrayList<CameraHistoryEntry> entries);
 
     /**
      * Empties the history shown.

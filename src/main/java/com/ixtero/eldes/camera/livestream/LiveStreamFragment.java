@@ -74,7 +74,7 @@ import java.util.Date;
  */
 public class LiveStreamFragment
         extends Fragment
-        implements LiveStreamContract.View,
+        implements LiveStreamContract$View,
         HistoryAdapterListener,
         MobileDataConfirmationContract,
         SlidingUpPanelLayout.PanelSlideListener,
@@ -119,7 +119,7 @@ public class LiveStreamFragment
     protected LCOpenSDK_PlayWindow playWindow;
     protected LCOpenSDK_EventListener eventListener;
 
-    private LiveStreamContract.Presenter presenter;
+    private LiveStreamContract$Presenter presenter;
     private HistoryAdapter historyAdapter;
 
     private Camera camera;
@@ -292,7 +292,7 @@ public class LiveStreamFragment
             mRlLocationAlarm.setVisibility(View.VISIBLE);
         }
 
-        if (userDataSource.isMaster()) {
+        if (userDataSource.isMaster2()) {
             mRlSettings.setVisibility(View.VISIBLE);
         }
 
@@ -669,14 +669,14 @@ public class LiveStreamFragment
         }
     }
 
-    @OnClick(R.id.f_ls_iv_alarm_action)
+    @OnClick(R.id.f_ls_rl_location_alarm)
     void onAlarmClicked() {
         if (getActivity() != null) {
             ((HomeScreenActivity)getActivity()).onClickLocationAlarm();
         }
     }
 
-    @OnClick(R.id.f_ls_btn_back)
+    @OnClick(R.id.f_ls_rl_back)
     void onBackClicked() {
         logCall("onBackClicked()");
         // A snapshot is taken on every back press, before the activity handles it.
@@ -686,7 +686,7 @@ public class LiveStreamFragment
         }
     }
 
-    @OnClick(R.id.f_ls_btn_back_portrait)
+    @OnClick(R.id.f_ls_btn_back)
     public void onBackToPortraitClicked() {
         logCall("onBackToPortraitClicked()");
         if (getActivity() != null) {
@@ -701,7 +701,7 @@ public class LiveStreamFragment
         }, 7000);
     }
 
-    @OnClick(R.id.f_ls_fl_calendar)
+    @OnClick(R.id.f_ls_ll_calendar)
     void onCalendarClicked() {
         logCall("onCalendarClicked()");
         Calendar calendar = Calendar.getInstance();
@@ -709,12 +709,12 @@ public class LiveStreamFragment
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        dpd.a(calendar);
+        dpd.setMaxDate(calendar);
         if (getContext() != null) {
-            dpd.b(ContextCompat.getColor(getContext(), R.color.blue));
+            dpd.setAccentColor(ContextCompat.getColor(getContext(), R.color.blue));
         }
         if (getActivity() != null) {
-            dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
+            dpd.show(getActivity().getSupportFragmentManager(), "Datepickerdialog");
         }
     }
 
@@ -782,7 +782,7 @@ public class LiveStreamFragment
             userDataSource = AppUser.getInstance(getActivity().getApplicationContext());
         }
 
-        mSuplSlidingLayout.a(this);
+        mSuplSlidingLayout.addPanelSlideListener(this);
 
         initHistory();
         refreshHistory();
@@ -806,7 +806,7 @@ public class LiveStreamFragment
         presenter.detachView();
     }
 
-    @OnClick(R.id.f_ls_iv_next_day)
+    @OnClick(R.id.f_ls_fl_next_day)
     void onNextDayClicked() {
         logCall("onNextDayClicked()");
         selectedDay = DateUtils.addDays(selectedDay, 1);
@@ -859,7 +859,7 @@ public class LiveStreamFragment
         }
     }
 
-    @OnTouch(R.id.f_ls_fl_player)
+    @OnTouch(R.id.f_ls_rl_live_controls)
     boolean onPlayerTouch() {
         logCall("onPlayerTouch()");
         // The parent is stopped from intercepting touches so swipes and pinches reach the player.
@@ -868,14 +868,14 @@ public class LiveStreamFragment
         return false;
     }
 
-    @OnClick(R.id.f_ls_iv_previous_day)
+    @OnClick(R.id.f_ls_fl_previous_day)
     void onPreviousDayClicked() {
         logCall("onPreviousDayClicked()");
         selectedDay = DateUtils.addDays(selectedDay, -1);
         refreshHistory();
     }
 
-    @OnClick(R.id.f_ls_btn_ptz_portrait)
+    @OnClick(R.id.f_ls_btn_ptz_landscape)
     void onPtzClicked() {
         logCall("onPtzClicked()");
         ptzEnabled = !ptzEnabled;
@@ -928,7 +928,7 @@ public class LiveStreamFragment
         startLiveStream();
     }
 
-    @OnClick(R.id.f_ls_btn_settings)
+    @OnClick(R.id.f_ls_rl_settings)
     void onSettingsClicked() {
         logCall("onSettingsClicked()");
         // Settings must be marked open so onPause does not show the home toolbar while the edit

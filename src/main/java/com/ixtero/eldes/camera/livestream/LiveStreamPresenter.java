@@ -113,16 +113,16 @@ class LiveStreamPresenter implements LiveStreamContract$Presenter {
         // Watched-video paths are fetched first and passed to getRecordList. A failure in either
         // request ends in onError, which clears the history.
         historySubscription = getWatchedVideos()
-                .a(new Func1<GetWatchedVideosResponse, Observable<ArrayList<CameraHistoryEntry>>>() {
+                .flatMap(new Func1<GetWatchedVideosResponse, Observable<ArrayList<CameraHistoryEntry>>>() {
                     @Override
                     public Observable<ArrayList<CameraHistoryEntry>> call(GetWatchedVideosResponse getWatchedVideosResponse) {
                         return cameraManager.getRecordList(channelId, camera.getDeviceCode(), TEST, startDateString, stopDateString, getWatchedVideosResponse.getFilePaths())
-                                .b(Schedulers.io())
-                                .a(AndroidSchedulers.mainThread());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<CameraHistoryEntry>>() {
                     @Override
                     public void onNext(ArrayList<CameraHistoryEntry> cameraHistoryEntries) {
@@ -194,9 +194,9 @@ class LiveStreamPresenter implements LiveStreamContract$Presenter {
             ptzCommandCount++;
             Log.d("AFTas", "" + ptzCommandCount);
             cameraManager.controlPtz(channelId, camera.getDeviceCode(), TEST, direction)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new CompletableSubscriber() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CompletableSubscriber() {
                         @Override
                         public void onCompleted() {
                             ptzCommandCount--;

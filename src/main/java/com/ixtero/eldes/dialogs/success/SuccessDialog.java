@@ -134,7 +134,7 @@ public class SuccessDialog extends DialogFragment {
   /**
    * Passing null as the name hides the name row.
    */
-  public void setData(String title, String message, String name) {
+  public void setDataWithDetails(String title, String message, String name) {
     debugLog("setData() title=" + title + "; message=" + message + "; name=" + name);
     mTitle = title;
     mMessage = message;

@@ -152,8 +152,8 @@ public class SupportMessagesDialog extends DialogFragment
 		logDebug("setUpRecyclerView()");
 
 		// get support messages from storage
-		Realm realm = Realm.x();
-		List<SupportMessage> messages = realm.a(realm.c(SupportMessage.class).a());
+		Realm realm = Realm.getDefaultInstance();
+		List<SupportMessage> messages = realm.copyFromRealm(realm.where(SupportMessage.class).findAll());
 
 		// check the support messages list
 		if(messages == null || messages.size() == 0)
@@ -166,16 +166,16 @@ public class SupportMessagesDialog extends DialogFragment
 
 		// The adapter receives the list read before this transaction. The debug log re-runs the
 		// query inside it.
-		realm.a(new Realm.Transaction()
+		realm.executeTransaction(new Realm.Transaction()
 		{
 			@Override
-			public void a(Realm realm)
+			public void execute(Realm realm)
 			{
-				realm.a(SupportMessage.class);
+				realm.delete(SupportMessage.class);
 
 				if(BuildConfig.DEBUG)
 				{
-					logDebug("Support messages size=" + realm.c(SupportMessage.class).a().size());
+					logDebug("Support messages size=" + realm.where(SupportMessage.class).findAll().size());
 				}
 			}
 		});

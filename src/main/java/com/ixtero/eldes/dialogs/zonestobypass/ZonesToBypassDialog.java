@@ -273,7 +273,7 @@ public class ZonesToBypassDialog extends DialogFragment
 		{
 			// The divider is added only when a context exists. Without one, the list shows no
 			// dividers.
-			rvMessages.addItemDecoration(new CustomDividerItemDecoration(ContextCompat.c(context, R.drawable.divider_row), true, true));
+			rvMessages.addItemDecoration(new CustomDividerItemDecoration(ContextCompat.getDrawable(context, R.drawable.divider_row), true, true));
 		}
 	}
 

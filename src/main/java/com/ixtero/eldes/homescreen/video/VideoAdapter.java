@@ -142,9 +142,9 @@ class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> {
             tvName.setText(camera.getCameraName());
 
             // Snapshots are looked up in a folder named after the camera under external storage,
-            // for example "<storage>/Northwind/Garage/".
+            // for example "<storage>/Eldes/Garage/", where FilesUtils saves them.
             String path = Environment.getExternalStorageDirectory().getPath() +
-                    "/Northwind/" + camera.getCameraName() + "/";
+                    "/Eldes/" + camera.getCameraName() + "/";
 
             File latestFile = findLatestFile(path);
             if (latestFile != null) {
@@ -153,7 +153,7 @@ class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> {
                         .load(latestFile);
 
                 builder
-                        .b(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model,
                                                            Target<Drawable> target, boolean isFirstResource) {

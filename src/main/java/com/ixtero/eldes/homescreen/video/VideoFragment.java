@@ -75,8 +75,8 @@ public class VideoFragment extends Fragment implements VideoContract$View, Video
             mImei = getArguments().getString("extra_location_imei");
 
             final RealmQuery<Location> query = realm.where(Location.class);
-            query.a("mImei", mImei);
-            final Location l = query.b();
+            query.equalTo("mImei", mImei);
+            final Location l = query.findFirst();
 
         }
         if (getArguments() != null && getArguments().containsKey("extra_location_pin")) {
@@ -134,7 +134,7 @@ public class VideoFragment extends Fragment implements VideoContract$View, Video
                     AppUser.getInstance(getActivity().getApplication()), mLocationTemporaryPinCode);
             user = AppUser.getInstance(getActivity().getApplicationContext());
         }
-        presenter.attachView2(this);
+        presenter.attachView(this);
 
 
         return view;
@@ -154,7 +154,7 @@ public class VideoFragment extends Fragment implements VideoContract$View, Video
 
         super.onResume();
 
-        // The spinner stays on until showCameras or showErrorDialog2 turns it off.
+        // The spinner stays on until showCameras or showErrorDialog turns it off.
         mSrlLoading.setRefreshing(true);
 
         if (getActivity() != null) {
@@ -194,9 +194,9 @@ public class VideoFragment extends Fragment implements VideoContract$View, Video
             // Enter and exit animations, then the reversed pair used when popping back.
             transaction.setCustomAnimations(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left,
                     R.anim.activity_slide_in_left, R.anim.activity_slide_out_right);
-            transaction.a(R.id.a_hs_fl_tab_container, liveStreamFragment, "LiveStreamFragment");
-            transaction.a("LiveStreamFragment");
-            transaction.a();
+            transaction.replace(R.id.a_hs_fl_tab_container, liveStreamFragment, "LiveStreamFragment");
+            transaction.addToBackStack("LiveStreamFragment");
+            transaction.commit();
         }
     }
 
@@ -222,7 +222,8 @@ public class VideoFragment extends Fragment implements VideoContract$View, Video
 
             VideoAdapter vAdapter = new VideoAdapter(getContext(), cameras, this);
             mRvContainer.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-            mRvContainer.addItemDecoration(new CustomDividerItemDecoration(ContextCompat.getDrawable(getContext(), R.drawable.divider_row), true, true));
+            if (mRvContainer.getItemDecorationCount() == 0)
+                mRvContainer.addItemDecoration(new CustomDividerItemDecoration(ContextCompat.getDrawable(getContext(), R.drawable.divider_row), true, true));
             mRvContainer.setAdapter(vAdapter);
 
             // Adding is offered only below 4 cameras. For example, 3 shows the button and 4 does
@@ -255,12 +256,12 @@ public class VideoFragment extends Fragment implements VideoContract$View, Video
     }
 
     @Override
-    public void showErrorDialog2(@Nullable Integer httpError, String errorTitle, String errorMessage, int requestCode) {
+    public void showErrorDialog(@Nullable Integer httpError, String errorTitle, String errorMessage, int requestCode) {
         mSrlLoading.setRefreshing(false);
         mSrlLoading.setEnabled(false);
 
         if (getActivity() != null) {
-            ((EldesActivity) getActivity()).showErrorDialog2(httpError, errorTitle, errorMessage, requestCode);
+            ((EldesActivity) getActivity()).showErrorDialog(httpError, errorTitle, errorMessage, requestCode);
         }
     }
 

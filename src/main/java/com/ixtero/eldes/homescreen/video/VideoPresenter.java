@@ -23,10 +23,10 @@ import rx.Subscription;
  * Loads the camera list for one location and passes the result or an error to the attached view.
  * Only the subscription from the latest loadCameras call is kept.
  */
-class VideoPresenter implements VideoContract.Presenter {
+class VideoPresenter implements VideoContract$Presenter {
     private AppUser user;
     private NetworkManager networkManager;
-    private VideoContract.View view;
+    private VideoContract$View view;
     private Subscription subscription;
     private String locationId;
 
@@ -52,7 +52,7 @@ class VideoPresenter implements VideoContract.Presenter {
         GetCamerasRequest request = new GetCamerasRequest(locationId);
         // The session token is sent as a Bearer credential; the client token is passed as its own
         // argument.
-        subscription = networkManager.prepareObservableToJsonStringWithErrorBody(
+        subscription = networkManager.prepareObservable(
                 networkManager.createGsonService(LocationsService.class).getCameras("Bearer " + user.getSessionToken(), clientToken, request), GetCamerasResponse.class, true, false
         ).subscribe(new Observer<GetCamerasResponse>() {
                 @Override
@@ -108,7 +108,7 @@ class VideoPresenter implements VideoContract.Presenter {
                                 if (view != null) {
                                     // 1 carries a resolved message; the fallback below sends 2
                                     // with no message. Both pass 3034.
-                                    view.showError(1, null, message, 3034);
+                                    view.showErrorDialog(1, null, message, 3034);
                                 }
 
                                 handledError = true;
@@ -118,7 +118,7 @@ class VideoPresenter implements VideoContract.Presenter {
 
                     if (!handledError) {
                         if (view != null) {
-                            view.showError(2, null, null, 3034);
+                            view.showErrorDialog(2, null, null, 3034);
                         }
                     }
                 }
@@ -128,7 +128,7 @@ class VideoPresenter implements VideoContract.Presenter {
                     log("getCameras onNext()");
 
                     if (view != null) {
-                        view.setToken(response.getToken());
+                        view.onTokenGot(response.getToken());
 
                         // A null camera list is passed on as-is with a count of 0.
                         int count = response.getCameras() != null ? response.getCameras().size() : 0;
@@ -145,7 +145,7 @@ class VideoPresenter implements VideoContract.Presenter {
     }
 
     @Override
-    public void attachView(VideoContract.View view) {
+    public void attachView(VideoContract$View view) {
         log("attachView()");
 
         // May be null. Every callback checks for a view, so results that arrive with none are

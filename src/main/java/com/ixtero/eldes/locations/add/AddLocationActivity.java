@@ -130,15 +130,15 @@ public class AddLocationActivity extends EldesActivity implements AddLocationCon
         View decorView = getWindow().getDecorView();
         Drawable windowBackground = decorView.getBackground();
 
-        bvNoInternetConnection.a(flRoot)
-                              .a(windowBackground)
-                              .a(new RenderScriptBlur(this))
-                              .a(7.5f);
+        bvNoInternetConnection.setupWith(flRoot)
+                              .setFrameClearDrawable(windowBackground)
+                              .setBlurAlgorithm(new RenderScriptBlur(this))
+                              .setBlurRadius(7.5f);
 
-        bvCongratulations.a(flRoot)
-                         .a(windowBackground)
-                         .a(new RenderScriptBlur(this))
-                         .a(7.5f);
+        bvCongratulations.setupWith(flRoot)
+                         .setFrameClearDrawable(windowBackground)
+                         .setBlurAlgorithm(new RenderScriptBlur(this))
+                         .setBlurRadius(7.5f);
 
         tvCongratulationsMessage.setText(getString(R.string.text_congratulations_add_location));
     }

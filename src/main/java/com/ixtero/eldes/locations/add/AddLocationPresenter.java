@@ -25,13 +25,13 @@ import rx.Subscription;
  * Presenter for the add-location screen. The view may be detached at any time, so every view call
  * is null-checked.
  */
-class AddLocationPresenter implements AddLocationContract.Presenter {
+class AddLocationPresenter implements AddLocationContract$Presenter {
 
     private final NetworkManager networkManager;
 
     private final UserDataSource userDataSource;
 
-    private AddLocationContract.View view;
+    private AddLocationContract$View view;
 
     private Subscription subscription;
 
@@ -51,12 +51,12 @@ class AddLocationPresenter implements AddLocationContract.Presenter {
     public void startSmartIdScan() {
         logDebug("onClickScanSmartId()");
         if (view != null) {
-            view.openScanSmartId2();
+            view.openScanSmartId();
         }
     }
 
     @Override
-    public void attachView(AddLocationContract.View view) {
+    public void attachView(AddLocationContract$View view) {
         logDebug("attachView()");
         this.view = view;
     }
@@ -133,7 +133,7 @@ class AddLocationPresenter implements AddLocationContract.Presenter {
                 } else { // Unknown error
 
                     if (view != null) {
-                        view.showError(2, null, null, 3005);
+                        view.showErrorDialog(2, null, null, 3005);
                         view.enableInputs();
                         view.hideAddLoading();
                     }
@@ -177,7 +177,7 @@ class AddLocationPresenter implements AddLocationContract.Presenter {
                     }
                     if (errorMessage != null && errorMessage.length() > 0) {    // Other error
                         if (view != null) {
-                            view.showError(1, null, errorMessage, 3005);
+                            view.showErrorDialog(1, null, errorMessage, 3005);
                             view.enableInputs();
                             view.hideAddLoading();
                         }
@@ -187,7 +187,7 @@ class AddLocationPresenter implements AddLocationContract.Presenter {
 
                 // Other general error
                 if (view != null) {
-                    view.showError(2, null, null, 3005);
+                    view.showErrorDialog(2, null, null, 3005);
                     view.enableInputs();
                     view.hideAddLoading();
                 }

@@ -120,10 +120,10 @@ public class LocationSettingsActivity extends EldesActivity implements LocationS
 
     private void showNoInternetView() {
         bvNoInternetConnection
-                .a(flRoot)
-                .a(getWindow().getDecorView().getBackground())
-                .a(new RenderScriptBlur(this))
-                .a(7.5f);
+                .setupWith(flRoot)
+                .setFrameClearDrawable(getWindow().getDecorView().getBackground())
+                .setBlurAlgorithm(new RenderScriptBlur(this))
+                .setBlurRadius(7.5f);
         flRoot.requestFocus();
         Utils.hideKeyboardDelayed(getCurrentFocus());
         bvNoInternetConnection.setVisibility(View.VISIBLE);
@@ -392,11 +392,11 @@ public class LocationSettingsActivity extends EldesActivity implements LocationS
                     AsyncTask.execute(() -> {
                         byte[] byteArray = {};
                         try {
-                            Bitmap bitmap = Glide.e(getApplicationContext())
-                                    .b()
-                                    .a(image)
-                                    .b()
-                                    .b(1000, 1000).get();
+                            Bitmap bitmap = Glide.with(getApplicationContext())
+                                    .asBitmap()
+                                    .load(image)
+                                    .fitCenter()
+                                    .submit(1000, 1000).get();
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);
                             byteArray = stream.toByteArray();
@@ -528,14 +528,12 @@ public class LocationSettingsActivity extends EldesActivity implements LocationS
         // Layout
         setContentView(R.layout.activity_location_settings);
 
-        // Arguments
-        if (savedInstanceState == null) {
-            // On a fresh start the intent extras are read with the same keys as saved state.
-            savedInstanceState = getIntent() != null ? getIntent().getExtras() : null;
-        }
+        // Arguments: read from the intent extras on a fresh start and after recreation alike (the
+        // saved state holds only the Icepick fields).
+        Bundle arguments = getIntent() != null ? getIntent().getExtras() : null;
         // Without a usable location IMEI the screen cannot load, so it shows a general error and
         // closes.
-        if (!restoreArguments(savedInstanceState)) {
+        if (!restoreArguments(arguments)) {
             Toast.makeText(this, getString(R.string.error_general), Toast.LENGTH_SHORT).show();
             finish();
             overridePendingTransition(R.anim.activity_slide_in_left, R.anim.activity_slide_out_right);

@@ -62,7 +62,7 @@ public class ForgotPasswordDialog extends DialogFragment implements ForgotPasswo
     private ForgotPasswordContract$Presenter presenter;
     private IForgotPasswordDialogClient client;
     /**
-     * Set by setEmail2 before the view exists, then copied into the field once in onViewCreated.
+     * Set by setEmail before the view exists, then copied into the field once in onViewCreated.
      */
     private String pendingEmail;
 
@@ -78,7 +78,7 @@ public class ForgotPasswordDialog extends DialogFragment implements ForgotPasswo
         mPasswordResetInProgress = false;
         tvError.setText(getString(R.string.error_email_empty));
         etEmail.setCompoundDrawablesWithIntrinsicBounds(
-                ContextCompat.c(getContext(), R.drawable.ic_va_input_error),
+                ContextCompat.getDrawable(getContext(), R.drawable.ic_va_input_error),
                 null, null, null);
     }
 
@@ -88,7 +88,7 @@ public class ForgotPasswordDialog extends DialogFragment implements ForgotPasswo
         mPasswordResetInProgress = false;
         tvError.setText(getString(R.string.error_email_not_valid));
         etEmail.setCompoundDrawablesWithIntrinsicBounds(
-                ContextCompat.c(getContext(), R.drawable.ic_va_input_error),
+                ContextCompat.getDrawable(getContext(), R.drawable.ic_va_input_error),
                 null, null, null);
     }
 
@@ -97,11 +97,11 @@ public class ForgotPasswordDialog extends DialogFragment implements ForgotPasswo
         log("onResetSuccess()");
         mPasswordResetInProgress = false;
         etEmail.setCompoundDrawablesWithIntrinsicBounds(
-                ContextCompat.c(getContext(), R.drawable.ic_va_input_ok),
+                ContextCompat.getDrawable(getContext(), R.drawable.ic_va_input_ok),
                 null, null, null);
         dismissAllowingStateLoss();
         if (client != null)
-            client.onResetFailed(etEmail.getText().toString().trim());
+            client.onEmailConfirmed(etEmail.getText().toString().trim());
     }
 
     @Override
@@ -162,7 +162,7 @@ public class ForgotPasswordDialog extends DialogFragment implements ForgotPasswo
         log("onUserNotFound(), message=" + message);
         dismissAllowingStateLoss();
         if (client != null)
-            client.onEmailConfirmed(message);
+            client.onResetFailed(message);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class ForgotPasswordDialog extends DialogFragment implements ForgotPasswo
         log("onDestroyView()");
         // A fresh presenter is created and attached in each onViewCreated, so the old one is
         // detached here.
-        presenter.detachView3();
+        presenter.detachView();
         super.onDestroyView();
     }
 
@@ -283,7 +283,7 @@ public class ForgotPasswordDialog extends DialogFragment implements ForgotPasswo
 
         // getActivity() must be non-null here; its Application must be an EldesApp.
         presenter = new ForgotPasswordPresenter(((EldesApp) getActivity().getApplication()).getNetworkManager(true));
-        presenter.attachView5(this);
+        presenter.attachView(this);
 
         if (pendingEmail != null && pendingEmail.length() > 0) {
             etEmail.setText(pendingEmail);
@@ -298,7 +298,7 @@ public class ForgotPasswordDialog extends DialogFragment implements ForgotPasswo
         }
     }
 
-    public void setEmail2(String email) {
+    public void setEmail(String email) {
         log("setEmail() email=" + email);
         pendingEmail = email;
     }

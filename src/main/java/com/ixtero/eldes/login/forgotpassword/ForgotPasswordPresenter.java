@@ -24,10 +24,10 @@ import rx.Subscription;
  * Presenter for the reset-password dialog. The view can be detached at any time, so every view
  * call below is behind a null check.
  */
-class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter {
+class ForgotPasswordPresenter implements ForgotPasswordContract$Presenter {
 
     private final NetworkManager networkManager;
-    private ForgotPasswordContract.View view;
+    private ForgotPasswordContract$View view;
     private Subscription subscription;
 
     /**
@@ -38,7 +38,7 @@ class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter {
     }
 
     @Override
-    public void attachView(final ForgotPasswordContract.View view) {
+    public void attachView(final ForgotPasswordContract$View view) {
         log("attachView()");
         this.view = view;
     }
@@ -61,7 +61,7 @@ class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter {
     }
 
     @Override
-    public void onClickReset(final String email, final boolean useCache) {
+    public void resetPassword(final String email, final boolean useCache) {
         log("onClickReset() email=" + email + "; useCache=" + useCache);
         // A null address counts as empty. Surrounding spaces are dropped, and the trimmed form is
         // both validated and sent.
@@ -69,13 +69,13 @@ class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter {
 
         if (trimmedEmail == null || trimmedEmail.length() == 0) {
             if (view != null) {
-                view.showEmailEmptyError3();
+                view.showEmailEmptyError();
             }
             return;
         }
-        if (!EmailValidator.isValid(trimmedEmail)) {
+        if (!EmailValidator.isValidEmail(trimmedEmail)) {
             if (view != null) {
-                view.showEmailInvalidError3();
+                view.showEmailInvalidError();
             }
             return;
         }
@@ -129,7 +129,7 @@ class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter {
                         // Otherwise this case falls through to the status text below.
                         if (errorText != null && response.getError().equals("error.validation.user.not.found")) {
                             if (view != null) {
-                                view.showUserNotFoundError3(errorText);
+                                view.showUserNotFoundError(errorText);
                                 view.hideResetLoading3();
                             }
                         } else if (response.getError() != null && response.getError()
@@ -137,12 +137,12 @@ class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter {
                             // Inactive accounts show the server's own message rather than a
                             // localized one.
                             if (view != null) {
-                                view.showResetError3(response.getErrorMessage());
+                                view.showResetError(response.getErrorMessage());
                                 view.hideResetLoading3();
                             }
                         } else {
                             if (view != null) {
-                                view.showResetError3(response.getStatus());
+                                view.showResetError(response.getStatus());
                                 view.hideResetLoading3();
                             }
                         }
@@ -151,7 +151,7 @@ class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter {
                     }
                 }
                 if (view != null) {
-                    view.showResetError3(null);
+                    view.showResetError(null);
                     view.hideResetLoading3();
                 }
             }
@@ -163,12 +163,12 @@ class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter {
                 // shows the generic error.
                 if (response == null || response.getStatus() == null || !response.getStatus().equals("SUCCESS")) {
                     if (view != null) {
-                        view.showResetError3(null);
+                        view.showResetError(null);
                         view.hideResetLoading3();
                     }
                 } else {
                     if (view != null) {
-                        view.showResetSuccess3();
+                        view.showResetSuccess();
                         view.hideResetLoading3();
                     }
                 }

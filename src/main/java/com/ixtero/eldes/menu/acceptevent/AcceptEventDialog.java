@@ -183,7 +183,7 @@ public class AcceptEventDialog
     public void onDestroyView() {
         log("onDestroyView()");
         // Detaching makes late results skip the view, whose bound fields may be gone.
-        presenter.detachView3();
+        presenter.detachView();
         super.onDestroyView();
     }
 
@@ -241,7 +241,7 @@ public class AcceptEventDialog
 
         // A new presenter is made for each created view and is detached again in onDestroyView.
         presenter = new AcceptEventPresenter(((EldesApp) getActivity().getApplication()).getNetworkManager(true), AppUser.getInstance(getContext()));
-        presenter.attachView21(this);
+        presenter.attachView(this);
     }
 
 }

@@ -45,13 +45,13 @@ class AcceptEventPresenter
     }
 
     @Override
-    public void attachView21(AcceptEventContract$View view) {
+    public void attachView(AcceptEventContract$View view) {
         log("attachView()");
         this.view = view;
     }
 
     @Override
-    public void detachView3() {
+    public void detachView() {
         log("detachView()");
         this.view = null;
     }

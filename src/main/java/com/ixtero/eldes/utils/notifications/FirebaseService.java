@@ -53,11 +53,11 @@ public class FirebaseService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String newToken) {
         logMessage("onNewToken() newToken=" + newToken);
-        // The token and its not-registered flag are saved before sendRegistrationToServer2 runs,
+        // The token and its not-registered flag are saved before sendRegistrationToServer runs,
         // so that call can read the new values.
         AppUser.getInstance(getApplicationContext()).setFcmToken(newToken);
         AppUser.getInstance(getApplicationContext()).setFcmTokenRegistered(false);
-        ((EldesApp)getApplication()).sendRegistrationToServer2();
+        ((EldesApp)getApplication()).sendRegistrationToServer();
 
     }
 

@@ -92,7 +92,7 @@ class NotificationHandler {
 
         // Using the current time as the request code gives each push a distinct PendingIntent.
         // Otherwise an earlier matching PendingIntent would be reused with its old extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_IMMUTABLE);
 
         String channelId;
 
@@ -104,34 +104,34 @@ class NotificationHandler {
         }
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId)
-                .b(context.getString(R.string.app_name))
-                .e(R.drawable.ic_eldes_white)
-                .a(message)
-                .a(true)
-                .a(pendingIntent);
+                .setContentTitle(context.getString(R.string.app_name))
+                .setSmallIcon(R.drawable.ic_eldes_white)
+                .setContentText(message)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
 
         if (type != null && type.equals("ALARM")) {
-            notificationBuilder.a(Utils.createDrawableBitmap(context, R.drawable.pn_alarm_large_icon));
+            notificationBuilder.setLargeIcon(Utils.createDrawableBitmap(context, R.drawable.pn_alarm_large_icon));
 
             try {
                 // The sound URI is built from the package name and the raw resource id. If this
                 // throws, the catch branch takes the same call as non-alarm types.
                 Uri alarmSound = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.alarm_sound_01);
-                notificationBuilder.a(alarmSound);
-                notificationBuilder.b(6);
+                notificationBuilder.setSound(alarmSound);
+                notificationBuilder.setDefaults(6);
             } catch (Exception exception) {
-                notificationBuilder.b(-1);
+                notificationBuilder.setDefaults(-1);
             }
         } else {
-            notificationBuilder.b(-1);
+            notificationBuilder.setDefaults(-1);
         }
 
-        notificationBuilder.d(2);
+        notificationBuilder.setPriority(2);
 
         if (type != null && type.equals("ALARM")) {
             // Values alternate off and on in milliseconds, starting with a 0 ms delay. The 34
             // entries add up to 11000 ms, about 11 seconds of pattern.
-            notificationBuilder.a(
+            notificationBuilder.setVibrate(
                     new long[]{
                             0, 400, 200,
                             400, 400, 200,
@@ -147,7 +147,7 @@ class NotificationHandler {
                     });
         }
 
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {

@@ -153,7 +153,7 @@ public class DeleteCameraDialog extends DialogFragment implements DeleteCameraCo
         getDialog().hide();
 
         if (client != null)
-            client.onNoInternetConnection2();
+            client.onDeleteCameraDialogNoInternetConnection();
     }
 
     @Override
@@ -169,17 +169,17 @@ public class DeleteCameraDialog extends DialogFragment implements DeleteCameraCo
         }
     }
 
-    public void setCameraId2(String cameraId) {
+    public void setCameraId(String cameraId) {
         log("setCameraId() cameraId=" + cameraId);
         this.cameraId = cameraId;
     }
 
-    public void setCameraName2(String cameraName) {
+    public void setCameraName(String cameraName) {
         log("setCameraName() cameraName=" + cameraName);
         this.cameraName = cameraName;
     }
 
-    public void setToken2(String token) {
+    public void setToken(String token) {
         log("setToken()");
         this.token = token;
     }
@@ -231,7 +231,7 @@ public class DeleteCameraDialog extends DialogFragment implements DeleteCameraCo
     @Override
     public void onDestroyView() {
         log("onDestroyView()");
-        presenter.detachView3();
+        presenter.detachView();
         super.onDestroyView();
     }
 
@@ -289,7 +289,7 @@ public class DeleteCameraDialog extends DialogFragment implements DeleteCameraCo
                 this.token);
         // A new presenter is created on every view creation, using cameraId and token as set at
         // this point.
-        presenter.attachView6(this);
+        presenter.attachView(this);
 
         updateTitle();
     }

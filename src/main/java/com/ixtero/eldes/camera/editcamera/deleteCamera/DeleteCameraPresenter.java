@@ -81,7 +81,7 @@ class DeleteCameraPresenter implements DeleteCameraContract$Presenter {
         // ReplayObservableFunc ignores the unbind result and hands back deleteCameraObs, so the
         // delete request follows the unbind. The subscription is kept so that unsubscribe can
         // cancel it.
-        subscription = deleteCamera.a(new ReplayObservableFunc(deleteCameraObs)).a(new Observer<DeleteCameraResponse>() {
+        subscription = deleteCamera.flatMap(new ReplayObservableFunc(deleteCameraObs)).subscribe(new Observer<DeleteCameraResponse>() {
             @Override
             public void onNext(DeleteCameraResponse deleteCameraResponse) {
                 log("deleteCamera onNext()");
@@ -145,14 +145,14 @@ class DeleteCameraPresenter implements DeleteCameraContract$Presenter {
     }
 
     @Override
-    public void attachView6(DeleteCameraContract$View view) {
+    public void attachView(DeleteCameraContract$View view) {
         log("attachView()");
         this.view = view;
 
     }
 
     @Override
-    public void detachView3() {
+    public void detachView() {
         log("detachView()");
         view = null;
     }

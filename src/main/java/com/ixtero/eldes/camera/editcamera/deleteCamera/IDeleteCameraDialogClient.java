@@ -11,6 +11,6 @@ public interface IDeleteCameraDialogClient {
     /**
      * When this is called, the dialog has been hidden, not dismissed.
      */
-    void onNoInternetConnection2();
+    void onDeleteCameraDialogNoInternetConnection();
 
 }

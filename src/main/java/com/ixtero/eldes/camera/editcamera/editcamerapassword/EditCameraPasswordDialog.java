@@ -130,7 +130,7 @@ public class EditCameraPasswordDialog extends DialogFragment implements EditCame
         mCameraPasswordChangeInProgress = false;
 
         tvError.setText(getString(R.string.error_password_empty));
-        etOldPassword.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.c(getContext(), R.drawable.ic_va_input_error), null, null, null);
+        etOldPassword.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_va_input_error), null, null, null);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class EditCameraPasswordDialog extends DialogFragment implements EditCame
         mCameraPasswordChangeInProgress = false;
 
         tvError.setText(getString(R.string.error_old_password_incorrect));
-        etOldPassword.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.c(getContext(), R.drawable.ic_va_input_error), null, null, null);
+        etOldPassword.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_va_input_error), null, null, null);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class EditCameraPasswordDialog extends DialogFragment implements EditCame
         mCameraPasswordChangeInProgress = false;
 
         tvError.setText(getString(R.string.error_password_empty));
-        etPassword.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.c(getContext(), R.drawable.ic_va_input_error), null, null, null);
+        etPassword.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_va_input_error), null, null, null);
     }
 
 
@@ -219,7 +219,7 @@ public class EditCameraPasswordDialog extends DialogFragment implements EditCame
         log("onDestroyView()");
         // The presenter is detached first so that late results see a null view instead of touching
         // released views.
-        presenter.detachView3();
+        presenter.detachView();
         super.onDestroyView();
     }
 
@@ -258,7 +258,7 @@ public class EditCameraPasswordDialog extends DialogFragment implements EditCame
         if (dialog != null && dialog.getWindow() != null) {
             // The window fills the screen with no dim behind it. The background comes from the
             // dialog_background colour.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.a(getContext(), R.color.dialog_background)));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.dialog_background)));
             dialog.getWindow().setDimAmount(0);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
@@ -306,7 +306,7 @@ public class EditCameraPasswordDialog extends DialogFragment implements EditCame
         // cameraId and token are not saved in state; they must be set through the setters before
         // the view is created.
         presenter = new EditCameraPasswordPresenter(((EldesApp) getActivity().getApplication()).getNetworkManager(true), AppUser.getInstance(getActivity().getApplicationContext()), cameraId, token);
-        presenter.attachView5(this);
+        presenter.attachView(this);
     }
 
     /*
@@ -390,8 +390,8 @@ public class EditCameraPasswordDialog extends DialogFragment implements EditCame
         mCameraPasswordChangeInProgress = false;
 
         tvError.setText(getString(R.string.error_passwords_dont_match));
-        etPassword.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.c(getContext(), R.drawable.ic_va_input_error), null, null, null);
-        etRetypePassword.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.c(getContext(), R.drawable.ic_va_input_error), null, null, null);
+        etPassword.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_va_input_error), null, null, null);
+        etRetypePassword.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_va_input_error), null, null, null);
     }
 
     @Override

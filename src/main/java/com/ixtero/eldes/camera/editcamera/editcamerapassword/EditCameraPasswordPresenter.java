@@ -41,13 +41,13 @@ class EditCameraPasswordPresenter implements EditCameraPasswordContract$Presente
     }
 
     @Override
-    public void attachView5(EditCameraPasswordContract$View view) {
+    public void attachView(EditCameraPasswordContract$View view) {
         log("attachView()");
         this.view = view;
     }
 
     @Override
-    public void detachView3() {
+    public void detachView() {
         log("detachView()");
         view = null;
     }

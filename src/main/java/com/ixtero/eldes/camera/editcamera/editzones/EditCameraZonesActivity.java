@@ -36,7 +36,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
  * Lets the user pick which zones a camera belongs to. Request id 3032 tags the zone load and 3041
  * the zone update in the no-network, retry and cancel paths.
  */
-public class EditCameraZonesActivity extends EldesActivity implements EditCameraZonesContract.View {
+public class EditCameraZonesActivity extends EldesActivity implements EditCameraZonesContract$View {
 
 
     @BindView(R.id.a_ecz_rl_root)
@@ -66,7 +66,7 @@ public class EditCameraZonesActivity extends EldesActivity implements EditCamera
     private String cameraId, locationImei;
     @State
     ArrayList<Zone> mZones;
-    private EditCameraZonesContract.Presenter presenter;
+    private EditCameraZonesContract$Presenter presenter;
 
     @Override
     public Context getContext() {
@@ -109,10 +109,10 @@ public class EditCameraZonesActivity extends EldesActivity implements EditCamera
         final float radius = 7.5f;
         final Drawable windowBackground = this.getWindow().getDecorView().getBackground();
 
-        mBvNoInternetConnection.a(mRlRoot)
-                .a(windowBackground)
-                .a(new RenderScriptBlur(this))
-                .a(radius);
+        mBvNoInternetConnection.setupWith(mRlRoot)
+                .setFrameClearDrawable(windowBackground)
+                .setBlurAlgorithm(new RenderScriptBlur(this))
+                .setBlurRadius(radius);
     }
 
     /**

@@ -18,7 +18,7 @@ public interface EditCameraZonesContract$View extends BaseView {
 
     void showUpdateProgress();
 
-    void showLoading5();
+    void showLoading();
 
     void hideUpdateProgress();
 

@@ -52,7 +52,7 @@ class EditCameraZonesPresenter implements EditCameraZonesContract$Presenter {
         // With no view attached, the network check is skipped and the request is still sent.
         log("getZones()");
         if (view != null) {
-            view.showLoading5();
+            view.showLoading();
         }
         if (view != null) {
             if (!Utils.isNetworkAvailable(view.getContext())) {
@@ -66,7 +66,7 @@ class EditCameraZonesPresenter implements EditCameraZonesContract$Presenter {
                 networkManager.createGsonService(LocationsService.class)
                         .getCameraZones("Bearer " + userDataSource.getSessionToken(), locationId, cameraId),
                 GetZonesResponse.class, true, fromCache)
-                .a(new Observer<GetZonesResponse>() {
+                .subscribe(new Observer<GetZonesResponse>() {
             @Override
             public void onCompleted() {
                 log("getZones, onCompleted()");
@@ -114,7 +114,7 @@ class EditCameraZonesPresenter implements EditCameraZonesContract$Presenter {
     }
 
     @Override
-    public void attachView2(EditCameraZonesContract$View view) {
+    public void attachView(EditCameraZonesContract$View view) {
         log("attachView()");
         this.view = view;
     }
@@ -153,7 +153,7 @@ class EditCameraZonesPresenter implements EditCameraZonesContract$Presenter {
                         .updateCamera("Bearer " + userDataSource.getSessionToken(),
                                 cameraId, request),
                 UpdateCameraResponse.class, true, false)
-                .a(new Observer<UpdateCameraResponse>() {
+                .subscribe(new Observer<UpdateCameraResponse>() {
             @Override
             public void onCompleted() {
                 log("updateCameraZones onCompleted()");

@@ -17,7 +17,7 @@ interface AreasContract$View extends BaseView {
 
     void hideError();
 
-    void hideNoAreas();
+    void onLocationError();
 
     /**
      * The list of ids and the bypass flag travel with the alarm dialog so the view can offer
@@ -33,9 +33,9 @@ interface AreasContract$View extends BaseView {
 
     void showPartitionState(Partition partition, boolean fromContact, String text);
 
-    void showPartitionStatus(Partition partition, int status);
+    void onAreaStatusChangeSuccess(Partition partition, int status);
 
-    void showPartitionUsers(Partition partition, ArrayList<String> users);
+    void showPartitionFaults(Partition partition, ArrayList<String> faults);
 
     void showPartitionZones(Partition partition, int type, ArrayList<ActiveZoneOrTamper> zones, String text);
 
@@ -43,7 +43,7 @@ interface AreasContract$View extends BaseView {
 
     void showRefreshing();
 
-    void hideContent();
+    void clearAreas();
 
     void updateAreaStatus(long area, int status);
 
@@ -51,5 +51,5 @@ interface AreasContract$View extends BaseView {
 
     Context getViewContext();
 
-    void showSelectedTab(int bottomTab);
+    void showNoInternetConnection(int retryRequestId);
 }

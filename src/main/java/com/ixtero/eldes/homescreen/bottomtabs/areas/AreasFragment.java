@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * A fragment containing areas.
  */
-public class AreasFragment extends Fragment implements AreasContract.View,
+public class AreasFragment extends Fragment implements AreasContract$View,
         SwipeRefreshLayout.OnRefreshListener, IAreasHeaderViewListener,
         IAreaControlViewListener, IZonesToBypassDialogClient {
 
@@ -117,7 +117,7 @@ public class AreasFragment extends Fragment implements AreasContract.View,
 	@State
     boolean mActionPartitionInProgress = false;
 	
-	private AreasContract.Presenter presenter;
+	private AreasContract$Presenter presenter;
 
 	/**
 	 * Location.
@@ -167,11 +167,11 @@ public class AreasFragment extends Fragment implements AreasContract.View,
     public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null && getArguments().containsKey("extra_location_imei")) {
-			final Realm realm = Realm.x();
+			final Realm realm = Realm.getDefaultInstance();
 			mLocationImei = getArguments().getString("extra_location_imei");
-			RealmQuery<Location> locationRealmQuery = realm.c(Location.class);
-			locationRealmQuery.a("mImei", mLocationImei);
-			location = locationRealmQuery.b();
+			RealmQuery<Location> locationRealmQuery = realm.where(Location.class);
+			locationRealmQuery.equalTo("mImei", mLocationImei);
+			location = locationRealmQuery.findFirst();
 		}
 		if (getArguments() != null && getArguments().containsKey("extra_location_pin")) {
 			mLocationTemporaryPinCode = getArguments().getString("extra_location_pin");
@@ -255,10 +255,10 @@ public class AreasFragment extends Fragment implements AreasContract.View,
 		// and any request that was in progress when the fragment paused is sent again.
 		if (!mIsFirstLoad) {
 			// Reselect location
-			Realm realm = Realm.x();
-			RealmQuery<Location> locationRealmQuery = realm.c(Location.class);
-			locationRealmQuery.a("mImei", mLocationImei);
-			location = locationRealmQuery.b();
+			Realm realm = Realm.getDefaultInstance();
+			RealmQuery<Location> locationRealmQuery = realm.where(Location.class);
+			locationRealmQuery.equalTo("mImei", mLocationImei);
+			location = locationRealmQuery.findFirst();
 			if (presenter != null) {
 				presenter.selectLocation(location);
 			}
@@ -280,7 +280,7 @@ public class AreasFragment extends Fragment implements AreasContract.View,
 			if (!mGetAreasInProgress && !mActionPartitionInProgress) {
 				final FragmentManager fragmentManager = getFragmentManager();
 				if (fragmentManager != null) {
-					final ZonesToBypassDialog zonesToBypassDialog = (ZonesToBypassDialog) fragmentManager.a("ZonesToBypassDialog");
+					final ZonesToBypassDialog zonesToBypassDialog = (ZonesToBypassDialog) fragmentManager.findFragmentByTag("ZonesToBypassDialog");
 					if (zonesToBypassDialog == null) {
 						// Get areas
 						if (presenter != null) {
@@ -309,13 +309,13 @@ public class AreasFragment extends Fragment implements AreasContract.View,
 	@Override
 	public void onStart() {
 		super.onStart();
-		EventBus.c().b(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		EventBus.c().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	@Override
@@ -344,7 +344,7 @@ public class AreasFragment extends Fragment implements AreasContract.View,
 		srlAreas.setOnRefreshListener(this);
 		Context context = getContext();
 		if (context != null) {
-			srlAreas.setColorSchemeColors(ContextCompat.a(context, R.color.swipe_refresh));
+			srlAreas.setColorSchemeColors(ContextCompat.getColor(context, R.color.swipe_refresh));
 		}
 	}
 	
@@ -535,15 +535,15 @@ public class AreasFragment extends Fragment implements AreasContract.View,
 		showErrorDialog(1, getString(R.string.label_attention), getString(R.string.error_general), 3006);
 		FragmentActivity activity = getActivity();
 		if (activity != null) {
-			FragmentManager fm = activity.e1();
-			FragmentTransaction ft = fm.a();
-			ft.a(this);
-			ft.a();
+			FragmentManager fm = activity.getSupportFragmentManager();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.remove(this);
+			ft.commit();
 		}
 	}
 
 	@Override
-	public void onModeChange(Partition partition, int newAreaStatus) {
+	public void onPartitionModeChange(Partition partition, int newAreaStatus) {
 		if (partition != null) {
 			headerView.onCurrentStatusThumbReleased(partition.getName());
 		}
@@ -693,7 +693,7 @@ public class AreasFragment extends Fragment implements AreasContract.View,
 		if (activeZonesOrTampers != null && activeZonesOrTampers.size() > 0) {
 			FragmentManager fragmentManager = getFragmentManager();
 			if (fragmentManager != null) {
-				ZonesToBypassDialog zonesToBypassDialog = (ZonesToBypassDialog) fragmentManager.a("ZonesToBypassDialog");
+				ZonesToBypassDialog zonesToBypassDialog = (ZonesToBypassDialog) fragmentManager.findFragmentByTag("ZonesToBypassDialog");
 				if (zonesToBypassDialog != null) {
 					// dismissAllowingStateLoss lets the old dialog go even after state has been
 					// saved.
@@ -716,24 +716,24 @@ public class AreasFragment extends Fragment implements AreasContract.View,
 		if (activeFaults != null && activeFaults.size() == 1) {
 			FragmentManager fragmentManager = getFragmentManager();
 			if (fragmentManager != null) {
-				ActiveFaultDialog activeFaultDialog = (ActiveFaultDialog) fragmentManager.a("ActiveFaultDialog");
+				ActiveFaultDialog activeFaultDialog = (ActiveFaultDialog) fragmentManager.findFragmentByTag("ActiveFaultDialog");
 				if (activeFaultDialog != null) {
 					activeFaultDialog.dismissAllowingStateLoss();
 				}
 				activeFaultDialog = new ActiveFaultDialog();
-				activeFaultDialog.setFault(activeFaults.get(0), "");
+				activeFaultDialog.setContent(activeFaults.get(0), "");
 				activeFaultDialog.show(fragmentManager, "ActiveFaultDialog");
 			}
 		} else if (activeFaults != null && activeFaults.size() > 0) {
 			FragmentManager fragmentManager = getFragmentManager();
 			Context context = getContext();
 			if (fragmentManager != null && context != null) {
-				ActiveFaultsDialog activeFaultsDialog = (ActiveFaultsDialog) fragmentManager.a("ActiveFaultsDialog");
+				ActiveFaultsDialog activeFaultsDialog = (ActiveFaultsDialog) fragmentManager.findFragmentByTag("ActiveFaultsDialog");
 				if (activeFaultsDialog != null) {
 					activeFaultsDialog.dismissAllowingStateLoss();
 				}
 				activeFaultsDialog = new ActiveFaultsDialog();
-				activeFaultsDialog.setFaults(activeFaults, context.getString(R.string.d_faults_title));
+				activeFaultsDialog.setData(activeFaults, context.getString(R.string.d_faults_title));
 				activeFaultsDialog.show(fragmentManager, "ActiveFaultsDialog");
 			}
 		}
@@ -744,7 +744,7 @@ public class AreasFragment extends Fragment implements AreasContract.View,
 		log("onNoInternetConnection() retryRequestId=" + retryRequestId);
         Activity activity = getActivity();
         if (activity instanceof HomeScreenActivity) {
-        	((HomeScreenActivity)activity).showNoInternetConnection(retryRequestId);
+        	((HomeScreenActivity)activity).onTabUnavailable(retryRequestId);
         }
 	}
 
@@ -753,7 +753,7 @@ public class AreasFragment extends Fragment implements AreasContract.View,
 		log("onNoInternetConnection()");
         Activity activity = getActivity();
         if (activity instanceof HomeScreenActivity) {
-        	((HomeScreenActivity)activity).showNoInternetConnectionForAreas(temporaryPin, partition, newAreaStatus, selectedActiveZonesIds, isWebSocketNotification);
+        	((HomeScreenActivity)activity).onNoInternetConnectionForAreas(temporaryPin, partition, newAreaStatus, selectedActiveZonesIds, isWebSocketNotification);
         }
 	}
 
@@ -779,7 +779,7 @@ public class AreasFragment extends Fragment implements AreasContract.View,
 	}
 
 	@Override
-	public void onZonesToBypassDialogClickByPass(final Partition partition, int wantedAreaStatus, ArrayList<Long> selectedActiveZonesIds) {
+	public void onBypassConfirmed(final Partition partition, int wantedAreaStatus, ArrayList<Long> selectedActiveZonesIds) {
 		log("onZonesToBypassDialogClickBypass() partition=" + (partition != null ? partition.toString() : "null") + "; wantedAreaStatus=" + wantedAreaStatus + "; selectedActiveZonesIds=" + (selectedActiveZonesIds != null ? selectedActiveZonesIds.toString() : "null"));
 		if (partition != null && partition.getInternalId() != null) {
 			for (AreaControl areaControl : areaControls) {
@@ -847,7 +847,7 @@ public class AreasFragment extends Fragment implements AreasContract.View,
         }
 	}
 
-	public void onNoInternetConnectionErrorRetryClicked() {
+	public void onClickRetryGetAreas() {
 		log("onClickRetryGetAreas()");
 		if (presenter != null) {
 			presenter.updateArea(mLocationTemporaryPinCode, false);

@@ -49,7 +49,7 @@ import rx.schedulers.Schedulers;
 /**
  * Presenter for the Areas tab.
  */
-class AreasPresenter implements AreasContract.Presenter {
+class AreasPresenter implements AreasContract$Presenter {
 
     private final static String TAG = "AreasPresenter";
 
@@ -74,7 +74,7 @@ class AreasPresenter implements AreasContract.Presenter {
      */
     private static final int ARMED_STATUS_INT_VALUE_UNKNOWN = -1;
 
-    private AreasContract.View view;
+    private AreasContract$View view;
 
     private final UserDataSource userDataSource;
     private final NetworkManager networkManager;
@@ -104,7 +104,7 @@ class AreasPresenter implements AreasContract.Presenter {
     }
 
     @Override
-    public void attachView(AreasContract.View view) {
+    public void attachView(AreasContract$View view) {
         log("attachView()");
         this.view = view;
 
@@ -142,8 +142,8 @@ class AreasPresenter implements AreasContract.Presenter {
             log("Stomp client topic unsubscription failed - " + e.getMessage());
         }
         try {
-            if (null != stompClient && (stompClient.c() || stompClient.b())) {
-                stompClient.a();
+            if (null != stompClient && (stompClient.isConnected() || stompClient.isConnecting())) {
+                stompClient.disconnect();
             }
         } catch (Exception e) {
             log("Stomp client disconnection failed - " + e.getMessage());
@@ -167,7 +167,7 @@ class AreasPresenter implements AreasContract.Presenter {
 
         // If a client exists and either check on it holds, no second client or second pair of
         // subscriptions is created. The headers above are then unused.
-        if (null != stompClient && (stompClient.c() || stompClient.b())) {
+        if (null != stompClient && (stompClient.isConnected() || stompClient.isConnecting())) {
             return;
         }
 
@@ -176,13 +176,13 @@ class AreasPresenter implements AreasContract.Presenter {
 
         // The connect headers travel as a map. The same token also goes into the header list used
         // for the topic and the connect call below.
-        stompClient = Stomp.a(WebSocket.class, Configuration.WebSocket.getWebSocketUrl(), hashMap);
+        stompClient = Stomp.over(WebSocket.class, Configuration.WebSocket.getWebSocketUrl(), hashMap);
 
         // connect
-        connectionSubscription = stompClient.e()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.b())
-                .a(new Observer<LifecycleEvent>() {
+        connectionSubscription = stompClient.lifecycle()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LifecycleEvent>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -193,7 +193,7 @@ class AreasPresenter implements AreasContract.Presenter {
 
                     @Override
                     public void onNext(LifecycleEvent lifecycleEvent) {
-                        switch (lifecycleEvent.b()) {
+                        switch (lifecycleEvent.getType()) {
                             case OPENED:
                                 log("Stomp connection opened");
                                 // This flag must be set before the pending change is replayed.
@@ -211,8 +211,8 @@ class AreasPresenter implements AreasContract.Presenter {
                             case CLOSED:
                                 log("Stomp connection closed");
                                 // Any exception carried by the close event is logged.
-                                if (null != lifecycleEvent.a()) {
-                                    ExceptionsPrinter.getInstance().logException(lifecycleEvent.a());
+                                if (null != lifecycleEvent.getException()) {
+                                    ExceptionsPrinter.getInstance().logException(lifecycleEvent.getException());
                                 }
                                 break;
                             case ERROR:
@@ -223,10 +223,10 @@ class AreasPresenter implements AreasContract.Presenter {
                 });
 
         // observe
-        topicSubscription = stompClient.a(STOMP_USER_QUEUE_DEVICE_RESPONSE, headers)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.b())
-                .a(new Observer<StompMessage>() {
+        topicSubscription = stompClient.topic(STOMP_USER_QUEUE_DEVICE_RESPONSE, headers)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<StompMessage>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -237,11 +237,11 @@ class AreasPresenter implements AreasContract.Presenter {
 
                     @Override
                     public void onNext(StompMessage stompMessage) {
-                        log("Stomp received:" + stompMessage.b());
+                        log("Stomp received:" + stompMessage.getPayload());
 
                         ResponseMessage responseMessage = null;
                         try {
-                            responseMessage = gson.fromJson(stompMessage.b(), ResponseMessage.class);
+                            responseMessage = gson.fromJson(stompMessage.getPayload(), ResponseMessage.class);
                         } catch (Exception e) {
                             ExceptionsPrinter.getInstance().logException(e);
                         }
@@ -356,7 +356,7 @@ class AreasPresenter implements AreasContract.Presenter {
                             if (!responseMessage.getPinOk()) {
                                 if (null != view) {
                                     view.showPartitionState(partition, true, null);
-                                    view.showSelectedTab(2006);
+                                    view.showSelectedArea(2006);
                                 }
                                 return;
                             }
@@ -387,7 +387,7 @@ class AreasPresenter implements AreasContract.Presenter {
                                     } else if (null != responseMessage.getActiveFaults() && responseMessage.getActiveFaults().size() > 0) {
                                         // show some errors from the active faults list
                                         if (null != view) {
-                                            view.showPartitionUsers(partition, responseMessage.getActiveFaults());
+                                            view.showPartitionFaults(partition, responseMessage.getActiveFaults());
                                         }
                                     } else {
                                         // no active zones, tampers or faults reported
@@ -410,7 +410,7 @@ class AreasPresenter implements AreasContract.Presenter {
         // being queued in pendingAreaChange.
         try {
             log("connectWebSocket()");
-            stompClient.a(headers);
+            stompClient.connect(headers);
         } catch (Exception e) {
         }
     }
@@ -441,7 +441,7 @@ class AreasPresenter implements AreasContract.Presenter {
         if (null != locationTemporaryPinCode) {
             // Temporary PIN code provided - just reload areas from the server
             if (null != view) {
-                view.showLoading8();
+                view.showLoading();
             }
             updateArea(locationTemporaryPinCode, false);
             return;
@@ -452,7 +452,7 @@ class AreasPresenter implements AreasContract.Presenter {
         if (null != location && null != location.getPinCodeProvided() && location.getPinCodeProvided()) {
             // PIN code provided - just reload areas from the server
             if (null != view) {
-                view.showLoading8();
+                view.showLoading();
             }
             updateArea(null, false);
         } else {
@@ -460,7 +460,7 @@ class AreasPresenter implements AreasContract.Presenter {
             if (null != view) {
                 // Without a temporary PIN or an explicitly provided stored PIN, only the PIN entry
                 // is shown and nothing is loaded.
-                view.showSelectedTab(2003);
+                view.showSelectedArea(2003);
             }
         }
     }
@@ -475,7 +475,7 @@ class AreasPresenter implements AreasContract.Presenter {
         // out regardless.
         if (null != view && !Utils.isNetworkAvailable(view.getViewContext())) {
             view.hideError();
-            view.showNoInternetError(3006);
+            view.showNoInternetConnection(3006);
             return;
         }
 
@@ -491,7 +491,7 @@ class AreasPresenter implements AreasContract.Presenter {
                 getAreasInternal(null, useCache);
             } else {
                 if (null != view) {
-                    view.showSelectedTab(2003);
+                    view.showSelectedArea(2003);
                 }
             }
         }
@@ -504,12 +504,12 @@ class AreasPresenter implements AreasContract.Presenter {
         if (null == this.location) {
             log("checkLocation() location is null, error");
             if (null != view) {
-                view.hideNoAreas();
+                view.onLocationError();
             }
         } else if (null == locationTemporaryPinCode && null != this.location.getPinCodeProvided() && !this.location.getPinCodeProvided()) {
             log("checkLocation() pin code is not provided, ask for it");
             if (null != view) {
-                view.showSelectedTab(2003);
+                view.showSelectedArea(2003);
             }
         } else {
             log("checkLocation() its ok");
@@ -521,20 +521,20 @@ class AreasPresenter implements AreasContract.Presenter {
         log("getAreasInternal() pinCode=" + pinCode + "; useCache=" + useCache);
 
         if (null != view) {
-            view.showLoading8();
-            view.hideRefreshing();
-            view.showNoAreas2();
+            view.showLoading();
+            view.showRefreshing();
+            view.clearAreas();
         }
 
         // Clean old partitions from the location
-        Realm.x().a(obj -> {
+        Realm.getDefaultInstance().executeTransaction(obj -> {
             Location location = AreasPresenter.this.location;
             if (null != location) {
                 log("getAreasInternal() partitions list size at start=" + (null != location.getPartitions() ? location.getPartitions().size() : "null"));
                 try {
                     // Exceptions in this block are printed only in debug builds and otherwise
                     // ignored.
-                    location.getPartitions().a();
+                    location.getPartitions().deleteAllFromRealm();
                 } catch (Exception e) {
                     if (BuildConfig.DEBUG) e.printStackTrace();
                 }
@@ -549,7 +549,7 @@ class AreasPresenter implements AreasContract.Presenter {
             imei = location.getImei();
         } catch (Exception e) {
         }
-        areasSubscription = networkManager.prepareObservable(networkManager.createGsonService(LocationsService.class).getPartitionsList("Bearer " + userDataSource.getSessionToken(), imei, getPartitionsRequest), PartitionsResponse.class, true, useCache).a(new Observer<PartitionsResponse>() {
+        areasSubscription = networkManager.prepareObservable(networkManager.createGsonService(LocationsService.class).getPartitionsList("Bearer " + userDataSource.getSessionToken(), imei, getPartitionsRequest), PartitionsResponse.class, true, useCache).subscribe(new Observer<PartitionsResponse>() {
             @Override
             public void onNext(final PartitionsResponse partitionsResponse) {
                 log("getAreasInternal() onNext()");
@@ -561,7 +561,7 @@ class AreasPresenter implements AreasContract.Presenter {
                         partitionsList = partitionsResponse.getPartitions();
 
                         // Add all partitions to the location
-                        Realm.x().a(obj -> {
+                        Realm.getDefaultInstance().executeTransaction(obj -> {
                             Location location = AreasPresenter.this.location;
                             if (null != location) {
                                 log("getAreasInternal() mLocation partitions before add size=" + (null != location.getPartitions() ? location.getPartitions().size() : "null"));
@@ -582,24 +582,24 @@ class AreasPresenter implements AreasContract.Presenter {
                         view.hideError();
                         // A null fault flag counts as false.
                         if (null != partitionsResponse.getHasActiveFaults() && partitionsResponse.getHasActiveFaults()) {
-                            view.showRefreshing();
+                            view.hideLoading();
                         } else {
-                            view.hideRefreshing();
+                            view.showRefreshing();
                         }
                         if (null != partitionsList && partitionsList.size() > 0) {
-                            view.hideContent();
-                        } else {
                             view.showContent();
+                        } else {
+                            view.showNoAreas();
                         }
                     }
                 } else {
                     // Response is null
                     if (null != view) {
                         view.hideError();
-                        view.hideRefreshing();
+                        view.showRefreshing();
                         // A null response is treated like a failed request and shows the same
                         // generic dialog.
-                        view.showErrorDialog2(2, null, null, 3006);
+                        view.showErrorDialog(2, null, null, 3006);
                     }
                 }
             }
@@ -619,7 +619,7 @@ class AreasPresenter implements AreasContract.Presenter {
                 locationTemporaryPinCode = null;
 
                 if (null != view) {
-                    view.hideRefreshing();
+                    view.showRefreshing();
                 }
                 // Error
                 if (e instanceof HttpException) {
@@ -644,18 +644,18 @@ class AreasPresenter implements AreasContract.Presenter {
                     if (null != errorMessage && errorMessage.length() > 0) {
                         if (null != view) {
                             view.hideError();
-                            view.showErrorDialog2(2, null, errorMessage, 3006);
+                            view.showErrorDialog(2, null, errorMessage, 3006);
                         }
                     } else {
                         if (null != view) {
                             view.hideError();
-                            view.showErrorDialog2(2, null, null, 3006);
+                            view.showErrorDialog(2, null, null, 3006);
                         }
                     }
                 } else {
                     if (null != view) {
                         view.hideError();
-                        view.showErrorDialog2(2, null, null, 3006);
+                        view.showErrorDialog(2, null, null, 3006);
                     }
                 }
             }
@@ -669,7 +669,7 @@ class AreasPresenter implements AreasContract.Presenter {
         String pinCode = changeArea.getPinCode();
         Partition partition = changeArea.getPartition();
         int newAreaStatus = changeArea.getNewAreaStatus();
-        ArrayList<String> selectedActiveZones = changeArea.getSelectedActiveZones();
+        ArrayList<Long> selectedActiveZones = changeArea.getSelectedActiveZones();
         boolean useCache = changeArea.isUseCache();
 
         // The PIN is written to the log here in debug builds.
@@ -706,12 +706,12 @@ class AreasPresenter implements AreasContract.Presenter {
                 // none stored. A null flag lets the request go out with a null PIN.
                 if (null == pinCode && null != location.getPinCodeProvided() && !location.getPinCodeProvided()) {
                     if (null != view) {
-                        view.showSelectedTab(2004);
+                        view.showSelectedArea(2004);
                     }
                     break;
                 }
 
-                disarmSubscription = networkManager.prepareObservable(networkManager.createGsonService(LocationsService.class).disarmPartition("Bearer " + userDataSource.getSessionToken(), new ActionPartitionRequest(location.getImei(), partition.getInternalId(), pinCode, selectedActiveZones)), ResponseBody.class, true, useCache).a(new Observer<ResponseBody>() {
+                disarmSubscription = networkManager.prepareObservable(networkManager.createGsonService(LocationsService.class).disarmPartition("Bearer " + userDataSource.getSessionToken(), new ActionPartitionRequest(location.getImei(), partition.getInternalId(), pinCode, selectedActiveZones)), ResponseBody.class, true, useCache).subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody response) {
                         if (null != response) {
@@ -727,7 +727,7 @@ class AreasPresenter implements AreasContract.Presenter {
                         if (null != view) {
                             // The view gets the requested status here, not a state read from the
                             // reply. The device's real state arrives later as a socket message.
-                            view.updatePartitionStatus(partition, newAreaStatus);
+                            view.onAreaStatusChangeSuccess(partition, newAreaStatus);
                         }
                     }
 
@@ -766,12 +766,12 @@ class AreasPresenter implements AreasContract.Presenter {
             case 4:
                 if (null == pinCode && null != location.getPinCodeProvided() && !location.getPinCodeProvided()) {
                     if (null != view) {
-                        view.showSelectedTab(2005);
+                        view.showSelectedArea(2005);
                     }
                     break;
                 }
 
-                armstaySubscription = networkManager.prepareObservable(networkManager.createGsonService(LocationsService.class).armstayPartition("Bearer " + userDataSource.getSessionToken(), new ActionPartitionRequest(location.getImei(), partition.getInternalId(), pinCode, selectedActiveZones)), ResponseBody.class, true, useCache).a(new Observer<ResponseBody>() {
+                armstaySubscription = networkManager.prepareObservable(networkManager.createGsonService(LocationsService.class).armstayPartition("Bearer " + userDataSource.getSessionToken(), new ActionPartitionRequest(location.getImei(), partition.getInternalId(), pinCode, selectedActiveZones)), ResponseBody.class, true, useCache).subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody response) {
                         if (null != response) {
@@ -783,7 +783,7 @@ class AreasPresenter implements AreasContract.Presenter {
                             }
                         }
                         if (null != view) {
-                            view.updatePartitionStatus(partition, newAreaStatus);
+                            view.onAreaStatusChangeSuccess(partition, newAreaStatus);
                         }
                     }
 
@@ -820,12 +820,12 @@ class AreasPresenter implements AreasContract.Presenter {
             case 6:
                 if (null == pinCode && null != location.getPinCodeProvided() && !location.getPinCodeProvided()) {
                     if (null != view) {
-                        view.showSelectedTab(2006);
+                        view.showSelectedArea(2006);
                     }
                     break;
                 }
 
-                armSubscription = networkManager.prepareObservable(networkManager.createGsonService(LocationsService.class).armPartition("Bearer " + userDataSource.getSessionToken(), new ActionPartitionRequest(location.getImei(), partition.getInternalId(), pinCode, selectedActiveZones)), ResponseBody.class, true, useCache).a(new Observer<ResponseBody>() {
+                armSubscription = networkManager.prepareObservable(networkManager.createGsonService(LocationsService.class).armPartition("Bearer " + userDataSource.getSessionToken(), new ActionPartitionRequest(location.getImei(), partition.getInternalId(), pinCode, selectedActiveZones)), ResponseBody.class, true, useCache).subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody response) {
                         if (null != response) {
@@ -837,7 +837,7 @@ class AreasPresenter implements AreasContract.Presenter {
                             }
                         }
                         if (null != view) {
-                            view.updatePartitionStatus(partition, newAreaStatus);
+                            view.onAreaStatusChangeSuccess(partition, newAreaStatus);
                         }
                     }
 

@@ -68,7 +68,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
     boolean mGetOutputsInProgress = false;
     /**
      * Output whose faults dialog waits for a pin (request code 2012); reopened in
-     * onEnterPinSuccess4.
+     * onEnterPinSuccess.
      */
     private Output pendingFaultOutput;
     /**
@@ -108,8 +108,8 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
         if (getArguments() != null && getArguments().containsKey("extra_location_imei")) {
             mLocationImei = getArguments().getString("extra_location_imei");
             RealmQuery realmQuery = realm.where(Location.class);
-            realmQuery.a("mImei", mLocationImei);
-            location = (Location) realmQuery.b();
+            realmQuery.equalTo("mImei", mLocationImei);
+            location = (Location) realmQuery.findFirst();
         }
         if (getArguments() != null && getArguments().containsKey("extra_location_pin")) {
             mLocationTemporaryPinCode = getArguments().getString("extra_location_pin");
@@ -168,7 +168,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
         // released.
         handler.removeCallbacks(reconnectRunnable);
         if (presenter != null) {
-            presenter.detachView2();
+            presenter.detachView();
             presenter.release();
         }
         super.onDestroyView();
@@ -184,8 +184,8 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
         if (!mIsFirstLoad) {
             Realm realm = Realm.getDefaultInstance();
             RealmQuery realmQuery = realm.where(Location.class);
-            realmQuery.a("mImei", mLocationImei);
-            location = (Location) realmQuery.b();
+            realmQuery.equalTo("mImei", mLocationImei);
+            location = (Location) realmQuery.findFirst();
             if (presenter != null) {
                 presenter.setLocation2(location);
             }
@@ -236,7 +236,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
                     AppUser.getInstance(getActivity().getApplicationContext()),
                     location,
                     mLocationTemporaryPinCode);
-            presenter.attachView2(this);
+            presenter.attachView(this);
         }
     }
 
@@ -265,13 +265,13 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
         mGetOutputsInProgress = false;
         mLocationTemporaryPinCode = null;
         pendingFaultOutput = null;
-        // Dialog id 3009; showErrorDialog2 clears the same three fields again.
-        showErrorDialog2(1, getString(R.string.label_attention), getString(R.string.error_general), 3009);
+        // Dialog id 3009; showErrorDialog clears the same three fields again.
+        showErrorDialog(1, getString(R.string.label_attention), getString(R.string.error_general), 3009);
         FragmentActivity activity = getActivity();
         if (activity != null) {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.a(this);
-            transaction.a();
+            transaction.remove(this);
+            transaction.commit();
         }
     }
 
@@ -281,7 +281,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
         // The stored pin is dropped before a new one is requested.
         mLocationTemporaryPinCode = null;
         if (getActivity() instanceof HomeScreenActivity) {
-            ((HomeScreenActivity) getActivity()).showEnterPin2(location, enterPinRequestCode);
+            ((HomeScreenActivity) getActivity()).showEnterPin(location, enterPinRequestCode);
         } else {
             Toast.makeText(getContext(), getString(R.string.error_general), Toast.LENGTH_SHORT).show();
         }
@@ -436,7 +436,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
         log("onNoInternetConnection(), position=" + position);
         FragmentActivity activity = getActivity();
         if (activity instanceof HomeScreenActivity) {
-            ((HomeScreenActivity) activity).showNoInternetConnectionForAutomation(fromPosition, position);
+            ((HomeScreenActivity) activity).onNoInternetConnectionForAutomation(fromPosition, position);
         }
     }
 
@@ -457,7 +457,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
     }
     //endregion
 
-    public void onEnterPinSuccess4(int enterPinRequestCode, String pinCode) {
+    public void onEnterPinSuccess(int enterPinRequestCode, String pinCode) {
         // The pin itself is never logged, only whether one was given.
         log("onEnterPinSuccess() enterPinRequestCode=" + enterPinRequestCode + "; pinCode=" + (pinCode != null ? "***" : "null"));
         // Stored and pushed to the presenter for every request code. Cases 2007, 2008 and 2012
@@ -511,7 +511,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
     }
 
     @Override
-    public void showErrorDialog2(Integer dialogType, String title, String message, int dialogId) {
+    public void showErrorDialog(Integer dialogType, String title, String message, int dialogId) {
         log("showErrorDialog()");
         // The host activity must be an EldesActivity; any other non-null host fails the cast.
         mGetOutputsInProgress = false;
@@ -519,7 +519,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
         pendingFaultOutput = null;
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            ((EldesActivity) activity).showErrorDialog2(dialogType, title, message, dialogId);
+            ((EldesActivity) activity).showErrorDialog(dialogType, title, message, dialogId);
         }
     }
 

@@ -52,13 +52,13 @@ import rx.schedulers.Schedulers;
  * Presenter implementation for Automation screen
  */
 
-class AutomationPresenter implements AutomationContract.Presenter {
+class AutomationPresenter implements AutomationContract$Presenter {
 
     /**
      * Null while detached; every callback checks it before touching the screen, so responses
      * arriving after detach are dropped.
      */
-    private AutomationContract.View view;
+    private AutomationContract$View view;
     private final UserDataSource userDataSource;
     private final NetworkManager networkManager;
 
@@ -203,12 +203,12 @@ class AutomationPresenter implements AutomationContract.Presenter {
             Map<String, String> headersMap = new HashMap<>();
             headersMap.put("Authorization", "Bearer " + userDataSource.getSessionToken());
 
-            stompClient = Stomp.createClient(WebSocket.class, Configuration.WebSocket.getWebSocketUrl(), headersMap);
+            stompClient = Stomp.over(WebSocket.class, Configuration.WebSocket.getWebSocketUrl(), headersMap);
 
             lifecycleSubscription = stompClient.lifecycle()
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.b())
-                    .a(new Observer<LifecycleEvent>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<LifecycleEvent>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -242,8 +242,8 @@ class AutomationPresenter implements AutomationContract.Presenter {
 
             // This queue can carry responses for any device. Only CONTROL_OUTPUT messages whose
             // IMEI matches the current location update the view.
-            messageSubscription = stompClient.topic("/user/queue/device/response", headers).b(Schedulers.io()).a(AndroidSchedulers.b())
-                    .a(new Observer<StompMessage>() {
+            messageSubscription = stompClient.topic("/user/queue/device/response", headers).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<StompMessage>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -330,7 +330,7 @@ class AutomationPresenter implements AutomationContract.Presenter {
      * Attaching immediately triggers a location check and a load against the new view.
      */
     @Override
-    public void attachView12(AutomationContract.View view) {
+    public void attachView(AutomationContract$View view) {
         log("attachView()");
         this.view = view;
 
@@ -338,7 +338,7 @@ class AutomationPresenter implements AutomationContract.Presenter {
     }
 
     @Override
-    public void detachView2() {
+    public void detachView() {
         log("detachView()");
         // In-flight requests keep running; their callbacks skip the view work.
         view = null;
@@ -391,7 +391,7 @@ class AutomationPresenter implements AutomationContract.Presenter {
             }
         } else {
             if (view != null)
-                view.showErrorDialog2(1, view.getViewContext().getString(R.string.label_attention),
+                view.showErrorDialog(1, view.getViewContext().getString(R.string.label_attention),
                         view.getViewContext().getString(R.string.error_general), -1);
         }
     }
@@ -428,12 +428,12 @@ class AutomationPresenter implements AutomationContract.Presenter {
             view.showLoading9();
 
         GetOutputsRequest request = new GetOutputsRequest(pinCode);
-        Observable<Response<OutputsResponse>> observable = networkManager.createGsonService(LocationsService.class)
+        Observable<OutputsResponse> observable = networkManager.createGsonService(LocationsService.class)
                 .getOutputs("Bearer " + userDataSource.getSessionToken(), location.getImei(), request);
 
         outputsSubscription = networkManager.prepareObservable(observable,
                 OutputsResponse.class, true, useCache)
-                .a(new Observer<OutputsResponse>() {
+                .subscribe(new Observer<OutputsResponse>() {
                     @Override
                     public void onCompleted() {
                         log("getOutputsInternal() onCompleted()");
@@ -477,9 +477,9 @@ class AutomationPresenter implements AutomationContract.Presenter {
                                     if (errorResponse != null && (errorResponse.getError().equals("error.pin.incorrect"))) {
                                         view.requestPinCode2(2007);
 
-                                        view.showErrorDialog2(1, null, errorMessage, 3009);
+                                        view.showErrorDialog(1, null, errorMessage, 3009);
                                     } else {
-                                        view.showErrorDialog2(2, null, errorMessage, 3009);
+                                        view.showErrorDialog(2, null, errorMessage, 3009);
                                     }
                                 }
                                 return;
@@ -488,7 +488,7 @@ class AutomationPresenter implements AutomationContract.Presenter {
 
                         if (view != null) {
                             view.hideLoading5();
-                            view.showErrorDialog2(2, view.getViewContext().getString(R.string.label_attention),
+                            view.showErrorDialog(2, view.getViewContext().getString(R.string.label_attention),
                                     view.getViewContext().getString(R.string.error_general), 3009);
                         }
                     }
@@ -504,16 +504,16 @@ class AutomationPresenter implements AutomationContract.Presenter {
                             // A null list skips the Realm block entirely; an empty list still runs
                             // it but skips the insert step.
                             if (outputs != null) {
-                                Realm.x().a(realm -> {
-                                    log("getOutputsInternal() size in realm before delete: " + realm.c(Output.class).a().size());
-                                    realm.a(Output.class);
-                                    log("getOutputsInternal() size in realm after delete: " + realm.c(Output.class).a().size());
+                                Realm.getDefaultInstance().executeTransaction(realm -> {
+                                    log("getOutputsInternal() size in realm before delete: " + realm.where(Output.class).findAll().size());
+                                    realm.delete(Output.class);
+                                    log("getOutputsInternal() size in realm after delete: " + realm.where(Output.class).findAll().size());
 
                                     if (outputs.size() > 0) {
-                                        realm.a(outputs, new ImportFlag[0]);
+                                        realm.copyToRealm(outputs, new ImportFlag[0]);
                                     }
 
-                                    log("getOutputsInternal() size in realm after insert: " + realm.c(Output.class).a().size());
+                                    log("getOutputsInternal() size in realm after insert: " + realm.where(Output.class).findAll().size());
                                 });
                             }
 
@@ -529,7 +529,7 @@ class AutomationPresenter implements AutomationContract.Presenter {
                         } else {
                             if (view != null) {
                                 view.hideLoading5();
-                                view.showErrorDialog2(2, view.getViewContext().getString(R.string.label_attention),
+                                view.showErrorDialog(2, view.getViewContext().getString(R.string.label_attention),
                                         view.getViewContext().getString(R.string.error_general), 3009);
                             }
                         }
@@ -542,7 +542,7 @@ class AutomationPresenter implements AutomationContract.Presenter {
      */
     private void onSwitchOutputInternal2(String pinCode, final Output output, int position, final boolean enable, boolean useCache) {
         if (view != null) {
-            Observable<Response<ResponseBody>> observable;
+            Observable<ResponseBody> observable;
             if (enable) {
                 observable = networkManager.createGsonService(LocationsService.class)
                         .enableOutput("Bearer " + userDataSource.getSessionToken(), output.getDeviceImei(),
@@ -556,7 +556,7 @@ class AutomationPresenter implements AutomationContract.Presenter {
             // useCache here carries switchOutput's pinCodeEntered value.
             Subscription subscription = networkManager.prepareObservable(observable,
                     ResponseBody.class, true, useCache)
-                    .a(new Observer<ResponseBody>() {
+                    .subscribe(new Observer<ResponseBody>() {
                         @Override
                         public void onCompleted() {
                             log("onSwitchOutputInternal() onCompleted()");
@@ -594,7 +594,7 @@ class AutomationPresenter implements AutomationContract.Presenter {
 
                                 view.onSwitchOutputError2(output, position, enable);
 
-                                view.showErrorDialog2(1, view.getViewContext().getString(R.string.label_attention),
+                                view.showErrorDialog(1, view.getViewContext().getString(R.string.label_attention),
                                         errorMessage, 3010);
                             }
                         }
@@ -623,7 +623,7 @@ class AutomationPresenter implements AutomationContract.Presenter {
 
                                     view.onSwitchOutputError2(output, position, enable);
 
-                                    view.showErrorDialog2(1, view.getViewContext().getString(R.string.label_attention),
+                                    view.showErrorDialog(1, view.getViewContext().getString(R.string.label_attention),
                                             view.getViewContext().getString(R.string.error_general), 3010);
                                 }
                             }

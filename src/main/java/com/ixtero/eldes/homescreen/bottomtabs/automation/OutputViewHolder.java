@@ -147,7 +147,7 @@ public class OutputViewHolder extends RecyclerView.ViewHolder implements View.On
     }
 
     @SuppressLint("ObsoleteSdkInt")
-    void bindOutput(Output output, int position) {
+    void bind(Output output, int position) {
         this.output = output;
         // Tags carry the adapter position back to handleStateClick, which reads it from the
         // clicked view.

@@ -107,7 +107,7 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
     public void onDestroyView() {
         logDebug("onDestroyView()");
         if (presenter != null) {
-            presenter.detachView2();
+            presenter.detachView();
         }
         mLocationImei = null;
         location = null;
@@ -137,8 +137,8 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
         if (!mIsFirstLoad) {
             Realm realm = Realm.getDefaultInstance();
             RealmQuery<Location> locationRealmQuery = realm.where(Location.class);
-            locationRealmQuery.a("mImei", mLocationImei);
-            location = locationRealmQuery.b();
+            locationRealmQuery.equalTo("mImei", mLocationImei);
+            location = locationRealmQuery.findFirst();
             if (presenter != null) presenter.setLocation3(location);
             if (mGetTemperaturesInProgress) {
                 if (presenter != null) presenter.getTemperatures2(mLocationTemporaryPinCode, true);
@@ -169,9 +169,9 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
         // attach presenter to view
         Activity activity = getActivity();
         if (activity != null) {
-            // The presenter's attachView14 immediately checks location and starts the first load.
+            // The presenter's attachView immediately checks location and starts the first load.
             presenter = new TemperaturePresenter(((EldesApp) activity.getApplication()).getNetworkManager(true), AppUser.getInstance(getActivity().getApplicationContext()), location, mLocationTemporaryPinCode);
-            presenter.attachView14(this);
+            presenter.attachView(this);
         }
     }
 
@@ -204,8 +204,8 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
         if (getArguments() != null && getArguments().containsKey("extra_location_imei")) {
             mLocationImei = getArguments().getString("extra_location_imei");
             RealmQuery<Location> locationRealmQuery = realm.where(Location.class);
-            locationRealmQuery.a("mImei", mLocationImei);
-            location = locationRealmQuery.b();
+            locationRealmQuery.equalTo("mImei", mLocationImei);
+            location = locationRealmQuery.findFirst();
         }
         if (getArguments() != null && getArguments().containsKey("extra_location_pin")) {
             mLocationTemporaryPinCode = getArguments().getString("extra_location_pin");
@@ -262,7 +262,7 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
         // The old temporary pin is cleared so the one the user enters replaces it.
         mLocationTemporaryPinCode = null;
         if (getActivity() instanceof HomeScreenActivity) {
-            ((HomeScreenActivity) getActivity()).showEnterPin2(location, requestCode);
+            ((HomeScreenActivity) getActivity()).showEnterPin(location, requestCode);
         } else {
             Toast.makeText(getContext(), getString(R.string.error_general), Toast.LENGTH_SHORT).show();
         }
@@ -284,13 +284,13 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
         // reuses the pin.
         mGetTemperaturesInProgress = false;
         mLocationTemporaryPinCode = null;
-        showErrorDialog2(1, getString(R.string.label_attention), getString(R.string.error_general), 3007);
+        showErrorDialog(1, getString(R.string.label_attention), getString(R.string.error_general), 3007);
         FragmentActivity fa = getActivity();
         if (fa != null) {
             FragmentManager fm = fa.getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.a(TemperatureFragment.this);
-            ft.a();
+            ft.remove(TemperatureFragment.this);
+            ft.commit();
         }
     }
 
@@ -304,7 +304,7 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
     }
 
     @Override
-    public void showErrorDialog2(final Integer type, final String title, final String message, final int requestId) {
+    public void showErrorDialog(final Integer type, final String title, final String message, final int requestId) {
         logDebug("showErrorDialog()");
         // The in-progress flag and the pin are cleared on every error, so the next load falls back
         // to the location's stored pin or asks again. The host must be an EldesActivity.
@@ -312,7 +312,7 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
         mLocationTemporaryPinCode = null;
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            ((EldesActivity) activity).showErrorDialog2(type, title, message, requestId);
+            ((EldesActivity) activity).showErrorDialog(type, title, message, requestId);
         }
     }
 

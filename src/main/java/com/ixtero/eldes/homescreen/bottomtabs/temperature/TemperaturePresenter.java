@@ -30,7 +30,7 @@ import rx.Subscription;
 
 /**
  * Keeps the location and an optional temporary pin, and loads temperatures for the location's
- * imei. view may be null after detachView2, so every view call is guarded.
+ * imei. view may be null after detachView, so every view call is guarded.
  */
 class TemperaturePresenter implements TemperatureContract$Presenter {
 
@@ -61,14 +61,14 @@ class TemperaturePresenter implements TemperatureContract$Presenter {
     }
 
     @Override
-    public void attachView14(TemperatureContract$View view) {
+    public void attachView(TemperatureContract$View view) {
         logDebug("attachView()");
         this.view = view;
         checkLocation3();
     }
 
     @Override
-    public void detachView2() {
+    public void detachView() {
         logDebug("detachView()");
         this.view = null;
     }
@@ -179,10 +179,10 @@ class TemperaturePresenter implements TemperatureContract$Presenter {
         GetTemperaturesRequest getTemperaturesRequest = new GetTemperaturesRequest(pinCode);
         // location.getImei() is read here, so location must be set before any request is made.
         subscription = networkManager.prepareObservable(
-                networkManager.createSimpleService(LocationsService.class)
+                networkManager.createGsonService(LocationsService.class)
                         .getTemperaturesList("Bearer " + userDataSource.getSessionToken(), location.getImei(), getTemperaturesRequest),
                 TemperaturesResponse.class, true, useCache)
-                .a(new Observer<TemperaturesResponse>() {
+                .subscribe(new Observer<TemperaturesResponse>() {
                     @Override
                     public void onCompleted() {
                         logDebug("getTemperatureInternal() onCompleted()");
@@ -220,9 +220,9 @@ class TemperaturePresenter implements TemperatureContract$Presenter {
                                         // the message is shown as type 1.
                                         if (errorResponse != null && errorResponse.getError().equals("error.pin.incorrect")) {
                                             view.requestPinCode3(2011);
-                                            view.showErrorDialog2(1, null, parsedMessage, 3007);
+                                            view.showErrorDialog(1, null, parsedMessage, 3007);
                                         } else {
-                                            view.showErrorDialog2(errorDialogType, null, parsedMessage, 3007);
+                                            view.showErrorDialog(errorDialogType, null, parsedMessage, 3007);
                                         }
                                     }
                                     return;
@@ -232,7 +232,7 @@ class TemperaturePresenter implements TemperatureContract$Presenter {
 
                         if (view != null) {
                             view.hideLoading7();
-                            view.showErrorDialog2(errorDialogType, view.provideContext().getString(R.string.label_attention), view.provideContext().getString(R.string.error_general), 3007);
+                            view.showErrorDialog(errorDialogType, view.provideContext().getString(R.string.label_attention), view.provideContext().getString(R.string.error_general), 3007);
                         }
                     }
 
@@ -245,16 +245,16 @@ class TemperaturePresenter implements TemperatureContract$Presenter {
                             // only when the list is non-empty.
                             if (temperatures != null) {
                                 // save to database
-                                Realm.getDefaultInstance().a(new Realm.Transaction() {
+                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
-                                        logDebug("getTemperatureInternal() size in realm before delete: " + realm.where(TemperatureDetails.class).a().size());
-                                        realm.a(TemperatureDetails.class);
-                                        logDebug("getTemperatureInternal() size in realm after delete: " + realm.where(TemperatureDetails.class).a().size());
+                                        logDebug("getTemperatureInternal() size in realm before delete: " + realm.where(TemperatureDetails.class).findAll().size());
+                                        realm.delete(TemperatureDetails.class);
+                                        logDebug("getTemperatureInternal() size in realm after delete: " + realm.where(TemperatureDetails.class).findAll().size());
                                         if (temperatures.size() > 0) {
-                                            realm.a(temperatures, new ImportFlag[0]);
+                                            realm.copyToRealm(temperatures, new ImportFlag[0]);
                                         }
-                                        logDebug("getTemperatureInternal() size in realm after insert: " + realm.where(TemperatureDetails.class).a().size());
+                                        logDebug("getTemperatureInternal() size in realm after insert: " + realm.where(TemperatureDetails.class).findAll().size());
                                     }
                                 });
                             }
@@ -273,7 +273,7 @@ class TemperaturePresenter implements TemperatureContract$Presenter {
                             // A null response is treated as a general error, type 2.
                             if (view != null) {
                                 view.hideLoading7();
-                                view.showErrorDialog2(2, view.provideContext().getString(R.string.label_attention), view.provideContext().getString(R.string.error_general), 3007);
+                                view.showErrorDialog(2, view.provideContext().getString(R.string.label_attention), view.provideContext().getString(R.string.error_general), 3007);
                             }
                         }
                     }

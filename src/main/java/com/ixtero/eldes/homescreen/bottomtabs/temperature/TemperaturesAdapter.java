@@ -52,7 +52,7 @@ class TemperaturesAdapter extends RecyclerView.Adapter<TemperaturesAdapter.ViewH
      * Empties the caller's list in place, because the same reference is stored. A null list is
      * left untouched.
      */
-    public void clear() {
+    public void clearItems() {
         if (temperatures != null) {
             temperatures.clear();
             notifyDataSetChanged();

@@ -132,7 +132,7 @@ public class EditCameraWifiPasswordDialog extends DialogFragment {
                 listener = (EditCameraWifiPasswordDialogListener) context;
             }
         } catch (Exception e) {
-            ExceptionsPrinter.getInstance().printException(e);
+            ExceptionsPrinter.getInstance().logException(e);
         }
     }
 
@@ -252,7 +252,7 @@ public class EditCameraWifiPasswordDialog extends DialogFragment {
             @Override
             public void run() {
                 setDismissable(false);
-                Utils.hideKeyboard(getView());
+                Utils.hideKeyboardDelayed(getView());
                 llRoot.requestFocus();
                 tvError.setText(null);
                 etPassword.setEnabled(false);

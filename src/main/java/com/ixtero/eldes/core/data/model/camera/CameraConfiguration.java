@@ -12,29 +12,29 @@ import android.os.Parcelable;
 
 import com.ixtero.eldes.R;
 
-import x2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CameraConfiguration implements Parcelable {
 
-    @c_2("id")
+    @SerializedName("id")
     private String mId;
 
-    @c_2("name")
+    @SerializedName("name")
     private String mName;
 
-    @c_2("ipAddress")
+    @SerializedName("ipAddress")
     private String mIpAddress;
 
-    @c_2("port")
+    @SerializedName("port")
     private int mPort;
 
-    @c_2("streamHdUrl")
+    @SerializedName("streamHdUrl")
     private String mStreamHdUrl;
 
-    @c_2("streamUrl")
+    @SerializedName("streamUrl")
     private String mStreamUrl;
 
-    @c_2("username")
+    @SerializedName("username")
     private String mUsername;
 
     public String getId() {

@@ -53,7 +53,7 @@ import java.lang.ref.WeakReference;
  */
 public class AreaControl
         extends RelativeLayout
-        implements RangeBar.OnRangeBarChangeListener, AreaControlContract.View {
+        implements RangeBar.OnRangeBarChangeListener, AreaControlContract$View {
 
     @BindView(R.id.v_acv_rl_root)
     RelativeLayout rlRoot;
@@ -502,7 +502,7 @@ public class AreaControl
                 .load(image);
         // On failure, the true flag skips the photo branch, so a failed load falls back to an icon
         // instead of requesting the photo again.
-        requestBuilder.b(new RequestListener<Bitmap>() {
+        requestBuilder.listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 if(e != null) log("Glide onError() " + e.getMessage());

@@ -17,14 +17,14 @@ public interface IAreaControlViewListener {
     /**
      * Both the previous and the requested state are passed, with the tick index that was selected.
      */
-    void onPartitionStateChange(Partition partition, int oldState, int newState, int index);
+    void onPartitionArm(Partition partition, int oldState, int newState, int index);
 
-    void onClickAlarms(Partition partition);
+    void onPartitionDisarm(Partition partition);
 
-    void onPartitionAction(Partition partition, int action);
+    void onPartitionModeChange(Partition partition, int action);
 
-    void onPartitionActionWithIds(Partition partition, int action, ArrayList<Long> ids);
+    void onPartitionBypass(Partition partition, int action, ArrayList<Long> ids);
 
-    void onPartitionUpdate(Partition partition);
+    void onPartitionDetails(Partition partition);
 
 }

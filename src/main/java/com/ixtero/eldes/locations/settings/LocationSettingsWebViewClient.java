@@ -1,0 +1,54 @@
+package com.ixtero.eldes.locations.settings;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.ixtero.eldes.BuildConfig;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Drives the settings view's loading indicator, error view, page state and navigation from page
+ * load events. The view is held weakly and is skipped once it has been collected.
+ */
+class LocationSettingsWebViewClient extends WebViewClient {
+
+    private final WeakReference<LocationSettingsContract.View> viewRef;
+
+    LocationSettingsWebViewClient(LocationSettingsContract.View view) {
+        viewRef = new WeakReference<>(view);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        log("onPageStarted() url=" + url);
+        super.onPageStarted(view, url, favicon);
+
+        final LocationSettingsContract.View view2 = viewRef.get();
+        if (view2 != null) {
+            view2.showLoadingIndicator();
+            view2.hideErrorView();
+            view2.clearPageState();
+        }
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        log("onPageFinished() url=" + url);
+        super.onPageFinished(view, url);
+
+        final LocationSettingsContract.View view2 = viewRef.get();
+        if (view2 != null) {
+            view2.hideLoadingIndicator();
+            view2.updateNavigation();
+        }
+    }
+
+    private void log(String text) {
+        if (BuildConfig.DEBUG && text != null) {
+            Log.e("LSWVClient", text);
+        }
+    }
+}
