@@ -8,9 +8,11 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.ixtero.eldes.login.LoginActivity;
 import com.ixtero.eldes.splash.SplashActivity;
 
 import java.time.Duration;
@@ -55,6 +57,16 @@ public final class AppDriver {
         video.getOnPreparedListener().onPrepared(new MediaPlayer());
         video.getOnCompletionListener().onCompletion(null);
         return splash;
+    }
+
+    /** Starts the app, logs in on the login screen and returns the screen the app opens next. */
+    public static <T extends Activity> T logIn(String email, String password, Class<T> screen) {
+        launch();
+        LoginActivity login = next(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.a_l_et_email)).setText(email);
+        ((EditText) login.findViewById(R.id.a_l_et_password)).setText(password);
+        login.findViewById(R.id.a_l_b_login).performClick();
+        return next(screen);
     }
 
     /** Runs the main thread (clock included) until the condition holds, or fails after 20 s. */
