@@ -1,0 +1,61 @@
+package com.ixtero.eldes.login;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.ixtero.eldes.AppDriver;
+import com.ixtero.eldes.R;
+import com.ixtero.eldes.base.AppTests;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPasswordTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.server();
+        AppTests.freshProcess();
+    }
+
+    @Test
+    public void aKnownEmailShowsTheResetOverlayAndAnUnknownOneItsError() {
+        AppDriver.launch();
+        LoginActivity login = AppDriver.next(LoginActivity.class);
+
+        reset(login, "user@example.com");
+        View overlay = login.findViewById(R.id.a_l_bv_congratulations);
+        AppDriver.waitUntil("the reset overlay", () -> overlay.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.text_reset_password_success, "user@example.com"),
+                ((TextView) login.findViewById(R.id.v_c_tv_message)).getText().toString());
+        AppTests.tap(login.findViewById(R.id.v_c_b_ok));
+
+        reset(login, "nobody@example.com");
+        AppDriver.waitUntil("the error dialog", login::isErrorDialogShown);
+        DialogFragment error = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("ErrorDialog");
+        AppDriver.waitUntil("the error dialog's view", () -> error.getView() != null);
+        assertEquals(app.getString(R.string.error_validation_user_user_not_found),
+                ((TextView) error.getView().findViewById(R.id.d_e_tv_message)).getText().toString());
+    }
+
+    private static void reset(LoginActivity login, String email) {
+        AppTests.tap(login.findViewById(R.id.a_l_tv_forgot_password));
+        AppDriver.waitUntil("the dialog", () -> login.getSupportFragmentManager().findFragmentByTag("ForgotPasswordDialog") != null);
+        DialogFragment dialog = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("ForgotPasswordDialog");
+        AppDriver.waitUntil("the dialog's view", () -> dialog.getView() != null);
+        ((EditText) dialog.getView().findViewById(R.id.d_fp_et_email)).setText(email);
+        AppTests.tap(dialog.getView().findViewById(R.id.d_fp_b_reset));
+    }
+}
