@@ -12,9 +12,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.ixtero.eldes.data.locationsphoto.LocationsPhotoData;
+import com.ixtero.eldes.data.olddata.OldData;
+import com.ixtero.eldes.data.partitionsphoto.PartitionsPhotoData;
+import com.ixtero.eldes.data.pushnotificationssettings.PushNotificationsSettings;
+import com.ixtero.eldes.data.user.AppUser;
 import com.ixtero.eldes.login.LoginActivity;
 import com.ixtero.eldes.splash.SplashActivity;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,14 +52,40 @@ public final class AppDriver {
         } else {
             server.reset();
         }
+        freshProcess();
         return server;
+    }
+
+    /**
+     * Robolectric keeps one class loader for all tests of a run: the app's stores (singletons over
+     * the first test's preferences) would carry one test's session into the next, and ButterKnife's
+     * click debouncer stays off when a test ends before its re-enabling post runs. So each test
+     * starts as a fresh process does.
+     */
+    private static void freshProcess() throws Exception {
+        for (Class<?> store : new Class<?>[]{AppUser.class, OldData.class, PushNotificationsSettings.class,
+                PartitionsPhotoData.class, LocationsPhotoData.class}) {
+            for (Field field : store.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == store) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        Field debouncer = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debouncer.setAccessible(true);
+        debouncer.setBoolean(null, true);
     }
 
     /** Starts the app from the manifest's launcher intent and lets the splash video finish. */
     public static Activity launch() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.ixtero.eldes");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        return launch(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.ixtero.eldes"));
+    }
+
+    /** Starts the splash screen with the given intent and lets its video finish. */
+    public static Activity launch(Intent intent) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         ShadowVideoView video = shadowOf((VideoView) splash.findViewById(R.id.a_s_vw_splash_video));
         video.getOnPreparedListener().onPrepared(new MediaPlayer());
         video.getOnCompletionListener().onCompletion(null);
@@ -65,7 +98,7 @@ public final class AppDriver {
         LoginActivity login = next(LoginActivity.class);
         ((EditText) login.findViewById(R.id.a_l_et_email)).setText(email);
         ((EditText) login.findViewById(R.id.a_l_et_password)).setText(password);
-        login.findViewById(R.id.a_l_b_login).performClick();
+        tap(login.findViewById(R.id.a_l_b_login));
         return next(screen);
     }
 
@@ -83,6 +116,12 @@ public final class AppDriver {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A user's tap: what the last one posted has run (ButterKnife ignores taps until then). */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
     }
 
     /** Waits for the app to start a screen, and builds and shows it. */

@@ -37,7 +37,6 @@ public class SessionTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.server();
-        AppTests.freshProcess();
     }
 
     @Test

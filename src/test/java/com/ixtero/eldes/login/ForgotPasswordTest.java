@@ -11,7 +11,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ixtero.eldes.AppDriver;
 import com.ixtero.eldes.R;
-import com.ixtero.eldes.base.AppTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +26,6 @@ public class ForgotPasswordTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.server();
-        AppTests.freshProcess();
     }
 
     @Test
@@ -40,7 +38,7 @@ public class ForgotPasswordTest {
         AppDriver.waitUntil("the reset overlay", () -> overlay.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.text_reset_password_success, "user@example.com"),
                 ((TextView) login.findViewById(R.id.v_c_tv_message)).getText().toString());
-        AppTests.tap(login.findViewById(R.id.v_c_b_ok));
+        AppDriver.tap(login.findViewById(R.id.v_c_b_ok));
 
         reset(login, "nobody@example.com");
         AppDriver.waitUntil("the error dialog", login::isErrorDialogShown);
@@ -51,11 +49,11 @@ public class ForgotPasswordTest {
     }
 
     private static void reset(LoginActivity login, String email) {
-        AppTests.tap(login.findViewById(R.id.a_l_tv_forgot_password));
+        AppDriver.tap(login.findViewById(R.id.a_l_tv_forgot_password));
         AppDriver.waitUntil("the dialog", () -> login.getSupportFragmentManager().findFragmentByTag("ForgotPasswordDialog") != null);
         DialogFragment dialog = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("ForgotPasswordDialog");
         AppDriver.waitUntil("the dialog's view", () -> dialog.getView() != null);
         ((EditText) dialog.getView().findViewById(R.id.d_fp_et_email)).setText(email);
-        AppTests.tap(dialog.getView().findViewById(R.id.d_fp_b_reset));
+        AppDriver.tap(dialog.getView().findViewById(R.id.d_fp_b_reset));
     }
 }

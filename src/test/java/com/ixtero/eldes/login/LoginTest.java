@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.ixtero.eldes.AppDriver;
 import com.ixtero.eldes.R;
-import com.ixtero.eldes.base.AppTests;
 import com.ixtero.eldes.data.user.AppUser;
 import com.ixtero.eldes.homescreen.HomeScreenActivity;
 import com.ixtero.eldes.locations.LocationsActivity;
@@ -31,7 +30,6 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.server();
-        AppTests.freshProcess();
     }
 
     @Test
@@ -60,7 +58,7 @@ public class LoginTest {
         AppDriver.launch();
         LoginActivity login = AppDriver.next(LoginActivity.class);
         TextView error = login.findViewById(R.id.a_l_tv_error);
-        AppTests.tap(login.findViewById(R.id.a_l_ll_remember_me));
+        AppDriver.tap(login.findViewById(R.id.a_l_ll_remember_me));
 
         logIn(login, "   ", "Master123!");
         assertEquals(app.getString(R.string.error_email_empty), error.getText().toString());
@@ -86,6 +84,6 @@ public class LoginTest {
     private static void logIn(LoginActivity login, String email, String password) {
         ((EditText) login.findViewById(R.id.a_l_et_email)).setText(email);
         ((EditText) login.findViewById(R.id.a_l_et_password)).setText(password);
-        AppTests.tap(login.findViewById(R.id.a_l_b_login));
+        AppDriver.tap(login.findViewById(R.id.a_l_b_login));
     }
 }

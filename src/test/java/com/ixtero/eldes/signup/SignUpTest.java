@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.ixtero.eldes.AppDriver;
 import com.ixtero.eldes.R;
-import com.ixtero.eldes.base.AppTests;
 import com.ixtero.eldes.configuration.Configuration;
 import com.ixtero.eldes.locations.LocationsActivity;
 import com.ixtero.eldes.login.LoginActivity;
@@ -36,7 +35,6 @@ public class SignUpTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.server();
-        AppTests.freshProcess();
     }
 
     @Test
@@ -47,19 +45,19 @@ public class SignUpTest {
         terms(signUp, "onAcceptTermsAndConditions");
         assertTrue(signUp.findViewById(R.id.a_su_rl_terms_and_conditions).isSelected());
 
-        AppTests.tap(signUp.findViewById(R.id.a_su_b_create_account));
+        AppDriver.tap(signUp.findViewById(R.id.a_su_b_create_account));
         View congratulations = signUp.findViewById(R.id.a_su_bv_congratulations);
         AppDriver.waitUntil("the congratulations", () -> congratulations.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.text_congratulations_registration),
                 ((TextView) congratulations.findViewById(R.id.v_c_tv_message)).getText().toString());
-        AppTests.tap(signUp.findViewById(R.id.v_c_b_ok));
+        AppDriver.tap(signUp.findViewById(R.id.v_c_b_ok));
         assertTrue(signUp.isFinishing());
         returnResult(login, signUp);
         assertEquals("", ((EditText) login.findViewById(R.id.a_l_et_email)).getText().toString());
 
         ((EditText) login.findViewById(R.id.a_l_et_email)).setText("new@example.com");
         ((EditText) login.findViewById(R.id.a_l_et_password)).setText("Newpass12");
-        AppTests.tap(login.findViewById(R.id.a_l_b_login));
+        AppDriver.tap(login.findViewById(R.id.a_l_b_login));
         AppDriver.next(LocationsActivity.class);
     }
 
@@ -68,8 +66,8 @@ public class SignUpTest {
         SignUpActivity signUp = openSignUp(openLogin());
         TextView error = signUp.findViewById(R.id.a_su_tv_error);
         fill(signUp, "new@example.com", "Newpass12", "Newpass13");
-        AppTests.tap(signUp.findViewById(R.id.a_su_rl_terms_and_conditions));
-        AppTests.tap(signUp.findViewById(R.id.a_su_b_create_account));
+        AppDriver.tap(signUp.findViewById(R.id.a_su_rl_terms_and_conditions));
+        AppDriver.tap(signUp.findViewById(R.id.a_su_b_create_account));
         assertEquals(app.getString(R.string.error_retyped_password_does_not_match), error.getText().toString());
 
         // declining on the terms page takes the agreement back: the account can't be created
@@ -84,7 +82,7 @@ public class SignUpTest {
     }
 
     private static SignUpActivity openSignUp(LoginActivity login) {
-        AppTests.tap(login.findViewById(R.id.a_l_ll_sign_up));
+        AppDriver.tap(login.findViewById(R.id.a_l_ll_sign_up));
         return AppDriver.next(SignUpActivity.class);
     }
 
@@ -96,7 +94,7 @@ public class SignUpTest {
 
     /** Opens the terms page from its link and answers on the page (its script calls the bridge). */
     private static void terms(SignUpActivity signUp, String answer) throws Exception {
-        AppTests.tap(signUp.findViewById(R.id.a_su_tv_terms_and_conditions));
+        AppDriver.tap(signUp.findViewById(R.id.a_su_tv_terms_and_conditions));
         TermsAndConditionsActivity terms = AppDriver.next(TermsAndConditionsActivity.class);
         WebView page = terms.findViewById(R.id.webView);
         assertEquals(Configuration.WebView.TERMS_URL, shadowOf(page).getLastLoadedUrl());

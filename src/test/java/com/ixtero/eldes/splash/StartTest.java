@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.VideoView;
 
 import com.ixtero.eldes.AppDriver;
 import com.ixtero.eldes.R;
-import com.ixtero.eldes.base.AppTests;
 import com.ixtero.eldes.data.user.AppUser;
 import com.ixtero.eldes.homescreen.HomeScreenActivity;
 import com.ixtero.eldes.locations.LocationsActivity;
@@ -24,11 +21,9 @@ import com.ixtero.eldes.menu.MenuActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -38,7 +33,6 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.server();
-        AppTests.freshProcess();
     }
 
     @Test
@@ -61,7 +55,7 @@ public class StartTest {
         AppDriver.next(HomeScreenActivity.class);
 
         // a tapped push notification opens the splash with the location (NotificationHandler)
-        launch(new Intent(app, SplashActivity.class).putExtra("extra_push_location_imei", "860000000000001"));
+        AppDriver.launch(new Intent(app, SplashActivity.class).putExtra("extra_push_location_imei", "860000000000001"));
         MenuActivity menu = AppDriver.next(MenuActivity.class);
         assertEquals("860000000000001", menu.getIntent().getStringExtra("extra_push_location_imei"));
     }
@@ -78,15 +72,7 @@ public class StartTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.a_s_bv_no_internet_connection).getVisibility());
 
         connectivity.setActiveNetworkInfo(online);
-        AppTests.tap(splash.findViewById(R.id.v_nic_b_retry));
+        AppDriver.tap(splash.findViewById(R.id.v_nic_b_retry));
         AppDriver.next(LocationsActivity.class);
-    }
-
-    /** As AppDriver.launch, from the given intent. */
-    private void launch(Intent intent) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        ShadowVideoView video = shadowOf((VideoView) splash.findViewById(R.id.a_s_vw_splash_video));
-        video.getOnPreparedListener().onPrepared(new MediaPlayer());
-        video.getOnCompletionListener().onCompletion(null);
     }
 }
