@@ -1,0 +1,84 @@
+package com.ixtero.eldes.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.ixtero.eldes.AppDriver;
+import com.ixtero.eldes.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 18: tapping an unaccepted event accepts it on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class AcceptEventTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.server();
+        Menus.fresh();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Menus.fresh();
+    }
+
+    @Test
+    public void tappingAnUnacceptedAlarmAcceptsIt() {
+        MenuActivity menu = Menus.asUser();
+        AppDriver.waitUntil("the events", () -> Menus.count(menu) == 10);
+        assertTrue(Menus.row(menu, 0).isEnabled());
+        assertFalse(Menus.row(menu, 1).isEnabled());
+
+        Menus.tap(Menus.row(menu, 0));
+        AppDriver.waitUntil("the event accepted", () -> !Menus.row(menu, 0).isEnabled());
+        assertFalse(alarmSign(menu));
+
+        menu.onRefresh();
+        AppDriver.waitUntil("the reload", () -> !menu.mGetDataInProgress);
+        assertFalse(Menus.row(menu, 0).isEnabled());
+    }
+
+    @Test
+    public void anAcceptTheServerRefusesLeavesTheRowToTapAgainWithItsMessage() throws Exception {
+        MenuActivity menu = Menus.asUser();
+        AppDriver.waitUntil("the events", () -> Menus.count(menu) == 10);
+        // meanwhile, on the location's settings page on another phone, the user leaves Home
+        Menus.remote("/location/" + Menus.HOME + "/delete", "", true);
+
+        Menus.tap(Menus.row(menu, 0));
+        AppDriver.waitUntil("the error dialog", menu::isErrorDialogShown);
+        DialogFragment dialog = (DialogFragment) menu.getSupportFragmentManager().findFragmentByTag("ErrorDialog");
+        assertEquals("data not available", ((TextView) dialog.getView().findViewById(R.id.d_e_tv_message)).getText().toString());
+        assertTrue(Menus.row(menu, 0).isEnabled());
+        assertTrue(alarmSign(menu));
+    }
+
+    @Test
+    public void offlineTheOverlayShowsAndItsRetryAcceptsTheEvent() {
+        MenuActivity menu = Menus.asUser();
+        AppDriver.waitUntil("the events", () -> Menus.count(menu) == 10);
+        Menus.network(false);
+        Menus.tap(Menus.row(menu, 0));
+        assertTrue(Menus.shown(menu, R.id.a_m_bv_no_internet_connection));
+
+        Menus.network(true);
+        Menus.tap(menu.findViewById(R.id.a_m_bv_no_internet_connection).findViewById(R.id.v_nic_b_retry));
+        assertFalse(Menus.shown(menu, R.id.a_m_bv_no_internet_connection));
+        AppDriver.waitUntil("the event accepted", () -> !Menus.row(menu, 0).isEnabled() && !menu.mAcceptEventInProgress);
+    }
+
+    private static boolean alarmSign(MenuActivity menu) {
+        return Menus.row(menu, 0).findViewById(R.id.r_event_rl_alarm).getVisibility() == View.VISIBLE;
+    }
+}

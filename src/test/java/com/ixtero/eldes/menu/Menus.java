@@ -1,0 +1,144 @@
+package com.ixtero.eldes.menu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtero.eldes.AppDriver;
+import com.ixtero.eldes.R;
+import com.ixtero.eldes.data.locationsphoto.LocationsPhotoData;
+import com.ixtero.eldes.data.olddata.OldData;
+import com.ixtero.eldes.data.partitionsphoto.PartitionsPhotoData;
+import com.ixtero.eldes.data.pushnotificationssettings.PushNotificationsSettings;
+import com.ixtero.eldes.data.user.AppUser;
+import com.ixtero.eldes.homescreen.HomeScreenActivity;
+import com.ixtero.eldes.locations.LocationsActivity;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Ways into the menu as a user takes them, and what the tests read from it. */
+final class Menus {
+
+    static final String HOME = "860000000000001";
+    static final String OFFICE = "860000000000002";
+
+    private Menus() {
+    }
+
+    /**
+     * Forgets what another test stored (run before and after each test): the app's stores are
+     * process-wide singletons that keep the preferences of the test that first used them, while
+     * each test has a new Application.
+     */
+    static void fresh() throws Exception {
+        for (Class<?> store : new Class<?>[]{AppUser.class, LocationsPhotoData.class, PartitionsPhotoData.class,
+                PushNotificationsSettings.class, OldData.class}) {
+            for (Field field : store.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == store) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** The master logs in (two locations: the locations list opens) and goes back to the menu. */
+    static MenuActivity asMaster() {
+        LocationsActivity locations = AppDriver.logIn("master@example.com", "Master123!", LocationsActivity.class);
+        AppDriver.waitUntil("the locations", () -> AppDriver.texts(locations).contains("Office"));
+        locations.findViewById(R.id.a_locations_list_rl_back).performClick();
+        return AppDriver.next(MenuActivity.class);
+    }
+
+    /** The account user logs in (one location: its home screen opens) and opens the menu. */
+    static MenuActivity asUser() {
+        HomeScreenActivity home = AppDriver.logIn("user@example.com", "User1234!", HomeScreenActivity.class);
+        home.findViewById(R.id.a_hs_rl_menu).performClick();
+        return AppDriver.next(MenuActivity.class);
+    }
+
+    static RecyclerView list(MenuActivity menu) {
+        return menu.findViewById(R.id.a_m_rv);
+    }
+
+    static int count(MenuActivity menu) {
+        return list(menu).getAdapter().getItemCount();
+    }
+
+    static View row(MenuActivity menu, int position) {
+        return list(menu).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The message shown in a row. */
+    static String message(MenuActivity menu, int position) {
+        return ((TextView) row(menu, position).findViewById(R.id.r_event_tv_message)).getText().toString();
+    }
+
+    static boolean shown(MenuActivity menu, int id) {
+        return menu.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Taps a view as a user does: the next tap counts only after the main thread has run. */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types a PIN on the menu's PIN overlay and presses OK. */
+    static void enterPin(MenuActivity menu, String pin) {
+        int[] keys = {R.id.v_enter_pin_key_pad_0, R.id.v_enter_pin_key_pad_1, R.id.v_enter_pin_key_pad_2,
+                R.id.v_enter_pin_key_pad_3, R.id.v_enter_pin_key_pad_4, R.id.v_enter_pin_key_pad_5,
+                R.id.v_enter_pin_key_pad_6, R.id.v_enter_pin_key_pad_7, R.id.v_enter_pin_key_pad_8,
+                R.id.v_enter_pin_key_pad_9};
+        View pad = menu.findViewById(R.id.a_m_bv_enter_pin);
+        for (char digit : pin.toCharArray()) {
+            tap(pad.findViewById(keys[digit - '0']));
+        }
+        tap(pad.findViewById(R.id.v_enter_pin_key_pad_ok));
+    }
+
+    /** Switches the device's network off (false) or back on (true). */
+    static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        shadowOf(info).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+    }
+
+    /**
+     * The logged-in user does something on the server from another phone: a POST to the stand-in
+     * with the session the app stored (e.g. arming an area, which raises an event).
+     */
+    static void remote(String path, String json, boolean cookie) throws IOException {
+        String token = AppUser.getInstance(RuntimeEnvironment.getApplication()).getSessionToken();
+        Request.Builder request = new Request.Builder().url(System.getProperty("eldes.server") + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json));
+        request = cookie ? request.header("Cookie", "token=" + token) : request.header("Authorization", "Bearer " + token);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException(path + ": " + response.code());
+            }
+        }
+    }
+
+    /** Arms or disarms an area from another phone; the stand-in raises the event after its delay. */
+    static void area(String action, String imei, int area, String pin) throws IOException {
+        remote("/api/device/action/" + action, "{\"imei\":\"" + imei + "\",\"partitionIndex\":" + area + ",\"pin\":\"" + pin + "\"}", false);
+    }
+}
