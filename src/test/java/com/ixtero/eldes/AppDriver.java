@@ -118,10 +118,14 @@ public final class AppDriver {
         }
     }
 
-    /** A user's tap: what the last one posted has run (ButterKnife ignores taps until then). */
+    /**
+     * A user's tap: what the last one posted has run (ButterKnife ignores taps until then), and so
+     * has what this one posts.
+     */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the app to start a screen, and builds and shows it. */

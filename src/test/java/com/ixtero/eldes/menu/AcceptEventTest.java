@@ -12,7 +12,6 @@ import androidx.fragment.app.DialogFragment;
 import com.ixtero.eldes.AppDriver;
 import com.ixtero.eldes.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +24,6 @@ public class AcceptEventTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.server();
-        Menus.fresh();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Menus.fresh();
     }
 
     @Test
@@ -40,7 +33,7 @@ public class AcceptEventTest {
         assertTrue(Menus.row(menu, 0).isEnabled());
         assertFalse(Menus.row(menu, 1).isEnabled());
 
-        Menus.tap(Menus.row(menu, 0));
+        AppDriver.tap(Menus.row(menu, 0));
         AppDriver.waitUntil("the event accepted", () -> !Menus.row(menu, 0).isEnabled());
         assertFalse(alarmSign(menu));
 
@@ -56,7 +49,7 @@ public class AcceptEventTest {
         // meanwhile, on the location's settings page on another phone, the user leaves Home
         Menus.remote("/location/" + Menus.HOME + "/delete", "", true);
 
-        Menus.tap(Menus.row(menu, 0));
+        AppDriver.tap(Menus.row(menu, 0));
         AppDriver.waitUntil("the error dialog", menu::isErrorDialogShown);
         DialogFragment dialog = (DialogFragment) menu.getSupportFragmentManager().findFragmentByTag("ErrorDialog");
         assertEquals("data not available", ((TextView) dialog.getView().findViewById(R.id.d_e_tv_message)).getText().toString());
@@ -69,11 +62,11 @@ public class AcceptEventTest {
         MenuActivity menu = Menus.asUser();
         AppDriver.waitUntil("the events", () -> Menus.count(menu) == 10);
         Menus.network(false);
-        Menus.tap(Menus.row(menu, 0));
+        AppDriver.tap(Menus.row(menu, 0));
         assertTrue(Menus.shown(menu, R.id.a_m_bv_no_internet_connection));
 
         Menus.network(true);
-        Menus.tap(menu.findViewById(R.id.a_m_bv_no_internet_connection).findViewById(R.id.v_nic_b_retry));
+        AppDriver.tap(menu.findViewById(R.id.a_m_bv_no_internet_connection).findViewById(R.id.v_nic_b_retry));
         assertFalse(Menus.shown(menu, R.id.a_m_bv_no_internet_connection));
         AppDriver.waitUntil("the event accepted", () -> !Menus.row(menu, 0).isEnabled() && !menu.mAcceptEventInProgress);
     }

@@ -14,7 +14,6 @@ import com.ixtero.eldes.AppDriver;
 import com.ixtero.eldes.R;
 import com.ixtero.eldes.menu.locationfilter.LocationFilterDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +27,6 @@ public class LocationFilterTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.server();
-        Menus.fresh();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Menus.fresh();
     }
 
     @Test
@@ -41,20 +34,20 @@ public class LocationFilterTest {
         MenuActivity menu = Menus.asMaster();
         AppDriver.waitUntil("the events", () -> Menus.count(menu) == 10);
 
-        Menus.tap(menu.findViewById(R.id.a_m_rl_filter_location));
+        AppDriver.tap(menu.findViewById(R.id.a_m_rl_filter_location));
         LocationFilterDialog dialog = (LocationFilterDialog) menu.getSupportFragmentManager().findFragmentByTag("LocationFilterDialog");
         assertNotNull(dialog);
         View select = dialog.getView().findViewById(R.id.d_lf_b_select);
-        Menus.tap(select);
+        AppDriver.tap(select);
         assertEquals("Select a location", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isAdded());
 
         RecyclerView rows = dialog.getView().findViewById(R.id.d_lf_rv);
-        Menus.tap(rows.findViewHolderForAdapterPosition(0).itemView);
-        Menus.tap(rows.findViewHolderForAdapterPosition(1).itemView);
+        AppDriver.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        AppDriver.tap(rows.findViewHolderForAdapterPosition(1).itemView);
         assertFalse(ticked(rows, 0));
         assertTrue(ticked(rows, 1));
-        Menus.tap(select);
+        AppDriver.tap(select);
         assertFalse(dialog.isAdded());
 
         AppDriver.waitUntil("the PIN asked", () -> Menus.shown(menu, R.id.a_m_bv_enter_pin));
@@ -63,7 +56,7 @@ public class LocationFilterTest {
         assertEquals(0, Menus.count(menu));
         assertEquals("Office", ((TextView) menu.findViewById(R.id.a_m_tv_filter_location_name)).getText().toString());
 
-        Menus.tap(menu.findViewById(R.id.a_m_tv_filter_location_view_all));
+        AppDriver.tap(menu.findViewById(R.id.a_m_tv_filter_location_view_all));
         AppDriver.waitUntil("all events", () -> Menus.count(menu) == 10);
         assertFalse(Menus.shown(menu, R.id.a_m_tv_no_events));
         assertEquals("All locations", ((TextView) menu.findViewById(R.id.a_m_tv_filter_location_name)).getText().toString());

@@ -19,7 +19,6 @@ import com.ixtero.eldes.model.Location;
 
 import io.realm.Realm;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +32,6 @@ public class LogoutTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.server();
-        Menus.fresh();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Menus.fresh();
     }
 
     @Test
@@ -49,14 +42,14 @@ public class LogoutTest {
         PushNotificationsSettings.getInstance(app).setPushNotificationsEnabled(false);
         assertNotNull(LocationsPhotoData.getInstance(app).getPhoto(Menus.HOME, "photo-home"));
 
-        Menus.tap(menu.findViewById(R.id.a_m_ll_logout));
-        Menus.tap(dialog(menu).getView().findViewById(R.id.d_logout_tv_cancel));
+        AppDriver.tap(menu.findViewById(R.id.a_m_ll_logout));
+        AppDriver.tap(dialog(menu).getView().findViewById(R.id.d_logout_tv_cancel));
         assertNull(dialog(menu));
         assertNotNull(AppUser.getInstance(app).getSessionToken());
         assertFalse(menu.isFinishing());
 
-        Menus.tap(menu.findViewById(R.id.a_m_rl_logout));
-        Menus.tap(dialog(menu).getView().findViewById(R.id.d_logout_b_logout));
+        AppDriver.tap(menu.findViewById(R.id.a_m_rl_logout));
+        AppDriver.tap(dialog(menu).getView().findViewById(R.id.d_logout_b_logout));
         AppDriver.next(LoginActivity.class);
         assertTrue(menu.isFinishing());
         assertNull(AppUser.getInstance(app).getSessionToken());

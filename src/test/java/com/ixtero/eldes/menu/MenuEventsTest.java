@@ -12,7 +12,6 @@ import com.ixtero.eldes.AppDriver;
 import com.ixtero.eldes.R;
 import com.ixtero.eldes.locations.LocationsActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +25,6 @@ public class MenuEventsTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.server();
-        Menus.fresh();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Menus.fresh();
     }
 
     @Test

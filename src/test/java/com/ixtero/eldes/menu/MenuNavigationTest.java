@@ -43,34 +43,28 @@ public class MenuNavigationTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.server();
-        Menus.fresh();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Menus.fresh();
     }
 
     @Test
     public void locationsAndHomeOpenByTheRoutingRule() {
         MenuActivity menu = Menus.asMaster();
-        Menus.tap(menu.findViewById(R.id.a_m_ll_locations));
+        AppDriver.tap(menu.findViewById(R.id.a_m_ll_locations));
         LocationsActivity locations = AppDriver.next(LocationsActivity.class);
         assertTrue(menu.isFinishing());
 
         // two locations and no home screen chosen: Home opens the locations list
         AppDriver.waitUntil("the locations", () -> AppDriver.texts(locations).contains("Office"));
-        Menus.tap(locations.findViewById(R.id.a_locations_list_rl_back));
+        AppDriver.tap(locations.findViewById(R.id.a_locations_list_rl_back));
         MenuActivity again = AppDriver.next(MenuActivity.class);
-        Menus.tap(again.findViewById(R.id.a_m_ll_home));
+        AppDriver.tap(again.findViewById(R.id.a_m_ll_home));
         LocationsActivity list = AppDriver.next(LocationsActivity.class);
 
         // with a home screen chosen (as Settings stores it) Home opens that location
         AppUser.getInstance(RuntimeEnvironment.getApplication()).setHomeScreenLocationImei(Menus.HOME);
         AppDriver.waitUntil("the locations", () -> AppDriver.texts(list).contains("Office"));
-        Menus.tap(list.findViewById(R.id.a_locations_list_rl_back));
+        AppDriver.tap(list.findViewById(R.id.a_locations_list_rl_back));
         MenuActivity third = AppDriver.next(MenuActivity.class);
-        Menus.tap(third.findViewById(R.id.a_m_rl_home));
+        AppDriver.tap(third.findViewById(R.id.a_m_rl_home));
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeScreenActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("extra_came_from_menu_screen", false));
@@ -82,13 +76,13 @@ public class MenuNavigationTest {
         MenuActivity menu = Menus.asMaster();
         AppDriver.waitUntil("the events", () -> Menus.count(menu) == 10);
         Menus.network(false);
-        Menus.tap(menu.findViewById(R.id.a_m_ll_settings));
+        AppDriver.tap(menu.findViewById(R.id.a_m_ll_settings));
         assertTrue(Menus.shown(menu, R.id.a_m_bv_no_internet_connection));
         assertNull(shadowOf(menu).getNextStartedActivity());
         assertFalse(Menus.shown(menu, R.id.a_m_tv_no_events));
 
         Menus.network(true);
-        Menus.tap(menu.findViewById(R.id.a_m_bv_no_internet_connection).findViewById(R.id.v_nic_b_retry));
+        AppDriver.tap(menu.findViewById(R.id.a_m_bv_no_internet_connection).findViewById(R.id.v_nic_b_retry));
         ShadowActivity.IntentForResult settings = shadowOf(menu).getNextStartedActivityForResult();
         assertEquals(SettingsActivity.class.getName(), settings.intent.getComponent().getClassName());
         assertEquals(1007, settings.requestCode);
@@ -103,7 +97,7 @@ public class MenuNavigationTest {
     @Test
     public void myProfilePageCarriesTheSessionAndItsBridgeDrivesTheScreen() throws Exception {
         MenuActivity menu = Menus.asUser();
-        Menus.tap(menu.findViewById(R.id.a_m_ll_my_profile));
+        AppDriver.tap(menu.findViewById(R.id.a_m_ll_my_profile));
         MyProfileActivity profile = AppDriver.next(MyProfileActivity.class);
         assertTrue(menu.isFinishing());
 
@@ -121,7 +115,7 @@ public class MenuNavigationTest {
     @Test
     public void usersPageOpensForTheMaster() throws Exception {
         MenuActivity menu = Menus.asMaster();
-        Menus.tap(menu.findViewById(R.id.a_m_ll_users));
+        AppDriver.tap(menu.findViewById(R.id.a_m_ll_users));
         UsersActivity users = AppDriver.next(UsersActivity.class);
 
         WebView web = users.findViewById(R.id.webView);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,17 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtero.eldes.AppDriver;
 import com.ixtero.eldes.R;
-import com.ixtero.eldes.data.locationsphoto.LocationsPhotoData;
-import com.ixtero.eldes.data.olddata.OldData;
-import com.ixtero.eldes.data.partitionsphoto.PartitionsPhotoData;
-import com.ixtero.eldes.data.pushnotificationssettings.PushNotificationsSettings;
 import com.ixtero.eldes.data.user.AppUser;
 import com.ixtero.eldes.homescreen.HomeScreenActivity;
 import com.ixtero.eldes.locations.LocationsActivity;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -40,23 +33,6 @@ final class Menus {
     static final String OFFICE = "860000000000002";
 
     private Menus() {
-    }
-
-    /**
-     * Forgets what another test stored (run before and after each test): the app's stores are
-     * process-wide singletons that keep the preferences of the test that first used them, while
-     * each test has a new Application.
-     */
-    static void fresh() throws Exception {
-        for (Class<?> store : new Class<?>[]{AppUser.class, LocationsPhotoData.class, PartitionsPhotoData.class,
-                PushNotificationsSettings.class, OldData.class}) {
-            for (Field field : store.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == store) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
     }
 
     /** The master logs in (two locations: the locations list opens) and goes back to the menu. */
@@ -95,12 +71,6 @@ final class Menus {
         return menu.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Taps a view as a user does: the next tap counts only after the main thread has run. */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Types a PIN on the menu's PIN overlay and presses OK. */
     static void enterPin(MenuActivity menu, String pin) {
         int[] keys = {R.id.v_enter_pin_key_pad_0, R.id.v_enter_pin_key_pad_1, R.id.v_enter_pin_key_pad_2,
@@ -109,9 +79,9 @@ final class Menus {
                 R.id.v_enter_pin_key_pad_9};
         View pad = menu.findViewById(R.id.a_m_bv_enter_pin);
         for (char digit : pin.toCharArray()) {
-            tap(pad.findViewById(keys[digit - '0']));
+            AppDriver.tap(pad.findViewById(keys[digit - '0']));
         }
-        tap(pad.findViewById(R.id.v_enter_pin_key_pad_ok));
+        AppDriver.tap(pad.findViewById(R.id.v_enter_pin_key_pad_ok));
     }
 
     /** Switches the device's network off (false) or back on (true). */
