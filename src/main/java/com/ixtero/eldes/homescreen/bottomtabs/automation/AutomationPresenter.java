@@ -306,7 +306,7 @@ class AutomationPresenter implements AutomationContract$Presenter {
                                     // and asks for the PIN again.
                                     if (view != null) {
                                         view.onSwitchOutputErrorById(responseMessage.getControlStatus().getIndex());
-                                        view.requestPinCode2(-1);
+                                        view.requestPinCode2(2008);
                                     }
                                 }
                             } else {

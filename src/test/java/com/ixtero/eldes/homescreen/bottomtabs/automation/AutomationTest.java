@@ -1,0 +1,107 @@
+package com.ixtero.eldes.homescreen.bottomtabs.automation;
+
+import static com.ixtero.eldes.AppDriver.texts;
+import static com.ixtero.eldes.AppDriver.waitUntil;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtero.eldes.AppDriver;
+import com.ixtero.eldes.R;
+import com.ixtero.eldes.homescreen.HomeScreenActivity;
+import com.ixtero.eldes.homescreen.bottomtabs.TabDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutomationTest {
+
+    private HomeScreenActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.server();
+    }
+
+    @Test
+    public void switchesAnOutputOnAndOff() {
+        home = TabDriver.openHomeTab(R.id.v_hsbt_tab_automation);
+        waitUntil("the outputs", () -> texts(home).contains("Garden lights"));
+        assertTrue(texts(home).toString(), texts(home).contains("Heating"));
+
+        View heating = switchOf("Heating");
+        assertFalse(heating.isSelected());
+        heating.performClick();
+        frame();
+        assertTrue("flips at once", switchOf("Heating").isSelected());
+        waitUntil("the confirmation", () -> !loading("Heating"));
+        assertTrue("stays on", switchOf("Heating").isSelected());
+
+        switchOf("Heating").performClick();
+        frame();
+        assertFalse("flips at once", switchOf("Heating").isSelected());
+        waitUntil("the confirmation", () -> !loading("Heating"));
+        assertFalse("stays off", switchOf("Heating").isSelected());
+    }
+
+    @Test
+    public void afterAServerRestartThePollReconnectsAndARefusedSwitchReverts() throws Exception {
+        home = TabDriver.openHomeTab(R.id.v_hsbt_tab_automation);
+        waitUntil("the outputs", () -> texts(home).contains("Heating"));
+        // the server restarts: the socket drops and the remembered PIN is gone
+        AppDriver.server();
+        long restart = SystemClock.uptimeMillis();
+        waitUntil("the 10 s poll", () -> SystemClock.uptimeMillis() > restart + 11_000);
+
+        switchOf("Heating").performClick();
+        frame();
+        assertTrue("flips at once", switchOf("Heating").isSelected());
+        View pin = home.findViewById(R.id.a_hs_bv_enter_pin);
+        waitUntil("the refusal", () -> pin.getVisibility() == View.VISIBLE);
+        assertFalse("reverted", switchOf("Heating").isSelected());
+        assertFalse(loading("Heating"));
+
+        TabDriver.dontRememberPin(home);
+        TabDriver.typePin(pin, "1234");
+        waitUntil("the PIN view to close", () -> pin.getVisibility() != View.VISIBLE);
+        switchOf("Heating").performClick();
+        frame();
+        waitUntil("the confirmation", () -> !loading("Heating"));
+        assertTrue("on with the PIN just typed", switchOf("Heating").isSelected());
+    }
+
+    /** Runs what the main thread has queued now (the list's next layout). */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View row(String name) {
+        RecyclerView list = home.findViewById(R.id.f_hsbta_rv_data);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.r_output_tv_name)).getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private View switchOf(String name) {
+        return row(name).findViewById(R.id.r_output_v_state_switch);
+    }
+
+    private boolean loading(String name) {
+        return row(name).findViewById(R.id.r_output_iv_loading).getVisibility() == View.VISIBLE;
+    }
+}
