@@ -2,11 +2,14 @@ package com.ixtero.eldes.homescreen.bottomtabs;
 
 import static com.ixtero.eldes.AppDriver.texts;
 import static com.ixtero.eldes.AppDriver.waitUntil;
-
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -14,8 +17,26 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixtero.eldes.AppDriver;
 import com.ixtero.eldes.R;
+import com.ixtero.eldes.data.user.AppUser;
 import com.ixtero.eldes.homescreen.HomeScreenActivity;
 import com.ixtero.eldes.locations.LocationsActivity;
+
+import io.realm.Realm;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.server.StandInServer;
 
 /** Takes the master user from login into the Home location and onto one of its tabs. */
 public final class TabDriver {
@@ -23,17 +44,37 @@ public final class TabDriver {
     private TabDriver() {
     }
 
-    /** Logs in, taps the Home row, types its PIN (seed.json) and taps the tab. */
+    /**
+     * The stand-in at its seed state and the app with no stored session: the Realm stand-in and
+     * the AppUser instance outlive a test, so they are emptied as the app's logout does.
+     */
+    public static StandInServer freshStart() throws Exception {
+        StandInServer server = AppDriver.server();
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
+        AppUser.getInstance(RuntimeEnvironment.getApplication()).clearSession();
+        return server;
+    }
+
+    /** Logs in, taps the Home row, types its PIN (seed.json), remembered, and taps the tab. */
     public static HomeScreenActivity openHomeTab(int tabId) {
+        return openHomeTab(tabId, true);
+    }
+
+    /** Logs in, taps the Home row, types its PIN (seed.json), remembered or not, and taps the tab. */
+    public static HomeScreenActivity openHomeTab(int tabId, boolean rememberPin) {
         LocationsActivity locations = AppDriver.logIn("master@example.com", "Master123!", LocationsActivity.class);
         waitUntil("the locations", () -> texts(locations).contains("Home"));
         rowOf(locations.getWindow().getDecorView(), "Home").performClick();
         View pin = locations.findViewById(R.id.a_locations_bv_enter_pin);
         waitUntil("the PIN view", () -> pin.getVisibility() == View.VISIBLE);
+        if (!rememberPin) {
+            dontRememberPin(locations);
+        }
         typePin(locations.findViewById(android.R.id.content), "1234");
         HomeScreenActivity home = AppDriver.next(HomeScreenActivity.class);
         waitUntil("the first tab", () -> home.getSupportFragmentManager().findFragmentById(R.id.a_hs_fl_tab_container) != null);
         home.findViewById(tabId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
 
@@ -44,6 +85,43 @@ public final class TabDriver {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("RememberPinCodeDialog");
         dialog.getDialog().findViewById(R.id.d_rpc_b_continue).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The owner deletes the location on its settings web page (as from another phone): access ends. */
+    public static void deleteLocationOnServer(String imei) throws IOException {
+        String token = AppUser.getInstance(RuntimeEnvironment.getApplication()).getSessionToken();
+        Request request = new Request.Builder().url(System.getProperty("eldes.server") + "/location/" + imei + "/delete")
+                .header("Cookie", "token=" + token).post(RequestBody.create(null, "")).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException("delete answered " + response.code());
+            }
+        }
+    }
+
+    /** The installer changes the panel's PIN at its keypad. */
+    public static void changePanelPin(StandInServer server, String imei, String pin) throws ReflectiveOperationException {
+        for (Object device : (List<?>) field(server.state(), "devices")) {
+            if (imei.equals(field(device, "imei"))) {
+                Field field = device.getClass().getDeclaredField("pin");
+                field.setAccessible(true);
+                field.set(device, pin);
+            }
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** Turns the phone's network off or back on. */
+    public static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** Taps the digits and OK on the PIN view under root. */
@@ -59,6 +137,30 @@ public final class TabDriver {
         root.findViewById(R.id.v_enter_pin_key_pad_ok).performClick();
     }
 
+    /** The texts of the dialog shown under the tag, or an empty list when none is shown. */
+    public static List<String> dialogTexts(FragmentActivity activity, String tag) {
+        List<String> texts = new ArrayList<>();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        if (dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing()) {
+            collect(dialog.getDialog().getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
     private static View rowOf(View view, String name) {
         if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
             View row = view;
@@ -67,9 +169,9 @@ public final class TabDriver {
             }
             return row;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View row = rowOf(((android.view.ViewGroup) view).getChildAt(i), name);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = rowOf(((ViewGroup) view).getChildAt(i), name);
                 if (row != null) {
                     return row;
                 }

@@ -2,36 +2,44 @@ package com.ixtero.eldes.homescreen.bottomtabs.automation;
 
 import static com.ixtero.eldes.AppDriver.texts;
 import static com.ixtero.eldes.AppDriver.waitUntil;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtero.eldes.AppDriver;
 import com.ixtero.eldes.R;
 import com.ixtero.eldes.homescreen.HomeScreenActivity;
 import com.ixtero.eldes.homescreen.bottomtabs.TabDriver;
+import com.ixtero.eldes.model.Output;
+
+import io.realm.Realm;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutomationTest {
 
+    private StandInServer server;
     private HomeScreenActivity home;
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.server();
+        server = TabDriver.freshStart();
     }
 
     @Test
@@ -39,6 +47,7 @@ public class AutomationTest {
         home = TabDriver.openHomeTab(R.id.v_hsbt_tab_automation);
         waitUntil("the outputs", () -> texts(home).contains("Garden lights"));
         assertTrue(texts(home).toString(), texts(home).contains("Heating"));
+        assertEquals(3, Realm.getDefaultInstance().where(Output.class).findAll().size());
 
         View heating = switchOf("Heating");
         assertFalse(heating.isSelected());
@@ -79,6 +88,63 @@ public class AutomationTest {
         frame();
         waitUntil("the confirmation", () -> !loading("Heating"));
         assertTrue("on with the PIN just typed", switchOf("Heating").isSelected());
+    }
+
+    @Test
+    public void anOfflineSwitchWaitsForTheRetryAndAFailedOneReverts() throws Exception {
+        home = TabDriver.openHomeTab(R.id.v_hsbt_tab_automation);
+        waitUntil("the outputs", () -> texts(home).contains("Heating"));
+
+        TabDriver.setOnline(false);
+        switchOf("Heating").performClick();
+        frame();
+        View overlay = home.findViewById(R.id.a_hs_bv_no_internet_connection);
+        assertTrue("offline overlay", overlay.getVisibility() == View.VISIBLE);
+        assertFalse("not switched", switchOf("Heating").isSelected());
+        TabDriver.setOnline(true);
+        overlay.findViewById(R.id.v_nic_b_retry).performClick();
+        frame();
+        assertFalse(overlay.getVisibility() == View.VISIBLE);
+        assertTrue("the retry switched it", switchOf("Heating").isSelected());
+        waitUntil("the confirmation", () -> !loading("Heating"));
+
+        TabDriver.deleteLocationOnServer("860000000000001");
+        switchOf("Garden lights").performClick();
+        waitUntil("the error", () -> TabDriver.dialogTexts(home, "ErrorDialog").contains("No access to this device"));
+        frame();
+        assertTrue("reverted", switchOf("Garden lights").isSelected());
+    }
+
+    @Test
+    public void theFaultIconListsTheOutputsFaultsAskingThePinWhenNoneIsHeld() throws Exception {
+        home = TabDriver.openHomeTab(R.id.v_hsbt_tab_automation, false);
+        waitUntil("the outputs", () -> texts(home).contains("Heating"));
+        assertFalse(row("Garden lights").findViewById(R.id.r_output_iv_fault).getVisibility() == View.VISIBLE);
+
+        row("Heating").findViewById(R.id.r_output_iv_fault).performClick();
+        waitUntil("the faults", () -> TabDriver.dialogTexts(home, "FaultsDialog").contains("Heating relay does not respond"));
+        closeFaults();
+
+        // the PIN this screen holds stops working: the faults fail and the PIN is dropped
+        TabDriver.changePanelPin(server, "860000000000001", "5678");
+        row("Heating").findViewById(R.id.r_output_iv_fault).performClick();
+        waitUntil("the error", () -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        frame();
+        assertTrue(TabDriver.dialogTexts(home, "FaultsDialog").isEmpty());
+
+        row("Heating").findViewById(R.id.r_output_iv_fault).performClick();
+        frame();
+        View pin = home.findViewById(R.id.a_hs_bv_enter_pin);
+        assertTrue("PIN asked first", pin.getVisibility() == View.VISIBLE);
+        assertTrue(TabDriver.dialogTexts(home, "FaultsDialog").isEmpty());
+        TabDriver.typePin(pin, "5678");
+        waitUntil("the faults", () -> TabDriver.dialogTexts(home, "FaultsDialog").contains("Heating relay does not respond"));
+    }
+
+    private void closeFaults() {
+        DialogFragment faults = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("FaultsDialog");
+        faults.getDialog().findViewById(R.id.d_faults_b_ok).performClick();
+        frame();
     }
 
     /** Runs what the main thread has queued now (the list's next layout). */
