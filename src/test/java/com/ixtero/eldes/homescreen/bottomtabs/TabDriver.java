@@ -50,9 +50,14 @@ public final class TabDriver {
      */
     public static StandInServer freshStart() throws Exception {
         StandInServer server = AppDriver.server();
+        clearApp();
+        return server;
+    }
+
+    /** Empties what outlives a test (Realm stand-in, AppUser session), so later tests start logged out. */
+    public static void clearApp() {
         Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
         AppUser.getInstance(RuntimeEnvironment.getApplication()).clearSession();
-        return server;
     }
 
     /** Logs in, taps the Home row, types its PIN (seed.json), remembered, and taps the tab. */

@@ -23,6 +23,9 @@ import com.ixtero.eldes.model.Output;
 
 import io.realm.Realm;
 
+import java.time.Duration;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,11 @@ public class AutomationTest {
     @Before
     public void setUp() throws Exception {
         server = TabDriver.freshStart();
+    }
+
+    @After
+    public void tearDown() {
+        TabDriver.clearApp();
     }
 
     @Test
@@ -147,9 +155,9 @@ public class AutomationTest {
         frame();
     }
 
-    /** Runs what the main thread has queued now (the list's next layout). */
+    /** Runs the main thread for the list's next layout (a few display frames). */
     private static void frame() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private View row(String name) {

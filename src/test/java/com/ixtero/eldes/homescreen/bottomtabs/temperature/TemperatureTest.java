@@ -20,6 +20,7 @@ import com.ixtero.eldes.model.TemperatureDetails;
 
 import io.realm.Realm;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class TemperatureTest {
     @Before
     public void setUp() throws Exception {
         TabDriver.freshStart();
+    }
+
+    @After
+    public void tearDown() {
+        TabDriver.clearApp();
     }
 
     @Test
