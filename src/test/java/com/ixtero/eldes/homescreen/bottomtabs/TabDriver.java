@@ -21,8 +21,6 @@ import com.ixtero.eldes.data.user.AppUser;
 import com.ixtero.eldes.homescreen.HomeScreenActivity;
 import com.ixtero.eldes.locations.LocationsActivity;
 
-import io.realm.Realm;
-
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -42,22 +40,6 @@ import standin.server.StandInServer;
 public final class TabDriver {
 
     private TabDriver() {
-    }
-
-    /**
-     * The stand-in at its seed state and the app with no stored session: the Realm stand-in and
-     * the AppUser instance outlive a test, so they are emptied as the app's logout does.
-     */
-    public static StandInServer freshStart() throws Exception {
-        StandInServer server = AppDriver.server();
-        clearApp();
-        return server;
-    }
-
-    /** Empties what outlives a test (Realm stand-in, AppUser session), so later tests start logged out. */
-    public static void clearApp() {
-        Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
-        AppUser.getInstance(RuntimeEnvironment.getApplication()).clearSession();
     }
 
     /** Logs in, taps the Home row, types its PIN (seed.json), remembered, and taps the tab. */

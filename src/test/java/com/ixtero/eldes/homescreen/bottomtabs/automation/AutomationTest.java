@@ -25,7 +25,6 @@ import io.realm.Realm;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +41,7 @@ public class AutomationTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TabDriver.freshStart();
-    }
-
-    @After
-    public void tearDown() {
-        TabDriver.clearApp();
+        server = AppDriver.server();
     }
 
     @Test

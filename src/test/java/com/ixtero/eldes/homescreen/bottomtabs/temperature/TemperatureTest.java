@@ -20,7 +20,6 @@ import com.ixtero.eldes.model.TemperatureDetails;
 
 import io.realm.Realm;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +30,7 @@ public class TemperatureTest {
 
     @Before
     public void setUp() throws Exception {
-        TabDriver.freshStart();
-    }
-
-    @After
-    public void tearDown() {
-        TabDriver.clearApp();
+        AppDriver.server();
     }
 
     @Test
