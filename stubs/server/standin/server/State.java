@@ -40,7 +40,7 @@ public class State {
     List<Camera> cameras = new ArrayList<>();
     Map<String, String> photos = new HashMap<>();
 
-    static class User {
+    public static class User {
         String id;
         String email;
         String password;
@@ -54,7 +54,7 @@ public class State {
         Map<String, String> pins = new HashMap<>();
         // imei -> notification category -> on/off
         Map<String, Map<String, Boolean>> notifications = new HashMap<>();
-        List<Object> pushTokens = new ArrayList<>();
+        public List<Object> pushTokens = new ArrayList<>();
     }
 
     /** An alarm panel; a location once a user has added it (ownerId set). */
@@ -213,7 +213,7 @@ public class State {
         return null;
     }
 
-    User userByEmail(String email) {
+    public User userByEmail(String email) {
         for (User user : users) {
             if (!user.deleted && user.email.equalsIgnoreCase(email)) {
                 return user;
