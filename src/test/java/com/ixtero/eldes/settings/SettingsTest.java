@@ -29,7 +29,6 @@ import com.ixtero.eldes.homescreen.HomeScreenActivity;
 import com.ixtero.eldes.locations.LocationsActivity;
 import com.ixtero.eldes.menu.MenuActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,12 +54,6 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.server();
-        FreshInstall.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        FreshInstall.reset();
     }
 
     /** Logs in, sees the locations (shown), goes back to the menu and, once loaded, taps Settings. */

@@ -16,7 +16,6 @@ import com.ixtero.eldes.R;
 import com.ixtero.eldes.homescreen.HomeScreenActivity;
 import com.ixtero.eldes.locations.LocationsActivity;
 import com.ixtero.eldes.menu.MenuActivity;
-import com.ixtero.eldes.settings.FreshInstall;
 import com.ixtero.eldes.splash.SplashActivity;
 
 import java.util.Collections;
@@ -24,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +42,6 @@ public class PushTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.server();
-        FreshInstall.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        FreshInstall.reset();
     }
 
     /** The message as the messaging SDK hands it to the service: its data as bundle extras. */
