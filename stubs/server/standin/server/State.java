@@ -124,6 +124,8 @@ public class State {
         String faultType;
         List<Integer> serverTime = new ArrayList<>();
         String message;
+        // a system fault that stops the panel from arming
+        boolean blocksArming;
     }
 
     static class Event {
