@@ -19,6 +19,7 @@ import com.ixtero.eldes.data.pushnotificationssettings.PushNotificationsSettings
 import com.ixtero.eldes.data.user.AppUser;
 import com.ixtero.eldes.login.LoginActivity;
 import com.ixtero.eldes.splash.SplashActivity;
+import com.ixtero.eldes.utils.ThumbsUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -64,7 +65,7 @@ public final class AppDriver {
      */
     private static void freshProcess() throws Exception {
         for (Class<?> store : new Class<?>[]{AppUser.class, OldData.class, PushNotificationsSettings.class,
-                PartitionsPhotoData.class, LocationsPhotoData.class}) {
+                PartitionsPhotoData.class, LocationsPhotoData.class, ThumbsUtils.class}) {
             for (Field field : store.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == store) {
                     field.setAccessible(true);

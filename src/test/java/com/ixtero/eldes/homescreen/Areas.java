@@ -16,63 +16,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtero.eldes.AppDriver;
 import com.ixtero.eldes.R;
-import com.ixtero.eldes.data.locationsphoto.LocationsPhotoData;
-import com.ixtero.eldes.data.olddata.OldData;
-import com.ixtero.eldes.data.partitionsphoto.PartitionsPhotoData;
-import com.ixtero.eldes.data.pushnotificationssettings.PushNotificationsSettings;
-import com.ixtero.eldes.data.user.AppUser;
 import com.ixtero.eldes.homescreen.bottomtabs.areas.AreasFragment;
 import com.ixtero.eldes.homescreen.bottomtabs.areas.areacontrol.AreaControl;
 import com.ixtero.eldes.homescreen.bottomtabs.areas.areacontrol.RangeBar;
 import com.ixtero.eldes.locations.LocationsActivity;
-import com.ixtero.eldes.utils.ThumbsUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.server.StandInServer;
 
 /** What a user does on the home screen: taps, the PIN key pad, the area sliders. */
 final class Areas {
 
     private Areas() {
-    }
-
-    /**
-     * The server at its seed state, and the app as a fresh process finds it: Robolectric keeps one
-     * class loader for the run, so the stores' singletons (over the first test's preferences) and
-     * ButterKnife's click debouncer would carry over from the test before. Call in @Before.
-     */
-    static StandInServer freshStart() throws Exception {
-        StandInServer server = AppDriver.server();
-        forgetApp();
-        return server;
-    }
-
-    /** Drops what the app keeps in static fields, so the next test (of any class) starts afresh. Call in @After. */
-    static void forgetApp() throws Exception {
-        for (Class<?> store : new Class<?>[]{AppUser.class, OldData.class, PushNotificationsSettings.class,
-                PartitionsPhotoData.class, LocationsPhotoData.class, ThumbsUtils.class}) {
-            for (Field field : store.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == store) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-        Field debouncer = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        debouncer.setAccessible(true);
-        debouncer.setBoolean(null, true);
-    }
-
-    /** Taps a view and lets the main thread run (ButterKnife takes one tap per frame). */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types digits on the shown PIN view and taps OK. */
@@ -82,9 +41,9 @@ final class Areas {
                 R.id.v_enter_pin_key_pad_6, R.id.v_enter_pin_key_pad_7, R.id.v_enter_pin_key_pad_8,
                 R.id.v_enter_pin_key_pad_9};
         for (char digit : digits.toCharArray()) {
-            tap(screen.findViewById(keys[digit - '0']));
+            AppDriver.tap(screen.findViewById(keys[digit - '0']));
         }
-        tap(screen.findViewById(R.id.v_enter_pin_key_pad_ok));
+        AppDriver.tap(screen.findViewById(R.id.v_enter_pin_key_pad_ok));
     }
 
     static AreasFragment fragment(FragmentActivity home) {
@@ -150,7 +109,7 @@ final class Areas {
 
     /** Taps a button of a shown dialog (by its fragment tag). */
     static void tapIn(FragmentActivity screen, String tag, int button) {
-        tap(screen.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(button));
+        AppDriver.tap(screen.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(button));
     }
 
     /** The texts of a shown dialog (by its fragment tag), or null when none is shown. */
@@ -185,7 +144,7 @@ final class Areas {
         RecyclerView rows = list.findViewById(R.id.a_locations_list_rv);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (((TextView) rows.getChildAt(i).findViewById(R.id.r_location_tv_name)).getText().toString().equals(name)) {
-                tap(rows.getChildAt(i));
+                AppDriver.tap(rows.getChildAt(i));
             }
         }
         typePin(list, pin);

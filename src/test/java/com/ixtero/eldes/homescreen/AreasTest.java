@@ -13,7 +13,6 @@ import com.ixtero.eldes.R;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +27,7 @@ public class AreasTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Areas.freshStart();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Areas.forgetApp();
+        server = AppDriver.server();
     }
 
     /** The user's only location, its areas shown after the PIN (remembered). */

@@ -12,7 +12,6 @@ import com.ixtero.eldes.model.Location;
 
 import io.realm.Realm;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +22,7 @@ public class EnterPinTest {
 
     @Before
     public void setUp() throws Exception {
-        Areas.freshStart();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Areas.forgetApp();
+        AppDriver.server();
     }
 
     private static Location home() {
@@ -54,7 +48,7 @@ public class EnterPinTest {
         View pin = home.findViewById(R.id.a_hs_bv_enter_pin);
         AppDriver.waitUntil("the PIN view", () -> pin.getVisibility() == View.VISIBLE);
         // "remember" is on: turning it off asks first
-        Areas.tap(home.findViewById(R.id.v_enter_pin_ll_remember_pin_code));
+        AppDriver.tap(home.findViewById(R.id.v_enter_pin_ll_remember_pin_code));
         AppDriver.waitUntil("the remember dialog", () -> Areas.dialog(home, "RememberPinCodeDialog") != null);
         Areas.tapIn(home, "RememberPinCodeDialog", R.id.d_rpc_b_continue);
         assertEquals(View.GONE, home.findViewById(R.id.v_enter_pin_iv_remember_pin_code).getVisibility());

@@ -11,7 +11,6 @@ import com.ixtero.eldes.R;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +26,7 @@ public class FaultsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Areas.freshStart();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Areas.forgetApp();
+        server = AppDriver.server();
     }
 
     @Test
@@ -41,7 +35,7 @@ public class FaultsTest {
         AppDriver.waitUntil("the PIN view", () -> home.findViewById(R.id.a_hs_bv_enter_pin).getVisibility() == View.VISIBLE);
         Areas.typePin(home, "1234");
         Areas.waitForStatus(home, "Garage", "Armed");
-        Areas.tap(home.findViewById(R.id.a_hs_rl_location_alarm));
+        AppDriver.tap(home.findViewById(R.id.a_hs_rl_location_alarm));
         AppDriver.waitUntil("the fault", () -> Areas.dialog(home, "FaultsDialog") != null
                 && Areas.dialog(home, "FaultsDialog").contains("Backup battery low"));
         // the message, its time and OK
@@ -55,7 +49,7 @@ public class FaultsTest {
         Areas.waitForStatus(office, "Office", "Disarmed");
         View alarm = office.findViewById(R.id.a_hs_rl_location_alarm);
         assertEquals(View.VISIBLE, alarm.getVisibility());
-        Areas.tap(alarm);
+        AppDriver.tap(alarm);
         // a row per fault, each with its time
         List<String> rows = Arrays.asList("Fault: Mains power lost", "2024.05.02 07:30:00", "Fault: Siren disconnected", "2024.05.02 07:31:00");
         AppDriver.waitUntil("the faults", () -> Areas.dialog(office, "FaultsDialog") != null
@@ -65,7 +59,7 @@ public class FaultsTest {
 
         // mended at the panel meanwhile: nothing to list
         Panel.mendFaults(server, "860000000000002");
-        Areas.tap(alarm);
+        AppDriver.tap(alarm);
         AppDriver.waitUntil("the toast", () -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
         AppDriver.waitUntil("the dialog closed", () -> Areas.dialog(office, "FaultsDialog") == null);
     }

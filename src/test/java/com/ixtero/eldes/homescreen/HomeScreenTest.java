@@ -21,7 +21,6 @@ import com.ixtero.eldes.locations.LocationsActivity;
 import com.ixtero.eldes.network.requests.AddLocationRequest;
 import com.ixtero.eldes.network.services.LocationsService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +36,7 @@ public class HomeScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Areas.freshStart();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Areas.forgetApp();
+        server = AppDriver.server();
     }
 
     private static Fragment tab(HomeScreenActivity home) {
@@ -63,7 +57,7 @@ public class HomeScreenTest {
         String[] tabs = {"TemperatureFragment", "AutomationFragment", "VideoFragment", "AreasFragment"};
         int[] buttons = {R.id.v_hsbt_tab_temperature, R.id.v_hsbt_tab_automation, R.id.v_hsbt_tab_notifications, R.id.v_hsbt_tab_areas};
         for (int i = 0; i < tabs.length; i++) {
-            Areas.tap(home.findViewById(buttons[i]));
+            AppDriver.tap(home.findViewById(buttons[i]));
             String name = tabs[i];
             AppDriver.waitUntil(name, () -> tab(home) != null && tab(home).getClass().getSimpleName().equals(name));
             assertEquals(tab(home), home.getSupportFragmentManager().findFragmentByTag(name));
@@ -91,7 +85,7 @@ public class HomeScreenTest {
         assertEquals(View.GONE, home.findViewById(R.id.a_locations_bv_location_progress).getVisibility());
         assertNull(tab(home));
 
-        Areas.tap(home.findViewById(R.id.v_c_b_ok));
+        AppDriver.tap(home.findViewById(R.id.v_c_b_ok));
         assertEquals(View.GONE, home.findViewById(R.id.a_hs_bv_congratulations).getVisibility());
         AppDriver.waitUntil("the PIN view", () -> home.findViewById(R.id.a_hs_bv_enter_pin).getVisibility() == View.VISIBLE);
         Areas.typePin(home, "1111");
@@ -114,7 +108,7 @@ public class HomeScreenTest {
         Areas.slide(home, "Garage", 0);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         online(true);
-        Areas.tap(retry);
+        AppDriver.tap(retry);
         assertEquals(View.GONE, overlay.getVisibility());
         Areas.waitForStatus(home, "Garage", "Disarmed");
 
@@ -124,18 +118,18 @@ public class HomeScreenTest {
         Areas.fragment(home).onRefresh();
         assertEquals(View.VISIBLE, overlay.getVisibility());
         online(true);
-        Areas.tap(retry);
+        AppDriver.tap(retry);
         assertEquals(View.GONE, overlay.getVisibility());
         AppDriver.waitUntil("the areas reloaded", () -> Areas.area(home, "Garage") != null && Areas.area(home, "Garage") != garage);
         Areas.waitForStatus(home, "Garage", "Disarmed");
 
         // then a tab opened offline opens on retry (the retry is no longer the command's)
         online(false);
-        Areas.tap(home.findViewById(R.id.v_hsbt_tab_temperature));
+        AppDriver.tap(home.findViewById(R.id.v_hsbt_tab_temperature));
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertSame(Areas.fragment(home), tab(home));
         online(true);
-        Areas.tap(retry);
+        AppDriver.tap(retry);
         assertEquals(View.GONE, overlay.getVisibility());
         AppDriver.waitUntil("the temperature tab", () -> tab(home) == home.getSupportFragmentManager().findFragmentByTag("TemperatureFragment"));
     }

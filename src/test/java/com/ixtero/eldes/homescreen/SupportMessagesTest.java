@@ -16,7 +16,6 @@ import com.ixtero.eldes.model.SupportMessage;
 
 import io.realm.Realm;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +29,7 @@ public class SupportMessagesTest {
 
     @Before
     public void setUp() throws Exception {
-        Areas.freshStart();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Areas.forgetApp();
+        AppDriver.server();
     }
 
     @Test
