@@ -1,0 +1,80 @@
+package com.ixtero.eldes.locations.add;
+
+import static com.ixtero.eldes.locations.LocationsDriver.click;
+import static com.ixtero.eldes.locations.LocationsDriver.open;
+import static com.ixtero.eldes.locations.LocationsDriver.returnResult;
+import static com.ixtero.eldes.locations.LocationsDriver.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixtero.eldes.AppDriver;
+import com.ixtero.eldes.R;
+import com.ixtero.eldes.locations.LocationsActivity;
+import com.ixtero.eldes.locations.LocationsDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddLocationTest {
+
+    private LocationsActivity list;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.server();
+        LocationsDriver.freshApp();
+        list = AppDriver.logIn("master@example.com", "Master123!", LocationsActivity.class);
+        AppDriver.waitUntil("the locations", () -> AppDriver.texts(list).contains("Office"));
+    }
+
+    @Test
+    public void anAddedLocationIsFollowedThroughItsSyncOnTheList() {
+        click(list.findViewById(R.id.a_locations_list_rl_add));
+        Intent request = started(AddLocationActivity.class);
+        AddLocationActivity add = open(AddLocationActivity.class, request);
+        fill(add, "Cabin", "CABIN000000000000000000000000003");
+        AppDriver.waitUntil("the congratulations", () -> add.findViewById(R.id.a_add_location_bv_congratulations).getVisibility() == View.VISIBLE);
+        click(add.findViewById(R.id.v_c_b_ok));
+        assertTrue(add.isFinishing());
+        returnResult(list, request, add);
+
+        try { AppDriver.waitUntil("the sync progress", () -> AppDriver.texts(list).contains("Synchronising location")); } catch (AssertionError e) { throw new AssertionError(AppDriver.texts(list).toString() + list.findViewById(R.id.a_locations_bv_location_progress).getVisibility()); }
+        AppDriver.waitUntil("a step of the sync", () -> AppDriver.texts(list).contains("50.00 %"));
+        AppDriver.waitUntil("the end of the sync", () -> AppDriver.texts(list).contains(list.getString(R.string.text_congratulations_synchronization_finished)));
+        AppDriver.waitUntil("the synced location", () -> AppDriver.texts(list).contains("Cabin"));
+        assertEquals(View.GONE, list.findViewById(R.id.a_locations_bv_location_progress).getVisibility());
+    }
+
+    @Test
+    public void anEmptyNameAWrongSmartIdLengthAndATakenDeviceAreRefused() {
+        AddLocationActivity add = open(AddLocationActivity.class, new Intent(list, AddLocationActivity.class));
+        fill(add, "   ", "CABIN000000000000000000000000003");
+        assertEquals(add.getString(R.string.error_location_name_empty), error(add));
+        fill(add, "Cabin", "CABIN00000000000000000000000003");
+        assertEquals(add.getString(R.string.error_smart_id_not_valid), error(add));
+        fill(add, "Home", "HOME0000000000000000000000000001");
+        AppDriver.waitUntil("the server's answer", () -> add.findViewById(R.id.a_add_location_b_add).getVisibility() == View.VISIBLE
+                && error(add).length() > 0);
+        assertEquals(add.getString(R.string.error_device_exists), error(add));
+        assertTrue(add.findViewById(R.id.a_add_location_et_name).isEnabled());
+    }
+
+    private static void fill(AddLocationActivity add, String name, String smartId) {
+        ((EditText) add.findViewById(R.id.a_add_location_et_name)).setText(name);
+        ((EditText) add.findViewById(R.id.a_add_location_et_smart_id)).setText(smartId);
+        assertTrue(add.findViewById(R.id.a_add_location_b_add).isEnabled());
+        click(add.findViewById(R.id.a_add_location_b_add));
+    }
+
+    private static String error(AddLocationActivity add) {
+        return ((TextView) add.findViewById(R.id.a_add_location_tv_error)).getText().toString();
+    }
+}
