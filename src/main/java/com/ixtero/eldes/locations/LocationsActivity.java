@@ -820,7 +820,7 @@ public class LocationsActivity
 
     /**
      * pinLocation is recorded so the PIN panel's location survives recreation. The request code
-     * tells onEnterPinSuccess where to go next.
+     * tells onLocationSelected where to go next.
      */
     public void showEnterPin(Location location, int requestCode) {
         log("showEnterPin() location=" + (location != null ? location.toString() : "null"));

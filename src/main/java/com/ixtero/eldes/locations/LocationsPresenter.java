@@ -44,7 +44,7 @@ import rx.schedulers.Schedulers;
  * Presenter for the locations screen. It loads the location list, persists it to Realm, fetches
  * each location's photo (from cache or network), and relays sync progress from a STOMP websocket
  * to the attached view. Every view call is guarded by a null check, so callbacks that arrive after
- * detachView2 do nothing.
+ * detachView do nothing.
  */
 class LocationsPresenter implements LocationsContract$Presenter {
 
@@ -134,7 +134,7 @@ class LocationsPresenter implements LocationsContract$Presenter {
 
     /**
      * Sizes mImageSubscriptions to the list. Slots for cached or photo-less locations stay null,
-     * which is why onStart skips null entries. Each location ends with photoReady true, by cache
+     * which is why pause skips null entries. Each location ends with photoReady true, by cache
      * hit, by download, by download error, or by having no photo id. So the final areImagesReady2
      * check passes exactly when the last one settles.
      */
@@ -221,7 +221,7 @@ class LocationsPresenter implements LocationsContract$Presenter {
 
     /**
      * Cancels the list request and every photo download still running, then disconnects the
-     * websocket through onDestroy.
+     * websocket through stopLocationProgress.
      */
     @Override
     public void pause() {

@@ -75,7 +75,10 @@ public class LocationsTest {
         AppDriver.waitUntil("the empty list", () -> AppDriver.texts(list).contains(list.getString(R.string.a_locations_no_locations_added_info_master)));
         assertTrue(AppDriver.texts(list).contains(list.getString(R.string.a_locations_no_locations_added)));
         click(list.findViewById(R.id.a_locations_nl_b_add_location));
-        started(AddLocationActivity.class);
+        // the add screen grows out of the circle and shrinks back into it on cancel
+        AddLocationActivity add = open(AddLocationActivity.class, started(AddLocationActivity.class));
+        click(add.findViewById(R.id.a_add_location_tv_cancel));
+        AppDriver.waitUntil("the add screen to close", add::isFinishing);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ixtero.eldes.locations.add;
 import static com.ixtero.eldes.locations.LocationsDriver.click;
 import static com.ixtero.eldes.locations.LocationsDriver.open;
 import static com.ixtero.eldes.locations.LocationsDriver.returnResult;
+import static com.ixtero.eldes.locations.LocationsDriver.row;
 import static com.ixtero.eldes.locations.LocationsDriver.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.ixtero.eldes.AppDriver;
 import com.ixtero.eldes.R;
+import com.ixtero.eldes.homescreen.HomeScreenActivity;
 import com.ixtero.eldes.locations.LocationsActivity;
 import com.ixtero.eldes.locations.LocationsDriver;
 
@@ -46,11 +48,20 @@ public class AddLocationTest {
         assertTrue(add.isFinishing());
         returnResult(list, request, add);
 
-        try { AppDriver.waitUntil("the sync progress", () -> AppDriver.texts(list).contains("Synchronising location")); } catch (AssertionError e) { throw new AssertionError(AppDriver.texts(list).toString() + list.findViewById(R.id.a_locations_bv_location_progress).getVisibility()); }
+        AppDriver.waitUntil("the sync progress", () -> AppDriver.texts(list).contains("Synchronising location"));
         AppDriver.waitUntil("a step of the sync", () -> AppDriver.texts(list).contains("50.00 %"));
         AppDriver.waitUntil("the end of the sync", () -> AppDriver.texts(list).contains(list.getString(R.string.text_congratulations_synchronization_finished)));
-        AppDriver.waitUntil("the synced location", () -> AppDriver.texts(list).contains("Cabin"));
         assertEquals(View.GONE, list.findViewById(R.id.a_locations_bv_location_progress).getVisibility());
+        click(list.findViewById(R.id.v_c_b_ok));
+
+        // the synced location opens (its PIN asked first)
+        AppDriver.waitUntil("the synced location", () -> AppDriver.texts(list).contains("Cabin"));
+        click(row(list, 2));
+        for (int key : new int[]{R.id.v_enter_pin_key_pad_1, R.id.v_enter_pin_key_pad_1, R.id.v_enter_pin_key_pad_1, R.id.v_enter_pin_key_pad_1,
+                R.id.v_enter_pin_key_pad_ok}) {
+            click(list.findViewById(key));
+        }
+        assertEquals("860000000000003", started(HomeScreenActivity.class).getStringExtra("extra_location_imei"));
     }
 
     @Test
