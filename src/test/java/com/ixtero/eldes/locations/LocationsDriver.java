@@ -47,10 +47,11 @@ public final class LocationsDriver {
     }
 
     /**
-     * A fresh install for each test, call in @Before: Robolectric keeps static fields (the app's
-     * store singletons, the in-memory Realm) across the tests of one JVM, though each test has a
-     * new Application. And with the choreographer paused, a running animation (the sync progress
-     * circles) no longer moves the clock on by itself, so waitUntil sees each step.
+     * A fresh install for each test, call in @Before and @After (for the tests that follow in the
+     * same JVM): Robolectric keeps static fields (the app's store singletons, the in-memory Realm)
+     * across the tests of one JVM, though each test has a new Application. And with the
+     * choreographer paused, a running animation (the sync progress circles) no longer moves the
+     * clock on by itself, so waitUntil sees each step.
      */
     public static void freshApp() throws Exception {
         ShadowChoreographer.setPaused(true);

@@ -20,6 +20,7 @@ import com.ixtero.eldes.R;
 import com.ixtero.eldes.homescreen.HomeScreenActivity;
 import com.ixtero.eldes.locations.add.AddLocationActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class LocationsTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.server();
+        LocationsDriver.freshApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
         LocationsDriver.freshApp();
     }
 

@@ -33,6 +33,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class ScanSmartIdTest {
         LocationsDriver.freshApp();
         // the beep after each decoded code plays zxing's sound
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LocationsDriver.freshApp();
     }
 
     @Test

@@ -19,6 +19,9 @@ import com.ixtero.eldes.homescreen.HomeScreenActivity;
 import com.ixtero.eldes.locations.LocationsActivity;
 import com.ixtero.eldes.locations.LocationsDriver;
 
+import java.util.Locale;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,11 @@ public class AddLocationTest {
         AppDriver.waitUntil("the locations", () -> AppDriver.texts(list).contains("Office"));
     }
 
+    @After
+    public void tearDown() throws Exception {
+        LocationsDriver.freshApp();
+    }
+
     @Test
     public void anAddedLocationIsFollowedThroughItsSyncOnTheList() {
         click(list.findViewById(R.id.a_locations_list_rl_add));
@@ -49,7 +57,8 @@ public class AddLocationTest {
         returnResult(list, request, add);
 
         AppDriver.waitUntil("the sync progress", () -> AppDriver.texts(list).contains("Synchronising location"));
-        AppDriver.waitUntil("a step of the sync", () -> AppDriver.texts(list).contains("50.00 %"));
+        String half = String.format(Locale.getDefault(), "%.2f", 50.0) + " " + list.getString(R.string.percent);
+        AppDriver.waitUntil("a step of the sync", () -> AppDriver.texts(list).contains(half));
         AppDriver.waitUntil("the end of the sync", () -> AppDriver.texts(list).contains(list.getString(R.string.text_congratulations_synchronization_finished)));
         assertEquals(View.GONE, list.findViewById(R.id.a_locations_bv_location_progress).getVisibility());
         click(list.findViewById(R.id.v_c_b_ok));

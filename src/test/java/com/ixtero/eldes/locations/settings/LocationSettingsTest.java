@@ -31,6 +31,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class LocationSettingsTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.server();
+        LocationsDriver.freshApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
         LocationsDriver.freshApp();
     }
 
