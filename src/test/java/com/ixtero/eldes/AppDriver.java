@@ -126,7 +126,7 @@ public final class AppDriver {
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Waits for the app to start a screen, and builds and shows it. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,17 +16,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.ixtero.eldes.AppDriver;
 import com.ixtero.eldes.R;
-import com.ixtero.eldes.data.locationsphoto.LocationsPhotoData;
-import com.ixtero.eldes.data.olddata.OldData;
-import com.ixtero.eldes.data.partitionsphoto.PartitionsPhotoData;
-import com.ixtero.eldes.data.pushnotificationssettings.PushNotificationsSettings;
-import com.ixtero.eldes.data.user.AppUser;
 
-import io.realm.Realm;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.time.Duration;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -47,24 +37,12 @@ public final class LocationsDriver {
     }
 
     /**
-     * A fresh install for each test, call in @Before and @After (for the tests that follow in the
-     * same JVM): Robolectric keeps static fields (the app's store singletons, the in-memory Realm)
-     * across the tests of one JVM, though each test has a new Application. And with the
-     * choreographer paused, a running animation (the sync progress circles) no longer moves the
-     * clock on by itself, so waitUntil sees each step.
+     * Call in @Before, after AppDriver.server(): with the choreographer paused, a running animation
+     * (the sync progress circles) no longer moves the clock on by itself, so waitUntil sees each
+     * step. Robolectric resets it after each test.
      */
-    public static void freshApp() throws Exception {
+    public static void pauseAnimations() {
         ShadowChoreographer.setPaused(true);
-        for (Class<?> store : new Class<?>[]{AppUser.class, LocationsPhotoData.class, PartitionsPhotoData.class,
-                OldData.class, PushNotificationsSettings.class}) {
-            for (Field field : store.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == store) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-        Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
     }
 
     /** The message of the screen's error dialog, or null when none is shown. */
@@ -92,12 +70,6 @@ public final class LocationsDriver {
         try (Response response = http.newCall(remove).execute()) {
             assertEquals(200, response.code());
         }
-    }
-
-    /** A tap; ButterKnife takes the next one only after the main looper has run. */
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The list's row at index. */

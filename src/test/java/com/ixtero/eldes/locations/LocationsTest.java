@@ -1,6 +1,6 @@
 package com.ixtero.eldes.locations;
 
-import static com.ixtero.eldes.locations.LocationsDriver.click;
+import static com.ixtero.eldes.AppDriver.tap;
 import static com.ixtero.eldes.locations.LocationsDriver.open;
 import static com.ixtero.eldes.locations.LocationsDriver.returnResult;
 import static com.ixtero.eldes.locations.LocationsDriver.row;
@@ -20,7 +20,6 @@ import com.ixtero.eldes.R;
 import com.ixtero.eldes.homescreen.HomeScreenActivity;
 import com.ixtero.eldes.locations.add.AddLocationActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +32,7 @@ public class LocationsTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.server();
-        LocationsDriver.freshApp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        LocationsDriver.freshApp();
+        LocationsDriver.pauseAnimations();
     }
 
     @Test
@@ -50,13 +44,13 @@ public class LocationsTest {
         assertEquals(View.GONE, home.findViewById(R.id.r_location_rl_image_default).getVisibility());
         // no PIN stored yet: no area states, and the row asks for the PIN
         assertFalse(AppDriver.texts(list).contains("Garage"));
-        click(home);
+        tap(home);
         assertEquals(View.VISIBLE, list.findViewById(R.id.a_locations_bv_enter_pin).getVisibility());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         for (int key : new int[]{R.id.v_enter_pin_key_pad_1, R.id.v_enter_pin_key_pad_2, R.id.v_enter_pin_key_pad_3, R.id.v_enter_pin_key_pad_4}) {
-            click(list.findViewById(key));
+            tap(list.findViewById(key));
         }
-        click(list.findViewById(R.id.v_enter_pin_key_pad_ok));
+        tap(list.findViewById(R.id.v_enter_pin_key_pad_ok));
         assertEquals("860000000000001", started(HomeScreenActivity.class).getStringExtra("extra_location_imei"));
 
         // the PIN was remembered: the list the home screen opens shows area states and the fault
@@ -67,7 +61,7 @@ public class LocationsTest {
         assertTrue(AppDriver.texts(again).toString(), AppDriver.texts(again).contains("Ground floor"));
         assertEquals(View.VISIBLE, row(again, 0).findViewById(R.id.r_location_rl_fault).getVisibility());
         assertEquals(View.GONE, row(again, 1).findViewById(R.id.r_location_rl_fault).getVisibility());
-        click(row(again, 0));
+        tap(row(again, 0));
         Intent opened = started(HomeScreenActivity.class);
         assertEquals("860000000000001", opened.getStringExtra("extra_location_imei"));
         assertNull(opened.getStringExtra("extra_location_pin"));
@@ -80,10 +74,10 @@ public class LocationsTest {
         LocationsActivity list = AppDriver.logIn("master@example.com", "Master123!", LocationsActivity.class);
         AppDriver.waitUntil("the empty list", () -> AppDriver.texts(list).contains(list.getString(R.string.a_locations_no_locations_added_info_master)));
         assertTrue(AppDriver.texts(list).contains(list.getString(R.string.a_locations_no_locations_added)));
-        click(list.findViewById(R.id.a_locations_nl_b_add_location));
+        tap(list.findViewById(R.id.a_locations_nl_b_add_location));
         // the add screen grows out of the circle and shrinks back into it on cancel
         AddLocationActivity add = open(AddLocationActivity.class, started(AddLocationActivity.class));
-        click(add.findViewById(R.id.a_add_location_tv_cancel));
+        tap(add.findViewById(R.id.a_add_location_tv_cancel));
         AppDriver.waitUntil("the add screen to close", add::isFinishing);
     }
 
@@ -99,14 +93,14 @@ public class LocationsTest {
     public void aFailedSyncEndsInAnError() {
         LocationsActivity list = AppDriver.logIn("master@example.com", "Master123!", LocationsActivity.class);
         AppDriver.waitUntil("the locations", () -> AppDriver.texts(list).contains("Office"));
-        click(list.findViewById(R.id.a_locations_list_rl_add));
+        tap(list.findViewById(R.id.a_locations_list_rl_add));
         Intent request = started(AddLocationActivity.class);
         AddLocationActivity add = open(AddLocationActivity.class, request);
         ((EditText) add.findViewById(R.id.a_add_location_et_name)).setText("Shed");
         ((EditText) add.findViewById(R.id.a_add_location_et_smart_id)).setText("FAILS000000000000000000000000004");
-        click(add.findViewById(R.id.a_add_location_b_add));
+        tap(add.findViewById(R.id.a_add_location_b_add));
         AppDriver.waitUntil("the congratulations", () -> add.findViewById(R.id.a_add_location_bv_congratulations).getVisibility() == View.VISIBLE);
-        click(add.findViewById(R.id.v_c_b_ok));
+        tap(add.findViewById(R.id.v_c_b_ok));
         returnResult(list, request, add);
 
         AppDriver.waitUntil("the sync progress", () -> AppDriver.texts(list).contains("Synchronising location"));

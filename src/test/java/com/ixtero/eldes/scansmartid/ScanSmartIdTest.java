@@ -1,6 +1,6 @@
 package com.ixtero.eldes.scansmartid;
 
-import static com.ixtero.eldes.locations.LocationsDriver.click;
+import static com.ixtero.eldes.AppDriver.tap;
 import static com.ixtero.eldes.locations.LocationsDriver.open;
 import static com.ixtero.eldes.locations.LocationsDriver.returnResult;
 import static com.ixtero.eldes.locations.LocationsDriver.started;
@@ -33,7 +33,6 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,23 +46,18 @@ public class ScanSmartIdTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.server();
-        LocationsDriver.freshApp();
+        LocationsDriver.pauseAnimations();
         // the beep after each decoded code plays zxing's sound
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        LocationsDriver.freshApp();
     }
 
     @Test
     public void aScannedSmartIdFillsTheAddLocationForm() throws Exception {
         LocationsActivity list = AppDriver.logIn("master@example.com", "Master123!", LocationsActivity.class);
         AppDriver.waitUntil("the locations", () -> AppDriver.texts(list).contains("Office"));
-        click(list.findViewById(R.id.a_locations_list_rl_add));
+        tap(list.findViewById(R.id.a_locations_list_rl_add));
         AddLocationActivity add = open(AddLocationActivity.class, started(AddLocationActivity.class));
-        click(add.findViewById(R.id.a_add_location_b_scan_smart_id));
+        tap(add.findViewById(R.id.a_add_location_b_scan_smart_id));
         // the camera is asked for first
         assertEquals(Manifest.permission.CAMERA, shadowOf(add).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -1,6 +1,6 @@
 package com.ixtero.eldes.locations.add;
 
-import static com.ixtero.eldes.locations.LocationsDriver.click;
+import static com.ixtero.eldes.AppDriver.tap;
 import static com.ixtero.eldes.locations.LocationsDriver.open;
 import static com.ixtero.eldes.locations.LocationsDriver.returnResult;
 import static com.ixtero.eldes.locations.LocationsDriver.row;
@@ -21,7 +21,6 @@ import com.ixtero.eldes.locations.LocationsDriver;
 
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,24 +34,19 @@ public class AddLocationTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.server();
-        LocationsDriver.freshApp();
+        LocationsDriver.pauseAnimations();
         list = AppDriver.logIn("master@example.com", "Master123!", LocationsActivity.class);
         AppDriver.waitUntil("the locations", () -> AppDriver.texts(list).contains("Office"));
     }
 
-    @After
-    public void tearDown() throws Exception {
-        LocationsDriver.freshApp();
-    }
-
     @Test
     public void anAddedLocationIsFollowedThroughItsSyncOnTheList() {
-        click(list.findViewById(R.id.a_locations_list_rl_add));
+        tap(list.findViewById(R.id.a_locations_list_rl_add));
         Intent request = started(AddLocationActivity.class);
         AddLocationActivity add = open(AddLocationActivity.class, request);
         fill(add, "Cabin", "CABIN000000000000000000000000003");
         AppDriver.waitUntil("the congratulations", () -> add.findViewById(R.id.a_add_location_bv_congratulations).getVisibility() == View.VISIBLE);
-        click(add.findViewById(R.id.v_c_b_ok));
+        tap(add.findViewById(R.id.v_c_b_ok));
         assertTrue(add.isFinishing());
         returnResult(list, request, add);
 
@@ -61,14 +55,14 @@ public class AddLocationTest {
         AppDriver.waitUntil("a step of the sync", () -> AppDriver.texts(list).contains(half));
         AppDriver.waitUntil("the end of the sync", () -> AppDriver.texts(list).contains(list.getString(R.string.text_congratulations_synchronization_finished)));
         assertEquals(View.GONE, list.findViewById(R.id.a_locations_bv_location_progress).getVisibility());
-        click(list.findViewById(R.id.v_c_b_ok));
+        tap(list.findViewById(R.id.v_c_b_ok));
 
         // the synced location opens (its PIN asked first)
         AppDriver.waitUntil("the synced location", () -> AppDriver.texts(list).contains("Cabin"));
-        click(row(list, 2));
+        tap(row(list, 2));
         for (int key : new int[]{R.id.v_enter_pin_key_pad_1, R.id.v_enter_pin_key_pad_1, R.id.v_enter_pin_key_pad_1, R.id.v_enter_pin_key_pad_1,
                 R.id.v_enter_pin_key_pad_ok}) {
-            click(list.findViewById(key));
+            tap(list.findViewById(key));
         }
         assertEquals("860000000000003", started(HomeScreenActivity.class).getStringExtra("extra_location_imei"));
     }
@@ -91,7 +85,7 @@ public class AddLocationTest {
         ((EditText) add.findViewById(R.id.a_add_location_et_name)).setText(name);
         ((EditText) add.findViewById(R.id.a_add_location_et_smart_id)).setText(smartId);
         assertTrue(add.findViewById(R.id.a_add_location_b_add).isEnabled());
-        click(add.findViewById(R.id.a_add_location_b_add));
+        tap(add.findViewById(R.id.a_add_location_b_add));
     }
 
     private static String error(AddLocationActivity add) {

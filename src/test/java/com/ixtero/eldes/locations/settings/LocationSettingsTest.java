@@ -1,6 +1,6 @@
 package com.ixtero.eldes.locations.settings;
 
-import static com.ixtero.eldes.locations.LocationsDriver.click;
+import static com.ixtero.eldes.AppDriver.tap;
 import static com.ixtero.eldes.locations.LocationsDriver.open;
 import static com.ixtero.eldes.locations.LocationsDriver.returnResult;
 import static com.ixtero.eldes.locations.LocationsDriver.row;
@@ -31,7 +31,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,22 +45,17 @@ public class LocationSettingsTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.server();
-        LocationsDriver.freshApp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        LocationsDriver.freshApp();
+        LocationsDriver.pauseAnimations();
     }
 
     @Test
     public void theGearOpensTheLocationsPageWhoseBridgeDrivesTheScreen() throws Exception {
         LocationsActivity list = AppDriver.logIn("master@example.com", "Master123!", LocationsActivity.class);
         AppDriver.waitUntil("the locations", () -> AppDriver.texts(list).contains("Office"));
-        click(row(list, 0).findViewById(R.id.r_location_rl_settings));
+        tap(row(list, 0).findViewById(R.id.r_location_rl_settings));
         for (int key : new int[]{R.id.v_enter_pin_key_pad_1, R.id.v_enter_pin_key_pad_2, R.id.v_enter_pin_key_pad_3, R.id.v_enter_pin_key_pad_4,
                 R.id.v_enter_pin_key_pad_ok}) {
-            click(list.findViewById(key));
+            tap(list.findViewById(key));
         }
         Intent request = started(LocationSettingsActivity.class);
         LocationSettingsActivity settings = open(LocationSettingsActivity.class, request);
