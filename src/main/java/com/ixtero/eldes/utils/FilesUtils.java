@@ -51,7 +51,7 @@ public class FilesUtils {
         String part = path.substring(0, index);
         File child;
         if (parent == null)
-            child = new File(part);
+            child = new File("/" + part);
         else
             child = new File(parent.getPath() + "/" + part);
         if (!child.exists())
