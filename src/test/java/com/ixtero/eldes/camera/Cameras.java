@@ -1,0 +1,137 @@
+package com.ixtero.eldes.camera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.realm.Realm;
+
+import java.lang.reflect.Field;
+
+
+import com.ixtero.eldes.AppDriver;
+import com.ixtero.eldes.R;
+import com.ixtero.eldes.camera.livestream.LiveStreamFragment;
+import com.ixtero.eldes.data.user.AppUser;
+import com.ixtero.eldes.homescreen.HomeScreenActivity;
+import com.ixtero.eldes.locations.LocationsActivity;
+
+/** The steps of the camera tests that a user takes on the way to the cameras. */
+final class Cameras {
+
+    private Cameras() {
+    }
+
+    /**
+     * The stand-in at its seed state and the app as a fresh install: the Realm stand-in's store
+     * and the AppUser instance (on the former test's preferences) outlive a test, so the store is
+     * emptied as the app's own splash does and AppUser is made anew on this test's preferences.
+     * Animator durations are off (as the developer option does): the stream screen's loading
+     * dots animate for as long as a stream fails to start, and the test looper would follow
+     * their frames without end.
+     */
+    static void freshStart() throws Exception {
+        AppDriver.server();
+        ValueAnimator.setDurationScale(0f);
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
+        Field user = AppUser.class.getDeclaredField("sInstance");
+        user.setAccessible(true);
+        user.set(null, null);
+    }
+
+    /** Master logs in, opens Home with its PIN and the video tab, and waits for the camera list. */
+    static HomeScreenActivity openVideoTab() {
+        LocationsActivity locations = AppDriver.logIn("master@example.com", "Master123!", LocationsActivity.class);
+        AppDriver.waitUntil("the locations", () -> find(locations, "Home") != null);
+        View row = find(locations, "Home");
+        while (row.getId() != R.id.r_location_root) {
+            row = (View) row.getParent();
+        }
+        click(row);
+        enterPin(locations, "1234");
+        HomeScreenActivity home = AppDriver.next(HomeScreenActivity.class);
+        AppDriver.waitUntil("the areas", () -> find(home, "Garage") != null);
+        click(home.findViewById(R.id.v_hsbt_tab_notifications));
+        AppDriver.waitUntil("the camera list", () -> find(home, "Front yard") != null);
+        return home;
+    }
+
+    /** Taps the camera's row on the video tab and answers yes to streaming off Wi-Fi. */
+    static LiveStreamFragment openStream(HomeScreenActivity home, String name) {
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View row = find(home, name);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        click(row);
+        AppDriver.waitUntil("the mobile data question", () -> home.getSupportFragmentManager().findFragmentByTag("MDCDialog") != null);
+        DialogFragment question = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("MDCDialog");
+        click(question.getDialog().findViewById(R.id.d_mdc_b_yes));
+        return (LiveStreamFragment) home.getSupportFragmentManager().findFragmentByTag("LiveStreamFragment");
+    }
+
+    /** Types the PIN on the shown PIN pad and presses OK. */
+    static void enterPin(Activity activity, String pin) {
+        AppDriver.waitUntil("the PIN pad", () -> activity.findViewById(R.id.v_enter_pin_key_pad_ok).isShown());
+        int[] keys = {R.id.v_enter_pin_key_pad_0, R.id.v_enter_pin_key_pad_1, R.id.v_enter_pin_key_pad_2,
+                R.id.v_enter_pin_key_pad_3, R.id.v_enter_pin_key_pad_4, R.id.v_enter_pin_key_pad_5,
+                R.id.v_enter_pin_key_pad_6, R.id.v_enter_pin_key_pad_7, R.id.v_enter_pin_key_pad_8,
+                R.id.v_enter_pin_key_pad_9};
+        for (char digit : pin.toCharArray()) {
+            click(activity.findViewById(keys[digit - '0']));
+        }
+        click(activity.findViewById(R.id.v_enter_pin_key_pad_ok));
+    }
+
+    /** A tap; the looper then runs so the next tap is not swallowed as a double tap. */
+    static void click(View view) {
+        if (!view.isShown() || !view.isEnabled()) {
+            throw new AssertionError("not shown or not enabled: " + view);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    static View find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The message of the error dialog the screen shows, or null when none is shown. */
+    static String errorMessage(FragmentActivity activity) {
+        DialogFragment dialog = (DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("ErrorDialog");
+        if (dialog == null || dialog.getDialog() == null) {
+            return null;
+        }
+        return ((TextView) dialog.getDialog().findViewById(R.id.d_e_tv_message)).getText().toString();
+    }
+}
