@@ -14,15 +14,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.realm.Realm;
 
-import java.lang.reflect.Field;
 
 
 import com.ixtero.eldes.AppDriver;
 import com.ixtero.eldes.R;
 import com.ixtero.eldes.camera.livestream.LiveStreamFragment;
-import com.ixtero.eldes.data.user.AppUser;
 import com.ixtero.eldes.homescreen.HomeScreenActivity;
 import com.ixtero.eldes.locations.LocationsActivity;
 
@@ -33,20 +30,13 @@ final class Cameras {
     }
 
     /**
-     * The stand-in at its seed state and the app as a fresh install: the Realm stand-in's store
-     * and the AppUser instance (on the former test's preferences) outlive a test, so the store is
-     * emptied as the app's own splash does and AppUser is made anew on this test's preferences.
-     * Animator durations are off (as the developer option does): the stream screen's loading
-     * dots animate for as long as a stream fails to start, and the test looper would follow
-     * their frames without end.
+     * The stand-in at its seed state, and animator durations off (as the developer option does;
+     * Robolectric resets it after each test): the stream screen's loading dots animate for as
+     * long as a stream fails to start, and the test looper would follow their frames without end.
      */
     static void freshStart() throws Exception {
         AppDriver.server();
         ValueAnimator.setDurationScale(0f);
-        Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
-        Field user = AppUser.class.getDeclaredField("sInstance");
-        user.setAccessible(true);
-        user.set(null, null);
     }
 
     /** Master logs in, opens Home with its PIN and the video tab, and waits for the camera list. */
