@@ -2,9 +2,12 @@ package com.ixtero.eldes;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +57,9 @@ public final class AppDriver {
             server.reset();
         }
         freshProcess();
+        // animations off, as the developer option does (Robolectric resets it after each test): an
+        // endless one (a progress or loading animation) would keep the test's looper running
+        ValueAnimator.setDurationScale(0f);
         return server;
     }
 
@@ -129,6 +135,30 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** Types the PIN on the shown PIN pad under root and presses OK. */
+    public static void typePin(View root, String pin) {
+        waitUntil("the PIN pad", () -> root.findViewById(R.id.v_enter_pin_key_pad_ok).isShown());
+        int[] keys = {R.id.v_enter_pin_key_pad_0, R.id.v_enter_pin_key_pad_1, R.id.v_enter_pin_key_pad_2,
+                R.id.v_enter_pin_key_pad_3, R.id.v_enter_pin_key_pad_4, R.id.v_enter_pin_key_pad_5,
+                R.id.v_enter_pin_key_pad_6, R.id.v_enter_pin_key_pad_7, R.id.v_enter_pin_key_pad_8,
+                R.id.v_enter_pin_key_pad_9};
+        for (char digit : pin.toCharArray()) {
+            tap(root.findViewById(keys[digit - '0']));
+        }
+        tap(root.findViewById(R.id.v_enter_pin_key_pad_ok));
+    }
+
+    public static void typePin(Activity screen, String pin) {
+        typePin(screen.getWindow().getDecorView(), pin);
+    }
+
+    /** Switches the phone's network off or back on. */
+    public static void setOnline(boolean online) {
+        NetworkInfo network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)
+                .getActiveNetworkInfo();
+        shadowOf(network).setConnectionStatus(online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+    }
+
     /** Waits for the app to start a screen, and builds and shows it. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Class<T> screen) {
@@ -143,8 +173,13 @@ public final class AppDriver {
 
     /** The texts of the shown views, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of the shown views under root, in layout order. */
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 

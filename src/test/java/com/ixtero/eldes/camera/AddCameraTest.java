@@ -3,7 +3,6 @@ package com.ixtero.eldes.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,7 +36,7 @@ public class AddCameraTest {
 
     @Before
     public void setUp() throws Exception {
-        Cameras.freshStart();
+        AppDriver.server();
         state = AppDriver.server().state();
     }
 

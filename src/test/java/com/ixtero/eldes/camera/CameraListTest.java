@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.ixtero.eldes.AppDriver;
@@ -25,7 +24,7 @@ public class CameraListTest {
 
     @Before
     public void setUp() throws Exception {
-        Cameras.freshStart();
+        AppDriver.server();
     }
 
     @Test
@@ -41,7 +40,7 @@ public class CameraListTest {
     @Test
     public void accountUserGetsTheEmptyTextAndNoAddButton() {
         HomeScreenActivity home = AppDriver.logIn("user@example.com", "User1234!", HomeScreenActivity.class);
-        Cameras.enterPin(home, "1234");
+        AppDriver.typePin(home, "1234");
         AppDriver.waitUntil("the areas", () -> Cameras.find(home, "Garage") != null);
         Cameras.click(home.findViewById(R.id.v_hsbt_tab_notifications));
 

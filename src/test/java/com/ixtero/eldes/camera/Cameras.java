@@ -3,7 +3,6 @@ package com.ixtero.eldes.camera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -29,16 +28,6 @@ final class Cameras {
     private Cameras() {
     }
 
-    /**
-     * The stand-in at its seed state, and animator durations off (as the developer option does;
-     * Robolectric resets it after each test): the stream screen's loading dots animate for as
-     * long as a stream fails to start, and the test looper would follow their frames without end.
-     */
-    static void freshStart() throws Exception {
-        AppDriver.server();
-        ValueAnimator.setDurationScale(0f);
-    }
-
     /** Master logs in, opens Home with its PIN and the video tab, and waits for the camera list. */
     static HomeScreenActivity openVideoTab() {
         LocationsActivity locations = AppDriver.logIn("master@example.com", "Master123!", LocationsActivity.class);
@@ -48,7 +37,7 @@ final class Cameras {
             row = (View) row.getParent();
         }
         click(row);
-        enterPin(locations, "1234");
+        AppDriver.typePin(locations, "1234");
         HomeScreenActivity home = AppDriver.next(HomeScreenActivity.class);
         AppDriver.waitUntil("the areas", () -> find(home, "Garage") != null);
         click(home.findViewById(R.id.v_hsbt_tab_notifications));
@@ -68,19 +57,6 @@ final class Cameras {
         DialogFragment question = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("MDCDialog");
         click(question.getDialog().findViewById(R.id.d_mdc_b_yes));
         return (LiveStreamFragment) home.getSupportFragmentManager().findFragmentByTag("LiveStreamFragment");
-    }
-
-    /** Types the PIN on the shown PIN pad and presses OK. */
-    static void enterPin(Activity activity, String pin) {
-        AppDriver.waitUntil("the PIN pad", () -> activity.findViewById(R.id.v_enter_pin_key_pad_ok).isShown());
-        int[] keys = {R.id.v_enter_pin_key_pad_0, R.id.v_enter_pin_key_pad_1, R.id.v_enter_pin_key_pad_2,
-                R.id.v_enter_pin_key_pad_3, R.id.v_enter_pin_key_pad_4, R.id.v_enter_pin_key_pad_5,
-                R.id.v_enter_pin_key_pad_6, R.id.v_enter_pin_key_pad_7, R.id.v_enter_pin_key_pad_8,
-                R.id.v_enter_pin_key_pad_9};
-        for (char digit : pin.toCharArray()) {
-            click(activity.findViewById(keys[digit - '0']));
-        }
-        click(activity.findViewById(R.id.v_enter_pin_key_pad_ok));
     }
 
     /** A tap; the looper then runs so the next tap is not swallowed as a double tap. */

@@ -48,7 +48,7 @@ public class LiveStreamTest {
 
     @Before
     public void setUp() throws Exception {
-        Cameras.freshStart();
+        AppDriver.server();
         state = AppDriver.server().state();
     }
 

@@ -2,11 +2,9 @@ package com.ixtero.eldes.homescreen;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,7 +22,6 @@ import com.ixtero.eldes.locations.LocationsActivity;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 
@@ -32,18 +29,6 @@ import java.util.List;
 final class Areas {
 
     private Areas() {
-    }
-
-    /** Types digits on the shown PIN view and taps OK. */
-    static void typePin(Activity screen, String digits) {
-        int[] keys = {R.id.v_enter_pin_key_pad_0, R.id.v_enter_pin_key_pad_1, R.id.v_enter_pin_key_pad_2,
-                R.id.v_enter_pin_key_pad_3, R.id.v_enter_pin_key_pad_4, R.id.v_enter_pin_key_pad_5,
-                R.id.v_enter_pin_key_pad_6, R.id.v_enter_pin_key_pad_7, R.id.v_enter_pin_key_pad_8,
-                R.id.v_enter_pin_key_pad_9};
-        for (char digit : digits.toCharArray()) {
-            AppDriver.tap(screen.findViewById(keys[digit - '0']));
-        }
-        AppDriver.tap(screen.findViewById(R.id.v_enter_pin_key_pad_ok));
     }
 
     static AreasFragment fragment(FragmentActivity home) {
@@ -118,24 +103,9 @@ final class Areas {
         if (dialog == null || dialog.getView() == null || !dialog.isAdded()) {
             return null;
         }
-        List<String> texts = new ArrayList<>();
-        collect(dialog.getView(), texts);
-        return texts;
+        return AppDriver.texts(dialog.getView());
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 
     /** Logs in, taps the named row on the locations screen, types its PIN and returns the home screen it opens. */
     static HomeScreenActivity openLocation(String email, String password, String name, String pin) {
@@ -147,7 +117,7 @@ final class Areas {
                 AppDriver.tap(rows.getChildAt(i));
             }
         }
-        typePin(list, pin);
+        AppDriver.typePin(list, pin);
         return AppDriver.next(HomeScreenActivity.class);
     }
 }

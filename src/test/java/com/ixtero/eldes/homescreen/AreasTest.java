@@ -34,7 +34,7 @@ public class AreasTest {
     private HomeScreenActivity openHome() {
         HomeScreenActivity home = AppDriver.logIn("user@example.com", "User1234!", HomeScreenActivity.class);
         AppDriver.waitUntil("the PIN view", () -> home.findViewById(R.id.a_hs_bv_enter_pin).getVisibility() == View.VISIBLE);
-        Areas.typePin(home, "1234");
+        AppDriver.typePin(home, "1234");
         Areas.waitForStatus(home, "Garage", "Armed");
         return home;
     }
@@ -77,7 +77,7 @@ public class AreasTest {
         assertEquals("Status: Armed", Areas.status(home, "Garage"));
         Areas.tapIn(home, "ErrorDialog", R.id.d_e_b_ok);
 
-        Areas.typePin(home, "5678");
+        AppDriver.typePin(home, "5678");
         Areas.waitForStatus(home, "Garage", "Disarmed");
     }
 

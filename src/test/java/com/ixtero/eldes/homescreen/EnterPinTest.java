@@ -36,7 +36,7 @@ public class EnterPinTest {
         AppDriver.waitUntil("the PIN view", () -> pin.getVisibility() == View.VISIBLE);
         assertFalse(home().getPinCodeProvided());
         assertEquals(View.VISIBLE, home.findViewById(R.id.v_enter_pin_iv_remember_pin_code).getVisibility());
-        Areas.typePin(home, "1234");
+        AppDriver.typePin(home, "1234");
         Areas.waitForStatus(home, "Garage", "Armed");
         assertEquals(View.GONE, pin.getVisibility());
         assertTrue(home().getPinCodeProvided());
@@ -53,14 +53,14 @@ public class EnterPinTest {
         Areas.tapIn(home, "RememberPinCodeDialog", R.id.d_rpc_b_continue);
         assertEquals(View.GONE, home.findViewById(R.id.v_enter_pin_iv_remember_pin_code).getVisibility());
 
-        Areas.typePin(home, "9999");
+        AppDriver.typePin(home, "9999");
         AppDriver.waitUntil("the refusal", () -> Areas.dialog(home, "ErrorDialog") != null);
         assertTrue(Areas.dialog(home, "ErrorDialog").toString(), Areas.dialog(home, "ErrorDialog").contains("Wrong PIN code"));
         assertEquals(View.VISIBLE, pin.getVisibility());
         assertEquals("digits cleared", View.GONE, home.findViewById(R.id.v_enter_pin_code_iv_1).getVisibility());
         Areas.tapIn(home, "ErrorDialog", R.id.d_e_b_ok);
 
-        Areas.typePin(home, "1234");
+        AppDriver.typePin(home, "1234");
         Areas.waitForStatus(home, "Garage", "Armed");
         assertFalse(home().getPinCodeProvided());
         assertEquals("1234", home.getLocationTemporaryPinCode());

@@ -33,7 +33,7 @@ public class FaultsTest {
     public void theAlarmIconShowsTheOneFaultWithItsTime() {
         HomeScreenActivity home = AppDriver.logIn("user@example.com", "User1234!", HomeScreenActivity.class);
         AppDriver.waitUntil("the PIN view", () -> home.findViewById(R.id.a_hs_bv_enter_pin).getVisibility() == View.VISIBLE);
-        Areas.typePin(home, "1234");
+        AppDriver.typePin(home, "1234");
         Areas.waitForStatus(home, "Garage", "Armed");
         AppDriver.tap(home.findViewById(R.id.a_hs_rl_location_alarm));
         AppDriver.waitUntil("the fault", () -> Areas.dialog(home, "FaultsDialog") != null

@@ -3,11 +3,7 @@ package com.ixtero.eldes.homescreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,7 +44,7 @@ public class HomeScreenTest {
         HomeScreenActivity home = AppDriver.logIn("user@example.com", "User1234!", HomeScreenActivity.class);
         AppDriver.waitUntil("the PIN view", () -> home.findViewById(R.id.a_hs_bv_enter_pin).getVisibility() == View.VISIBLE);
         assertEquals("Home", ((TextView) home.findViewById(R.id.a_hs_tv_title)).getText().toString());
-        Areas.typePin(home, "1234");
+        AppDriver.typePin(home, "1234");
         Areas.waitForStatus(home, "Ground floor", "Disarmed");
         Areas.waitForStatus(home, "Garage", "Armed");
         // the panel has a system fault: the toolbar shows the alarm icon
@@ -76,7 +72,7 @@ public class HomeScreenTest {
                 .toBlocking().first();
         user.setHomeScreenLocationImei("860000000000003");
 
-        // the screen's progress animation keeps its start running until the synchronisation ends
+        // the home screen opens on the location while it synchronises
         AppDriver.launch();
         HomeScreenActivity home = AppDriver.next(HomeScreenActivity.class);
         assertEquals("Cabin", ((TextView) home.findViewById(R.id.a_hs_tv_title)).getText().toString());
@@ -88,7 +84,7 @@ public class HomeScreenTest {
         AppDriver.tap(home.findViewById(R.id.v_c_b_ok));
         assertEquals(View.GONE, home.findViewById(R.id.a_hs_bv_congratulations).getVisibility());
         AppDriver.waitUntil("the PIN view", () -> home.findViewById(R.id.a_hs_bv_enter_pin).getVisibility() == View.VISIBLE);
-        Areas.typePin(home, "1111");
+        AppDriver.typePin(home, "1111");
         Areas.waitForStatus(home, "Cabin", "Disarmed");
         // this panel has no system faults: no alarm icon
         assertEquals(View.GONE, home.findViewById(R.id.a_hs_rl_location_alarm).getVisibility());
@@ -98,45 +94,41 @@ public class HomeScreenTest {
     public void offlineTheOverlayShowsAndItsRetryRepeatsWhatFailed() {
         HomeScreenActivity home = AppDriver.logIn("user@example.com", "User1234!", HomeScreenActivity.class);
         AppDriver.waitUntil("the PIN view", () -> home.findViewById(R.id.a_hs_bv_enter_pin).getVisibility() == View.VISIBLE);
-        Areas.typePin(home, "1234");
+        AppDriver.typePin(home, "1234");
         Areas.waitForStatus(home, "Garage", "Armed");
         View overlay = home.findViewById(R.id.a_hs_bv_no_internet_connection);
         View retry = overlay.findViewById(R.id.v_nic_b_retry);
 
         // a command sent offline goes again on retry
-        online(false);
+        AppDriver.setOnline(false);
         Areas.slide(home, "Garage", 0);
         assertEquals(View.VISIBLE, overlay.getVisibility());
-        online(true);
+        AppDriver.setOnline(true);
         AppDriver.tap(retry);
         assertEquals(View.GONE, overlay.getVisibility());
         Areas.waitForStatus(home, "Garage", "Disarmed");
 
         // a pull to refresh offline reloads the areas on retry
         View garage = Areas.area(home, "Garage");
-        online(false);
+        AppDriver.setOnline(false);
         Areas.fragment(home).onRefresh();
         assertEquals(View.VISIBLE, overlay.getVisibility());
-        online(true);
+        AppDriver.setOnline(true);
         AppDriver.tap(retry);
         assertEquals(View.GONE, overlay.getVisibility());
         AppDriver.waitUntil("the areas reloaded", () -> Areas.area(home, "Garage") != null && Areas.area(home, "Garage") != garage);
         Areas.waitForStatus(home, "Garage", "Disarmed");
 
         // then a tab opened offline opens on retry (the retry is no longer the command's)
-        online(false);
+        AppDriver.setOnline(false);
         AppDriver.tap(home.findViewById(R.id.v_hsbt_tab_temperature));
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertSame(Areas.fragment(home), tab(home));
-        online(true);
+        AppDriver.setOnline(true);
         AppDriver.tap(retry);
         assertEquals(View.GONE, overlay.getVisibility());
         AppDriver.waitUntil("the temperature tab", () -> tab(home) == home.getSupportFragmentManager().findFragmentByTag("TemperatureFragment"));
     }
 
-    private static void online(boolean online) {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(network).setConnectionStatus(online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-    }
+
 }

@@ -47,10 +47,7 @@ public class LocationsTest {
         tap(home);
         assertEquals(View.VISIBLE, list.findViewById(R.id.a_locations_bv_enter_pin).getVisibility());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-        for (int key : new int[]{R.id.v_enter_pin_key_pad_1, R.id.v_enter_pin_key_pad_2, R.id.v_enter_pin_key_pad_3, R.id.v_enter_pin_key_pad_4}) {
-            tap(list.findViewById(key));
-        }
-        tap(list.findViewById(R.id.v_enter_pin_key_pad_ok));
+        AppDriver.typePin(list, "1234");
         assertEquals("860000000000001", started(HomeScreenActivity.class).getStringExtra("extra_location_imei"));
 
         // the PIN was remembered: the list the home screen opens shows area states and the fault

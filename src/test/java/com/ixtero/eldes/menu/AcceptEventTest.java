@@ -61,11 +61,11 @@ public class AcceptEventTest {
     public void offlineTheOverlayShowsAndItsRetryAcceptsTheEvent() {
         MenuActivity menu = Menus.asUser();
         AppDriver.waitUntil("the events", () -> Menus.count(menu) == 10);
-        Menus.network(false);
+        AppDriver.setOnline(false);
         AppDriver.tap(Menus.row(menu, 0));
         assertTrue(Menus.shown(menu, R.id.a_m_bv_no_internet_connection));
 
-        Menus.network(true);
+        AppDriver.setOnline(true);
         AppDriver.tap(menu.findViewById(R.id.a_m_bv_no_internet_connection).findViewById(R.id.v_nic_b_retry));
         assertFalse(Menus.shown(menu, R.id.a_m_bv_no_internet_connection));
         AppDriver.waitUntil("the event accepted", () -> !Menus.row(menu, 0).isEnabled() && !menu.mAcceptEventInProgress);

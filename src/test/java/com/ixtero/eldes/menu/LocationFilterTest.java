@@ -51,7 +51,7 @@ public class LocationFilterTest {
         assertFalse(dialog.isAdded());
 
         AppDriver.waitUntil("the PIN asked", () -> Menus.shown(menu, R.id.a_m_bv_enter_pin));
-        Menus.enterPin(menu, "4321");
+        AppDriver.typePin(menu, "4321");
         AppDriver.waitUntil("Office's events", () -> Menus.shown(menu, R.id.a_m_tv_no_events));
         assertEquals(0, Menus.count(menu));
         assertEquals("Office", ((TextView) menu.findViewById(R.id.a_m_tv_filter_location_name)).getText().toString());

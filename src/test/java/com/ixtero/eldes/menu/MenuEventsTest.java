@@ -58,7 +58,7 @@ public class MenuEventsTest {
         AppDriver.waitUntil("the PIN asked", () -> Menus.shown(menu, R.id.a_m_bv_enter_pin));
         assertEquals(0, Menus.count(menu));
         assertEquals("Home", ((TextView) menu.findViewById(R.id.a_m_tv_filter_location_name)).getText().toString());
-        Menus.enterPin(menu, "1234");
+        AppDriver.typePin(menu, "1234");
         AppDriver.waitUntil("Home's events", () -> Menus.count(menu) == 10);
         assertFalse(Menus.shown(menu, R.id.a_m_bv_enter_pin));
 

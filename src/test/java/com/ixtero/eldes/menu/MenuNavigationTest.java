@@ -28,7 +28,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,13 +74,13 @@ public class MenuNavigationTest {
     public void settingsOpensForResultAfterTheOfflineOverlaysRetry() {
         MenuActivity menu = Menus.asMaster();
         AppDriver.waitUntil("the events", () -> Menus.count(menu) == 10);
-        Menus.network(false);
+        AppDriver.setOnline(false);
         AppDriver.tap(menu.findViewById(R.id.a_m_ll_settings));
         assertTrue(Menus.shown(menu, R.id.a_m_bv_no_internet_connection));
         assertNull(shadowOf(menu).getNextStartedActivity());
         assertFalse(Menus.shown(menu, R.id.a_m_tv_no_events));
 
-        Menus.network(true);
+        AppDriver.setOnline(true);
         AppDriver.tap(menu.findViewById(R.id.a_m_bv_no_internet_connection).findViewById(R.id.v_nic_b_retry));
         ShadowActivity.IntentForResult settings = shadowOf(menu).getNextStartedActivityForResult();
         assertEquals(SettingsActivity.class.getName(), settings.intent.getComponent().getClassName());

@@ -1,10 +1,6 @@
 package com.ixtero.eldes.menu;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,26 +65,6 @@ final class Menus {
 
     static boolean shown(MenuActivity menu, int id) {
         return menu.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** Types a PIN on the menu's PIN overlay and presses OK. */
-    static void enterPin(MenuActivity menu, String pin) {
-        int[] keys = {R.id.v_enter_pin_key_pad_0, R.id.v_enter_pin_key_pad_1, R.id.v_enter_pin_key_pad_2,
-                R.id.v_enter_pin_key_pad_3, R.id.v_enter_pin_key_pad_4, R.id.v_enter_pin_key_pad_5,
-                R.id.v_enter_pin_key_pad_6, R.id.v_enter_pin_key_pad_7, R.id.v_enter_pin_key_pad_8,
-                R.id.v_enter_pin_key_pad_9};
-        View pad = menu.findViewById(R.id.a_m_bv_enter_pin);
-        for (char digit : pin.toCharArray()) {
-            AppDriver.tap(pad.findViewById(keys[digit - '0']));
-        }
-        AppDriver.tap(pad.findViewById(R.id.v_enter_pin_key_pad_ok));
-    }
-
-    /** Switches the device's network off (false) or back on (true). */
-    static void network(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        shadowOf(info).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
     }
 
     /**

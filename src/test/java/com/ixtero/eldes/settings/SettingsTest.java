@@ -9,10 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -187,16 +184,14 @@ public class SettingsTest {
     public void offlineApplyShowsTheOverlayAndItsRetryApplies() {
         SettingsActivity settings = openSettings("master@example.com", "Master123!", "Office");
         waitUntil("the push settings", () -> texts(settings).contains("Office"));
-        ConnectivityManager connectivity = (ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppDriver.setOnline(false);
 
         click(pushCell(settings, OFFICE, R.id.r_pns_rl_fault));
         click(settings.findViewById(R.id.a_settings_b_apply));
         View overlay = settings.findViewById(R.id.a_settings_bv_no_internet_connection);
         assertEquals(View.VISIBLE, overlay.getVisibility());
 
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        AppDriver.setOnline(true);
         click(settings.findViewById(R.id.v_nic_b_retry));
         assertEquals(View.GONE, overlay.getVisibility());
         View buttons = settings.findViewById(R.id.a_settings_ll_buttons);

@@ -2,12 +2,9 @@ package com.ixtero.eldes.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
 import com.ixtero.eldes.AppDriver;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -63,15 +59,12 @@ public class StartTest {
     @Test
     public void offlineShowsTheOverlayAndRetries() {
         AppDriver.logIn("master@example.com", "Master123!", LocationsActivity.class);
-        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
-        NetworkInfo online = manager.getActiveNetworkInfo();
-        ShadowConnectivityManager connectivity = shadowOf(manager);
-        connectivity.setActiveNetworkInfo(null);
+        AppDriver.setOnline(false);
 
         SplashActivity splash = (SplashActivity) AppDriver.launch();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.a_s_bv_no_internet_connection).getVisibility());
 
-        connectivity.setActiveNetworkInfo(online);
+        AppDriver.setOnline(true);
         AppDriver.tap(splash.findViewById(R.id.v_nic_b_retry));
         AppDriver.next(LocationsActivity.class);
     }

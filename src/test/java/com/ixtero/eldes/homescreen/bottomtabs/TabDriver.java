@@ -4,9 +4,6 @@ import static com.ixtero.eldes.AppDriver.texts;
 import static com.ixtero.eldes.AppDriver.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +29,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.server.StandInServer;
 
@@ -57,7 +53,7 @@ public final class TabDriver {
         if (!rememberPin) {
             dontRememberPin(locations);
         }
-        typePin(locations.findViewById(android.R.id.content), "1234");
+        AppDriver.typePin(locations, "1234");
         HomeScreenActivity home = AppDriver.next(HomeScreenActivity.class);
         waitUntil("the first tab", () -> home.getSupportFragmentManager().findFragmentById(R.id.a_hs_fl_tab_container) != null);
         home.findViewById(tabId).performClick();
@@ -103,50 +99,16 @@ public final class TabDriver {
         return field.get(owner);
     }
 
-    /** Turns the phone's network off or back on. */
-    public static void setOnline(boolean online) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
-    /** Taps the digits and OK on the PIN view under root. */
-    public static void typePin(View root, String pin) {
-        int[] keys = {R.id.v_enter_pin_key_pad_0, R.id.v_enter_pin_key_pad_1, R.id.v_enter_pin_key_pad_2,
-                R.id.v_enter_pin_key_pad_3, R.id.v_enter_pin_key_pad_4, R.id.v_enter_pin_key_pad_5,
-                R.id.v_enter_pin_key_pad_6, R.id.v_enter_pin_key_pad_7, R.id.v_enter_pin_key_pad_8,
-                R.id.v_enter_pin_key_pad_9};
-        for (char digit : pin.toCharArray()) {
-            root.findViewById(keys[digit - '0']).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        root.findViewById(R.id.v_enter_pin_key_pad_ok).performClick();
-    }
-
     /** The texts of the dialog shown under the tag, or an empty list when none is shown. */
     public static List<String> dialogTexts(FragmentActivity activity, String tag) {
         List<String> texts = new ArrayList<>();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         if (dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing()) {
-            collect(dialog.getDialog().getWindow().getDecorView(), texts);
+            texts.addAll(AppDriver.texts(dialog.getDialog().getWindow().getDecorView()));
         }
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 
     private static View rowOf(View view, String name) {
         if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) {

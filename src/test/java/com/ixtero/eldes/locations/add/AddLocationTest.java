@@ -60,10 +60,7 @@ public class AddLocationTest {
         // the synced location opens (its PIN asked first)
         AppDriver.waitUntil("the synced location", () -> AppDriver.texts(list).contains("Cabin"));
         tap(row(list, 2));
-        for (int key : new int[]{R.id.v_enter_pin_key_pad_1, R.id.v_enter_pin_key_pad_1, R.id.v_enter_pin_key_pad_1, R.id.v_enter_pin_key_pad_1,
-                R.id.v_enter_pin_key_pad_ok}) {
-            tap(list.findViewById(key));
-        }
+        AppDriver.typePin(list, "1111");
         assertEquals("860000000000003", started(HomeScreenActivity.class).getStringExtra("extra_location_imei"));
     }
 

@@ -53,10 +53,7 @@ public class LocationSettingsTest {
         LocationsActivity list = AppDriver.logIn("master@example.com", "Master123!", LocationsActivity.class);
         AppDriver.waitUntil("the locations", () -> AppDriver.texts(list).contains("Office"));
         tap(row(list, 0).findViewById(R.id.r_location_rl_settings));
-        for (int key : new int[]{R.id.v_enter_pin_key_pad_1, R.id.v_enter_pin_key_pad_2, R.id.v_enter_pin_key_pad_3, R.id.v_enter_pin_key_pad_4,
-                R.id.v_enter_pin_key_pad_ok}) {
-            tap(list.findViewById(key));
-        }
+        AppDriver.typePin(list, "1234");
         Intent request = started(LocationSettingsActivity.class);
         LocationSettingsActivity settings = open(LocationSettingsActivity.class, request);
 

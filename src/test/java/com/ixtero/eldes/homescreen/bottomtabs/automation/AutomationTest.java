@@ -84,7 +84,7 @@ public class AutomationTest {
         assertFalse(loading("Heating"));
 
         TabDriver.dontRememberPin(home);
-        TabDriver.typePin(pin, "1234");
+        AppDriver.typePin(pin, "1234");
         waitUntil("the PIN view to close", () -> pin.getVisibility() != View.VISIBLE);
         switchOf("Heating").performClick();
         frame();
@@ -97,13 +97,13 @@ public class AutomationTest {
         home = TabDriver.openHomeTab(R.id.v_hsbt_tab_automation);
         waitUntil("the outputs", () -> texts(home).contains("Heating"));
 
-        TabDriver.setOnline(false);
+        AppDriver.setOnline(false);
         switchOf("Heating").performClick();
         frame();
         View overlay = home.findViewById(R.id.a_hs_bv_no_internet_connection);
         assertTrue("offline overlay", overlay.getVisibility() == View.VISIBLE);
         assertFalse("not switched", switchOf("Heating").isSelected());
-        TabDriver.setOnline(true);
+        AppDriver.setOnline(true);
         overlay.findViewById(R.id.v_nic_b_retry).performClick();
         frame();
         assertFalse(overlay.getVisibility() == View.VISIBLE);
@@ -139,7 +139,7 @@ public class AutomationTest {
         View pin = home.findViewById(R.id.a_hs_bv_enter_pin);
         assertTrue("PIN asked first", pin.getVisibility() == View.VISIBLE);
         assertTrue(TabDriver.dialogTexts(home, "FaultsDialog").isEmpty());
-        TabDriver.typePin(pin, "5678");
+        AppDriver.typePin(pin, "5678");
         waitUntil("the faults", () -> TabDriver.dialogTexts(home, "FaultsDialog").contains("Heating relay does not respond"));
     }
 
