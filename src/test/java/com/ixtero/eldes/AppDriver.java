@@ -24,12 +24,19 @@ import com.ixtero.eldes.login.LoginActivity;
 import com.ixtero.eldes.splash.SplashActivity;
 import com.ixtero.eldes.utils.ThumbsUtils;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -157,6 +164,22 @@ public final class AppDriver {
         NetworkInfo network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)
                 .getActiveNetworkInfo();
         shadowOf(network).setConnectionStatus(online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+    }
+
+    /**
+     * The logged-in user does something on the server from another phone: a POST to the stand-in
+     * with the session the app stored (e.g. arming an area, which raises an event).
+     */
+    public static void remote(String path, String json, boolean cookie) throws IOException {
+        String token = AppUser.getInstance(RuntimeEnvironment.getApplication()).getSessionToken();
+        Request.Builder request = new Request.Builder().url(System.getProperty("eldes.server") + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json));
+        request = cookie ? request.header("Cookie", "token=" + token) : request.header("Authorization", "Bearer " + token);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException(path + ": " + response.code());
+            }
+        }
     }
 
     /** Waits for the app to start a screen, and builds and shows it. */

@@ -47,7 +47,7 @@ public class AcceptEventTest {
         MenuActivity menu = Menus.asUser();
         AppDriver.waitUntil("the events", () -> Menus.count(menu) == 10);
         // meanwhile, on the location's settings page on another phone, the user leaves Home
-        Menus.remote("/location/" + Menus.HOME + "/delete", "", true);
+        AppDriver.remote("/location/" + Menus.HOME + "/delete", "", true);
 
         AppDriver.tap(Menus.row(menu, 0));
         AppDriver.waitUntil("the error dialog", menu::isErrorDialogShown);

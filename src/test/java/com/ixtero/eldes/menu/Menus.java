@@ -8,17 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtero.eldes.AppDriver;
 import com.ixtero.eldes.R;
-import com.ixtero.eldes.data.user.AppUser;
 import com.ixtero.eldes.homescreen.HomeScreenActivity;
 import com.ixtero.eldes.locations.LocationsActivity;
 
 import java.io.IOException;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,24 +61,8 @@ final class Menus {
         return menu.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /**
-     * The logged-in user does something on the server from another phone: a POST to the stand-in
-     * with the session the app stored (e.g. arming an area, which raises an event).
-     */
-    static void remote(String path, String json, boolean cookie) throws IOException {
-        String token = AppUser.getInstance(RuntimeEnvironment.getApplication()).getSessionToken();
-        Request.Builder request = new Request.Builder().url(System.getProperty("eldes.server") + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json));
-        request = cookie ? request.header("Cookie", "token=" + token) : request.header("Authorization", "Bearer " + token);
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            if (!response.isSuccessful()) {
-                throw new IOException(path + ": " + response.code());
-            }
-        }
-    }
-
     /** Arms or disarms an area from another phone; the stand-in raises the event after its delay. */
     static void area(String action, String imei, int area, String pin) throws IOException {
-        remote("/api/device/action/" + action, "{\"imei\":\"" + imei + "\",\"partitionIndex\":" + area + ",\"pin\":\"" + pin + "\"}", false);
+        AppDriver.remote("/api/device/action/" + action, "{\"imei\":\"" + imei + "\",\"partitionIndex\":" + area + ",\"pin\":\"" + pin + "\"}", false);
     }
 }

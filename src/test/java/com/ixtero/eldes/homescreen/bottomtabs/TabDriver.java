@@ -14,21 +14,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixtero.eldes.AppDriver;
 import com.ixtero.eldes.R;
-import com.ixtero.eldes.data.user.AppUser;
 import com.ixtero.eldes.homescreen.HomeScreenActivity;
 import com.ixtero.eldes.locations.LocationsActivity;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
-import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
@@ -68,18 +61,6 @@ public final class TabDriver {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("RememberPinCodeDialog");
         dialog.getDialog().findViewById(R.id.d_rpc_b_continue).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The owner deletes the location on its settings web page (as from another phone): access ends. */
-    public static void deleteLocationOnServer(String imei) throws IOException {
-        String token = AppUser.getInstance(RuntimeEnvironment.getApplication()).getSessionToken();
-        Request request = new Request.Builder().url(System.getProperty("eldes.server") + "/location/" + imei + "/delete")
-                .header("Cookie", "token=" + token).post(RequestBody.create(null, "")).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            if (!response.isSuccessful()) {
-                throw new IOException("delete answered " + response.code());
-            }
-        }
     }
 
     /** The installer changes the panel's PIN at its keypad. */

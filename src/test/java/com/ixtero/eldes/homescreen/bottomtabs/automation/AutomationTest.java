@@ -110,7 +110,8 @@ public class AutomationTest {
         assertTrue("the retry switched it", switchOf("Heating").isSelected());
         waitUntil("the confirmation", () -> !loading("Heating"));
 
-        TabDriver.deleteLocationOnServer("860000000000001");
+        // the owner deletes the location on its settings page, as from another phone
+        AppDriver.remote("/location/860000000000001/delete", "", true);
         switchOf("Garden lights").performClick();
         waitUntil("the error", () -> TabDriver.dialogTexts(home, "ErrorDialog").contains("No access to this device"));
         frame();

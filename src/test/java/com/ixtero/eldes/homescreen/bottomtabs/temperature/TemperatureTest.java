@@ -44,7 +44,8 @@ public class TemperatureTest {
     @Test
     public void anErrorBringsTheRetryDialog() throws Exception {
         HomeScreenActivity home = TabDriver.openHomeTab(R.id.v_hsbt_tab_areas);
-        TabDriver.deleteLocationOnServer("860000000000001");
+        // the owner deletes the location on its settings page, as from another phone
+        AppDriver.remote("/location/860000000000001/delete", "", true);
         home.findViewById(R.id.v_hsbt_tab_temperature).performClick();
         waitUntil("the error", () -> TabDriver.dialogTexts(home, "ErrorDialog").contains("No access to this device"));
         DialogFragment first = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ErrorDialog");
