@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Realm {
+public class Realm implements java.io.Closeable {
 
     public interface Transaction {
         void execute(Realm realm);
@@ -60,6 +60,7 @@ public class Realm {
         }
     }
 
+    @Override
     public void close() {
         closed = true;
     }

@@ -78,7 +78,9 @@ public class EldesApp extends Application implements NetworkUnauthorizedListener
         PartitionsPhotoData.getInstance(this).clear();
         LocationsPhotoData.getInstance(this).clear();
         PushNotificationsSettings.getInstance(this).clearAll();
-        Realm.getDefaultInstance().executeTransaction(Realm::deleteAll);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(Realm::deleteAll);
+        }
 
         // the network manager calls from its own thread
         new Handler(Looper.getMainLooper()).post(() -> {
