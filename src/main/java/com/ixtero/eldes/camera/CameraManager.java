@@ -85,6 +85,7 @@ public class CameraManager {
             int result = LCOpenSDK_DeviceInit.getInstance().checkPwdValidity(token, deviceId, password);
             if (result == 0) {
                 subscriber.onNext(null);
+                subscriber.onCompleted();
             } else if (result == -4){
                 subscriber.onError(getException2("OP1003"));
             } else {
@@ -179,7 +180,7 @@ public class CameraManager {
                     log("queryRecordList()" + new Gson().toJson(rangesList));
 
                     return Observable.from(rangesList)
-                            .flatMap(range -> {
+                            .concatMap(range -> {
                                 // The query range is written as low-high, the reverse of the
                                 // stored {high, low} order.
                                 String queryRange = range[1] + "-" + range[0];
@@ -261,14 +262,17 @@ public class CameraManager {
                     if (!response.getApiRetCode().equals("0")) {
                         log(response.getApiRetMsg());
                         subscriber.onError(getException2(response.getApiRetCode()));
+                        return;
                     }
                 } else {
                     log(response.getApiRetMsg());
                     subscriber.onError(getException2(response.getApiRetCode()));
+                    return;
                 }
             } catch (Exception e) {
                 log("request error:" + e.getMessage());
                 subscriber.onError(e);
+                return;
             }
             cameraResponse.response = response;
             subscriber.onNext(cameraResponse);
