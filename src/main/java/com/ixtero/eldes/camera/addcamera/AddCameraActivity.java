@@ -334,7 +334,7 @@ public class AddCameraActivity extends EldesActivity implements AddCameraContrac
     // change status bar icons color
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
       if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
-        mFlRoot.setSystemUiVisibility(mFlRoot.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        mFlRoot.setSystemUiVisibility(mFlRoot.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
       Window window = getWindow();
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
