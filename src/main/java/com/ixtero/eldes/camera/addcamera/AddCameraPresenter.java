@@ -144,9 +144,9 @@ public class AddCameraPresenter implements AddCameraContract$Presenter {
             @Override
             public void onNext(GetZonesResponse response) {
                 log("getZones onNext()");
-                // Only a non-empty list hides loading and is shown. A null or empty list leaves
-                // the view as it was.
-                if (response.getZones() != null && response.getZones().size() > 0 && view != null) {
+                // Any list, an empty one too, hides loading and is shown. A null list leaves the
+                // view as it was.
+                if (response.getZones() != null && view != null) {
                     view.hideLoading();
                     view.showZones(response.getZones());
                 }
