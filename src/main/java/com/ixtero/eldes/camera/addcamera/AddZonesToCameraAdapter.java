@@ -26,14 +26,14 @@ class AddZonesToCameraAdapter extends RecyclerView.Adapter<AddZonesToCameraAdapt
 
     private final ArrayList<Zone> zones;
     /**
-     * Static, so every ViewHolder reaches it through the class, and the most recently constructed
-     * adapter's listener receives every callback.
+     * Held per adapter; each ViewHolder reaches it through its enclosing adapter, so callbacks go
+     * to the listener of the adapter that created the holder.
      */
-    private static AddZonesToCameraListener listener;
+    private final AddZonesToCameraListener listener;
 
     AddZonesToCameraAdapter(final ArrayList<Zone> zones, final AddZonesToCameraListener listener) {
         this.zones = zones;
-        AddZonesToCameraAdapter.listener = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -54,7 +54,7 @@ class AddZonesToCameraAdapter extends RecyclerView.Adapter<AddZonesToCameraAdapt
         return new ViewHolder(view);
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
         @BindView(R.id.i_z_ll_root)
         LinearLayout llRoot;
