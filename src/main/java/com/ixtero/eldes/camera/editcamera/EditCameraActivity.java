@@ -148,11 +148,8 @@ public class EditCameraActivity extends EldesActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_camera);
 
-        // Extras are read only on a fresh start; on recreation mCameFromLivestream comes back from
-        // saved state instead.
-        if (savedInstanceState == null) {
-            checkExtras(getIntent() != null ? getIntent().getExtras() : null);
-        }
+        // Extras are read on every creation; the intent still carries them after recreation.
+        checkExtras(getIntent() != null ? getIntent().getExtras() : null);
 
         // Takes cameraId and locationPin as they stand now, so checkExtras must run before this.
         presenter = new EditCameraPresenter(
@@ -478,7 +475,7 @@ public class EditCameraActivity extends EldesActivity implements
                     // Exactly the hotspots whose SSID equals the returned network end up
                     // connected; all others are cleared. Needs wifiHotspots, which
                     // showWifiHotspots sets.
-                    for (int i = 0; i < wifiHotspots.size(); i++) {
+                    for (int i = 0; wifiHotspots != null && i < wifiHotspots.size(); i++) {
                         if (wifiHotspots.get(i).getSsid().equals(network)) {
                             mTvWifiValue.setText(wifiHotspots.get(i).getSsid());
                             wifiHotspots.get(i).setConnected(true);
