@@ -176,6 +176,10 @@ class EditCameraPresenter implements EditCameraContract$Presenter {
 
                         ExceptionsPrinter.getInstance().logException(e);
 
+                        if (view != null) {
+                            view.hideLoading();
+                        }
+
                         ErrorResponse errorResponse = null;
                         // Only HTTP errors are checked for a server message. Any other failure, an
                         // unreadable body, or an empty message falls through to the generic dialog
