@@ -256,6 +256,9 @@ public class DeleteCameraDialog extends DialogFragment implements DeleteCameraCo
         log("onSaveInstanceState()");
         super.onSaveInstanceState(outState);
         Icepick.saveInstanceState(this, outState);
+        outState.putString("cameraId", cameraId);
+        outState.putString("cameraName", cameraName);
+        outState.putString("token", token);
     }
 
     @Override
@@ -280,6 +283,11 @@ public class DeleteCameraDialog extends DialogFragment implements DeleteCameraCo
         super.onViewCreated(view, savedInstanceState);
         // Restores the flag here, before onResume reads it.
         Icepick.restoreInstanceState(this, savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraId = savedInstanceState.getString("cameraId", cameraId);
+            cameraName = savedInstanceState.getString("cameraName", cameraName);
+            token = savedInstanceState.getString("token", token);
+        }
 
         // Instantiate presenter
         presenter = new DeleteCameraPresenter(
