@@ -81,9 +81,12 @@ public class EditCameraNameDialog extends DialogFragment implements EditCameraNa
         // Restores the in-progress flag before onResume reads it to decide whether to resend the
         // change.
         Icepick.restoreInstanceState(this, savedInstanceState);
+        if (savedInstanceState != null) {
+            this.cameraId = savedInstanceState.getString("cameraId", this.cameraId);
+        }
         
-        // setCameraId must have been called before the view is created, because the presenter
-        // keeps the id it gets here.
+        // setCameraId must have been called before the view is first created, because the presenter
+        // keeps the id it gets here. A recreated fragment takes the id from its saved state.
         this.presenter = new EditCameraNamePresenter(((EldesApp) this.getActivity().getApplication()).getNetworkManager(true), AppUser.getInstance(this.getActivity().getApplicationContext()), this.cameraId);
         this.presenter.attachView(this);
         
@@ -98,6 +101,7 @@ public class EditCameraNameDialog extends DialogFragment implements EditCameraNa
         this.log("onSaveInstanceState()");
         super.onSaveInstanceState(outState);
         Icepick.saveInstanceState(this, outState);
+        outState.putString("cameraId", this.cameraId);
     }
     
     @Override
