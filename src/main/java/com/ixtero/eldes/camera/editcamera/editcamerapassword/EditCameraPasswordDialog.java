@@ -195,7 +195,9 @@ public class EditCameraPasswordDialog extends DialogFragment implements EditCame
         return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
-                cancelDialog();
+                if (EditCameraPasswordDialog.this.isCancelable()) {
+                    cancelDialog();
+                }
             }
         };
     }
