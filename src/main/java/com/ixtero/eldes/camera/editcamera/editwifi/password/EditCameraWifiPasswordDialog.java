@@ -56,6 +56,8 @@ public class EditCameraWifiPasswordDialog extends DialogFragment {
     @BindView(R.id.d_ccwp_mpb_change)
     MaterialProgressBar mpbChange;
 
+    private static final String KEY_TITLE = "title";
+
     private WifiHotspot wifiHotspot;
     private EditCameraWifiPasswordDialogListener listener;
 
@@ -179,7 +181,11 @@ public class EditCameraWifiPasswordDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_change_camera_wifi_password, container);
         ButterKnife.bind(this, view);
 
-        updateTitle();
+        if (wifiHotspot != null) {
+            updateTitle();
+        } else if (savedInstanceState != null) {
+            tvTitle.setText(savedInstanceState.getCharSequence(KEY_TITLE));
+        }
 
         return view;
     }
@@ -189,6 +195,9 @@ public class EditCameraWifiPasswordDialog extends DialogFragment {
         logDebug("onSaveInstanceState()");
         super.onSaveInstanceState(outState);
         Icepick.saveInstanceState(this, outState);
+        if (tvTitle != null) {
+            outState.putCharSequence(KEY_TITLE, tvTitle.getText());
+        }
     }
 
     @Override
