@@ -597,11 +597,11 @@ public class LiveStreamFragment
         updateControls();
         // The media scanner is asked to index the file so it shows up in galleries. The path is
         // cleared afterwards, so a later stop cannot scan it again.
-        MediaScannerConnection.scanFile(getActivity(), new String[]{recordingPath}, null, null);
-        recordingPath = null;
         if (playWindow != null) {
             playWindow.stopRecord();
         }
+        MediaScannerConnection.scanFile(getActivity(), new String[]{recordingPath}, null, null);
+        recordingPath = null;
     }
 
     public void capture() {
@@ -679,8 +679,7 @@ public class LiveStreamFragment
     @OnClick(R.id.f_ls_rl_back)
     void onBackClicked() {
         logCall("onBackClicked()");
-        // A snapshot is taken on every back press, before the activity handles it.
-        capture();
+        // The back press is passed on to the activity.
         if (getActivity() != null) {
             getActivity().onBackPressed();
         }
@@ -804,6 +803,9 @@ public class LiveStreamFragment
         super.onDestroyView();
         // Detaching stops the presenter from calling back into views that are now destroyed.
         presenter.detachView();
+        if (loadingHandler != null) {
+            loadingHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @OnClick(R.id.f_ls_fl_next_day)
@@ -819,6 +821,9 @@ public class LiveStreamFragment
         logCall("onPause()");
         resumed = false;
         presenter.stopLive();
+        if (loadingHandler != null) {
+            loadingHandler.removeCallbacksAndMessages(null);
+        }
         // Recording is stopped on pause so the file is finished and handed to the media scanner.
         if (recording) {
             stopRecording();
@@ -977,12 +982,17 @@ public class LiveStreamFragment
         mLlLoading.setVisibility(View.VISIBLE);
         disableControls();
         mRlHistoryControls.setVisibility(View.GONE);
+        if (loadingHandler != null) {
+            loadingHandler.removeCallbacksAndMessages(null);
+        }
         loadingHandler = new Handler(Looper.getMainLooper());
+        final Handler handler = loadingHandler;
         final int[] childIndex = {0};
         // This runnable cycles through the loading indicator's children every 250 ms. Each tick
         // grows the current child to full size and shrinks the one before it to half size,
         // wrapping from the last child back to the first. It reposts itself only while
-        // loadingHandler is non-null, so hideLoading ends the loop after at most one more tick.
+        // loadingHandler is still the handler it was started on, so hideLoading or a later
+        // showLoading ends the loop after at most one more tick.
         loadingHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -997,8 +1007,8 @@ public class LiveStreamFragment
                 } else {
                     childIndex[0] = 0;
                 }
-                if (loadingHandler != null) {
-                    loadingHandler.postDelayed(this, 250);
+                if (loadingHandler == handler) {
+                    handler.postDelayed(this, 250);
                 }
             }
         }, 0);
@@ -1209,12 +1219,16 @@ public class LiveStreamFragment
             // retries. retryCount is never reset in this class, so those two retries cover the
             // whole life of the fragment. After that, and for any other operation type, the error
             // dialog is shown.
-            if (operationType == 0 && resultSource == 99 && retryCount <= 1) {
-                startLiveStream();
-                retryCount++;
-            } else if (resultSource == 99 && getContext() != null) {
-                showErrorDialog(1, null,
-                        getContext().getString(R.string.error_cant_connect_to_camera), 3042);
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(() -> {
+                    if (operationType == 0 && resultSource == 99 && retryCount <= 1) {
+                        startLiveStream();
+                        retryCount++;
+                    } else if (resultSource == 99 && getContext() != null) {
+                        showErrorDialog(1, null,
+                                getContext().getString(R.string.error_cant_connect_to_camera), 3042);
+                    }
+                });
             }
         }
 
