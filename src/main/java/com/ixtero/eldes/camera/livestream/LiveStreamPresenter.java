@@ -93,14 +93,15 @@ class LiveStreamPresenter implements LiveStreamContract$Presenter {
         if (ptzSubscription != null && !ptzSubscription.isUnsubscribed()) {
             ptzSubscription.unsubscribe();
         }
+        ptzCommandCount = 0;
     }
 
     @Override
     public void seekTo(Date selectedDateParameter) {
         log("getHistoryEntries()");
         // Covers the whole selected day, from 00:00:00 to 23:59:59, in yyyy-MM-dd HH:mm:ss form
-        // using the device's default locale.
-        DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        // using Latin digits regardless of the device locale.
+        DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         final String startDateString = sdf.format(selectedDateParameter) + " 00:00:00";
         final String stopDateString = sdf.format(selectedDateParameter) + " 23:59:59";
 
