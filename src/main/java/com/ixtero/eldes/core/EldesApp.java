@@ -139,7 +139,7 @@ public class EldesApp extends MultiDexApplication implements NetworkListener, Ap
     public void deleteRegistrationToken() {
         logMessage("deleteRegistrationToken()");
 
-        if (!ConnectivityManager.getInstance(this)
+        if (ConnectivityManager.getInstance(this)
                 .isTokenSent() && ConnectivityManager.getInstance(this)
                 .getDeviceToken() != null && ConnectivityManager.getInstance(this)
                 .getAccessToken() != null) {
@@ -203,8 +203,9 @@ public class EldesApp extends MultiDexApplication implements NetworkListener, Ap
                 .clear();
         NotificationManager.get(this)
                 .clear();
-        Realm.getDefaultInstance()
-                .executeTransaction(EldesApp::deleteAllRealmData);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(EldesApp::deleteAllRealmData);
+        }
 
         // user interface
         Intent intent = new Intent(this, LoginActivity.class);
@@ -307,7 +308,7 @@ public class EldesApp extends MultiDexApplication implements NetworkListener, Ap
         if (s != null && s.code() >= 200 && s.code() < 300) {
             logMessage("sendRegistrationToServer(), success");
             ConnectivityManager.getInstance(context)
-                    .setTokenSent(true);
+                    .setTokenSent(false);
         } else {
             logMessage("sendRegistrationToServer(), fail");
         }
