@@ -238,9 +238,15 @@ public class Partition extends RealmObject implements Parcelable,
     public void writeToParcel(@NonNull Parcel dest, int flags) {
 
         // isValid is false for a managed object that was deleted or whose Realm was closed. In
-        // that case nothing is written and only an error is logged.
+        // that case an error is logged and a record with every field null is written.
         if (!isValid()) {
             Log.e("Partition", "writeToParcel: Partition is not valid");
+            dest.writeByte((byte) 0);
+            dest.writeString(null);
+            dest.writeString(null);
+            dest.writeString(null);
+            dest.writeString(null);
+            dest.writeByte((byte) 0);
             return;
         }
 
