@@ -78,6 +78,8 @@ public class ActiveFaultDialog extends DialogFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         Icepick.saveInstanceState(this, outState);
+        outState.putString("title", title);
+        outState.putString("message", message);
     }
 
     @Override
@@ -104,6 +106,10 @@ public class ActiveFaultDialog extends DialogFragment {
         logDebug("onViewCreated()");
         super.onViewCreated(view, savedInstanceState);
         Icepick.restoreInstanceState(this, savedInstanceState);
+        if (null != savedInstanceState) {
+            title = savedInstanceState.getString("title");
+            message = savedInstanceState.getString("message");
+        }
         initializeViews();
     }
 
