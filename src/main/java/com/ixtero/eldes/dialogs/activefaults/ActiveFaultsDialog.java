@@ -84,6 +84,8 @@ public class ActiveFaultsDialog extends DialogFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         Icepick.saveInstanceState(this, outState);
+        outState.putStringArrayList("messages", messages);
+        outState.putString("title", title);
     }
 
     @Override
@@ -109,6 +111,10 @@ public class ActiveFaultsDialog extends DialogFragment {
         logDebug("onViewCreated()");
         super.onViewCreated(view, savedInstanceState);
         Icepick.restoreInstanceState(this, savedInstanceState);
+        if (null != savedInstanceState) {
+            messages = savedInstanceState.getStringArrayList("messages");
+            title = savedInstanceState.getString("title");
+        }
         initializeViews();
     }
 
