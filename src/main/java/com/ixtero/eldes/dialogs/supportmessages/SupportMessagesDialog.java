@@ -158,6 +158,7 @@ public class SupportMessagesDialog extends DialogFragment
 		// check the support messages list
 		if(messages == null || messages.size() == 0)
 		{
+			realm.close();
 			Toast.makeText(getContext(), getString(R.string.error_general), Toast.LENGTH_SHORT).show();
 			dismissAllowingStateLoss();
 
@@ -179,6 +180,7 @@ public class SupportMessagesDialog extends DialogFragment
 				}
 			}
 		});
+		realm.close();
 
 		// set up the recycler view with the support messages list
 		rvMessages.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
