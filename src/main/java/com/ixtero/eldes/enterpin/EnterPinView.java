@@ -319,7 +319,9 @@ public class EnterPinView
         // With remember selected, the location is marked as having a PIN and no PIN is passed on.
         // Otherwise the typed PIN goes to the listener.
         if (llRememberPinCode.isSelected()) {
-            Realm.getDefaultInstance().executeTransaction(realm -> location.setPinCodeProvided(true));
+            try (Realm realm = Realm.getDefaultInstance()) {
+                realm.executeTransaction(r -> location.setPinCodeProvided(true));
+            }
         }
 
         if (enterPinListener != null) {
