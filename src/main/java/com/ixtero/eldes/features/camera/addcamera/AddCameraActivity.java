@@ -692,9 +692,10 @@ public class AddCameraActivity extends BaseActivity implements AddCameraContract
 
     @Override
     public void showAlert(Integer type, String message, String action, int requestCode) {
-        // Any alert ends the add attempt; a retry from the alert then resubmits only if something
-        // set add-pending again.
-        presenter.setAddPending(false);
+        // Any alert other than the connection alerts (code 3031) ends the add attempt; those keep
+        // add-pending so the alert's positive button can resubmit.
+        if (requestCode != 3031)
+            presenter.setAddPending(false);
         super.showAlert(type, message, action, requestCode);
     }
 
