@@ -208,8 +208,8 @@ class EditCameraActivity :
         logAction("onActivityResult()")
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            // A zones result updates only the count text; the result is set without data, because
-            // the camera object here is not changed.
+            // A zones result updates only the count text; the result still carries the current
+            // camera, so earlier camera changes reach the caller.
             REQUEST_EDIT_ZONES -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // use new zones count
@@ -219,7 +219,7 @@ class EditCameraActivity :
                                 data.extras!!.getInt(ZONES_COUNT_KEY).toString()
                         }
                     }
-                    setResult(Activity.RESULT_OK)
+                    setResult(Activity.RESULT_OK, prepareCameraIntent())
 
                     // show congratulations
                     val title = getString(R.string.success_dialog_title_saved)
