@@ -384,7 +384,7 @@ class EditRtspDataActivity : BaseActivity(), EditRtspDataContract.View, Manufact
 
             binding.credentialsValueTextView.text = presenter?.getCamera()?.configuration?.username
             binding.ipAddressValueTextView.text = presenter?.getCamera()?.configuration?.ipAddress
-            binding.portValueTextView.text = presenter?.getCamera()?.configuration?.port.toString()
+            binding.portValueTextView.text = presenter?.getCamera()?.configuration?.port?.toString()
         }
     }
 
