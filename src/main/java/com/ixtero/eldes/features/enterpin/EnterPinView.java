@@ -511,7 +511,9 @@ public class EnterPinView extends BlurView implements PinView {
     // transaction and the listener receives null instead of the PIN; otherwise it receives the
     // typed code.
     if (rememberPinLayout.isSelected()) {
-      Realm.getDefaultInstance().executeTransaction(this::markPinRemembered);
+      try (Realm realm = Realm.getDefaultInstance()) {
+        realm.executeTransaction(this::markPinRemembered);
+      }
     }
     if (listener != null) {
       listener.onLocationPinEntered(
