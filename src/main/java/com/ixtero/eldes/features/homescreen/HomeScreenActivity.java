@@ -232,10 +232,12 @@ public class HomeScreenActivity extends BaseActivity
         mPresenter = new HomeScreenPresenter(((EldesApp) getApplication()).getRepository(true), ConnectivityManager.getInstance(getApplicationContext()));
         mPresenter.attachView(this);
 
-        // Each of these checks on its own, so on Android 13 and later up to three separate
-        // permission prompts can be requested in a row.
+        // Each of these checks on its own; on Android 13 and later the camera prompt waits until
+        // the notification prompt is answered, so only one prompt is pending at a time.
         requestNotificationPermission();
-        requestCameraPermission();
+        if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+            requestCameraPermission();
+        }
         requestWakeLockPermission();
 
         InputUtils.setTextResource(getApplicationContext(), mTvHint, R.string.remove_zone_bypass_hint);
@@ -464,6 +466,10 @@ public class HomeScreenActivity extends BaseActivity
                 deleteNotificationChannels();
             }
         }
+        // Once the notification prompt is answered, the camera prompt can be shown.
+        if (requestCode == 101) {
+            requestCameraPermission();
+        }
     }
 
     @Override
@@ -658,8 +664,8 @@ public class HomeScreenActivity extends BaseActivity
 
 
     /**
-     * Unlike the single-argument overload, this one leaves the view's retry id as it was, so Retry
-     * acts on whatever id was set before.
+     * Like the single-argument overload, this one stores the retry id, so Retry acts on it; the
+     * position is only logged.
      */
     public void onNoInternetConnection(int retryRequestId, int position) {
 
@@ -671,6 +677,7 @@ public class HomeScreenActivity extends BaseActivity
         // has focus.
         InputUtils.hideKeyboard(getCurrentFocus());
 
+        mNoInternetView.setRetryRequestId(retryRequestId);
         mNoInternetView.setVisibility(View.VISIBLE);
     }
 
@@ -689,7 +696,7 @@ public class HomeScreenActivity extends BaseActivity
 
 
     /**
-     * Like the two-argument overload, this shows the overlay without setting a retry id; its
+     * Like the other overloads, this stores the request code as the retry id; its other
      * parameters are only logged.
      */
     public void onNoInternetConnection(@Q_2 String pinCode, Partition partition, int requestCode, ArrayList<Long> selectedActiveZones, boolean useCache) {
@@ -704,6 +711,7 @@ public class HomeScreenActivity extends BaseActivity
 
         InputUtils.hideKeyboard(getCurrentFocus());
 
+        mNoInternetView.setRetryRequestId(requestCode);
         mNoInternetView.setVisibility(View.VISIBLE);
     }
 
