@@ -60,6 +60,10 @@ public class BottomTabsView extends LinearLayout implements ViewTreeObserver.OnG
    * onNoInternetRetry does nothing for zero.
    */
   private int pendingTab;
+  /**
+   * The tab last shown, used as the starting tab for the next change.
+   */
+  private int lastTab;
 
   public BottomTabsView(Context context, @Q_2 AttributeSet attrs) {
     super(context, attrs);
@@ -145,11 +149,13 @@ public class BottomTabsView extends LinearLayout implements ViewTreeObserver.OnG
   }
 
   /**
-   * The previous tab is read through getCurrentTab; when it equals the new tab, both animations
+   * The previous tab is the last one handled here; when it equals the new tab, both animations
    * come out as 0.
    */
   private void onTabSelected(Integer tab) {
-    openSelectedTab(temporaryPin, getCurrentTab(), tab);
+    int fromTab = lastTab;
+    lastTab = tab;
+    openSelectedTab(temporaryPin, fromTab, tab);
     updateSelectedTab(tab);
   }
 
@@ -316,7 +322,8 @@ public class BottomTabsView extends LinearLayout implements ViewTreeObserver.OnG
    */
   public void bind(LocationSettingsViewModel tabSelector, o_2 lifecycleOwner) {
     this.tabSelector = tabSelector;
-    updateSelectedTab(tabSelector.getSelectedTab().e());
+    lastTab = tabSelector.getSelectedTab().e();
+    updateSelectedTab(lastTab);
     tabSelector.getSelectedTab().f(lifecycleOwner, this::onTabSelected);
   }
 
