@@ -550,18 +550,22 @@ public class LocationsActivity extends BaseActivity implements
         // If no imei matches, the progress location keeps whatever value it held before the
         // search.
         if (viewModel.pendingImei != null) {
+            boolean found = false;
             for (Location location : locationsList) {
                 if (location.getImei() != null && location.getImei().equals(viewModel.pendingImei)) {
                     viewModel.setProgressLocation(location);
+                    found = true;
                     break;
                 }
             }
 
-            viewModel.setProgressRunning(true);
+            if (found) {
+                viewModel.setProgressRunning(true);
 
-            // start progress task
-            locationsPresenter.startLocationSync(viewModel.getProgressLocation(), getApplicationContext());
-            startLocationProgressTask();
+                // start progress task
+                locationsPresenter.startLocationSync(viewModel.getProgressLocation(), getApplicationContext());
+                startLocationProgressTask();
+            }
 
             // reset
             viewModel.pendingImei = null;
@@ -1197,13 +1201,14 @@ public class LocationsActivity extends BaseActivity implements
      */
     @Override
     public void onClick(View v) {
-        // The congratulations and no-internet views share one handler, as do the two add buttons
-        // and the two back buttons.
+        // The two add buttons share one handler, as do the two back buttons.
         switch (v.getId()) {
             // congratulations ok
             case R.id.locations_congratulations_blur_view:
-            case R.id.locations_no_internet_view:
                 onClickCongratulationsOk();
+                break;
+            case R.id.locations_no_internet_view:
+                noInternetView.setVisibility(View.GONE);
                 break;
 
             // add location
