@@ -95,6 +95,13 @@ public class LocationSettingsActivity extends BaseActivity
         setClickListeners();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("extra_location_imei", (String) mViewModel.getImeiData().e());
+        outState.putString("extra_location_pin", (String) mViewModel.getPinData().e());
+    }
+
     /**
      * Returns true only when the extra_location_imei key is present with a non-empty value; for
      * example a bundle holding an empty IMEI yields false, and onCreate shows a toast and
@@ -165,7 +172,7 @@ public class LocationSettingsActivity extends BaseActivity
         } catch (Exception ex) {
             ErrorReporter.getInstance().log(ex);
         }
-        final String base64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
+        final String base64 = Base64.encodeToString(byteArray, Base64.NO_WRAP);
         // WebView.loadUrl must be called on the main thread, and this method runs on an AsyncTask
         // worker.
         runOnUiThread(() -> sendFileToWebView(base64));
