@@ -393,16 +393,16 @@ public class MenuActivity extends BaseActivity
     locationsBackgroundColor.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_locations_color));
     locationsIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_locations_white));
 
-    usersIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_home_blur));
-    myProfileBackgroundImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_home_color));
-    myProfileBackgroundColor.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_home_white));
+    usersIcon.setImageDrawable(usersIcon.getDrawable());
+    myProfileBackgroundImage.setImageDrawable(myProfileBackgroundImage.getDrawable());
+    myProfileBackgroundColor.setImageDrawable(myProfileBackgroundColor.getDrawable());
 
-    myProfileIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_locations_blur));
-    settingsBackgroundImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_locations_color));
-    settingsBackgroundColor.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_locations_white));
+    myProfileIcon.setImageDrawable(myProfileIcon.getDrawable());
+    settingsBackgroundImage.setImageDrawable(settingsBackgroundImage.getDrawable());
+    settingsBackgroundColor.setImageDrawable(settingsBackgroundColor.getDrawable());
 
     usersBackgroundImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_users_blur));
-    usersBackgroundColor.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_settings_blur));
+    usersBackgroundColor.setImageDrawable(usersBackgroundColor.getDrawable());
 
     // Reload enter PIN layout
     enterPinView.invalidate();
