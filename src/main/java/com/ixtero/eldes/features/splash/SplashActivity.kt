@@ -38,6 +38,7 @@ import com.ixtero.eldes.features.menu.MenuActivity
 import java.util.concurrent.TimeUnit
 
 import rx.Observable
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 
 /**
@@ -72,10 +73,11 @@ class SplashActivity : BindingActivity<ActivitySplashBinding>(BindingInflater), 
      */
     private var blueLoadingAnimWhich = 4
     /**
-     * Ticks since the last reset. The interval stream's takeWhile stops emitting once this exceeds
-     * 60.
+     * Ticks since the last reset. Once this exceeds 60 the next tick resets it, so the interval
+     * stream's takeWhile keeps emitting.
      */
     private var progressTicks = 0
+    private var blueLoadingSubscription: Subscription? = null
 
     // images
     private var blueImageFirst: ImageView? = null
@@ -176,9 +178,10 @@ class SplashActivity : BindingActivity<ActivitySplashBinding>(BindingInflater), 
         resetBlueLoadingProgress()
         // The interval ticks every 275 ms off the main thread, and handling moves to the main
         // thread because it touches views. Starting from 0, progressTicks reaches 61 after 61
-        // ticks, about 16.8 s, and the next takeWhile check ends the stream.
-        Observable.interval(275, TimeUnit.MILLISECONDS)
-            .takeWhile { progressTicks <= 60 }
+        // ticks, about 16.8 s, and the next tick resets the indicator.
+        blueLoadingSubscription?.unsubscribe()
+        blueLoadingSubscription = Observable.interval(275, TimeUnit.MILLISECONDS)
+            .takeWhile { progressTicks <= 61 }
             .observeOn(
                 AndroidSchedulers.mainThread()
             )
@@ -258,9 +261,12 @@ class SplashActivity : BindingActivity<ActivitySplashBinding>(BindingInflater), 
         secondStepShown = false
         thirdStepShown = false
         blueLoadingAnimWhich = 4
-        // Besides clearing the counters and flags, reset creates three new image views, appends
-        // them to blueImagesContainer and points the image fields at them. The third view is
-        // created tinted.
+        // Besides clearing the counters and flags, reset removes the previous image views,
+        // creates three new ones, appends them to blueImagesContainer and points the image
+        // fields at them. The third view is created tinted.
+        blueImageFirst?.let { binding?.blueImagesContainer?.removeView(it) }
+        blueImageSecond?.let { binding?.blueImagesContainer?.removeView(it) }
+        blueImageThird?.let { binding?.blueImagesContainer?.removeView(it) }
         blueImageFirst = ActivityUtils.createImageView(this)
         binding?.blueImagesContainer?.addView(blueImageFirst)
         blueImageSecond = ActivityUtils.createImageView(this)
@@ -458,6 +464,7 @@ class SplashActivity : BindingActivity<ActivitySplashBinding>(BindingInflater), 
         // The listener is removed before super.onDestroy, so the video view stops calling back
         // into this activity.
         binding?.videoView?.removeAnimatorListener(this)
+        blueLoadingSubscription?.unsubscribe()
         super.onDestroy()
     }
 
