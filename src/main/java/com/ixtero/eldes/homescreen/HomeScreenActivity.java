@@ -112,32 +112,36 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
             onTabUnavailable(3030);
         } else {
             Realm realm = Realm.getDefaultInstance();
-            RealmQuery<Location> query = realm.where(Location.class);
-            query.equalTo("mImei", mLocationImei);
-            Location location = query.findFirst();
-            if (location != null) {
-                if ((location.getPinCodeProvided() != null && location.getPinCodeProvided())
-                        || mLocationTemporaryPinCode != null) {
+            try {
+                RealmQuery<Location> query = realm.where(Location.class);
+                query.equalTo("mImei", mLocationImei);
+                Location location = query.findFirst();
+                if (location != null) {
+                    if ((location.getPinCodeProvided() != null && location.getPinCodeProvided())
+                            || mLocationTemporaryPinCode != null) {
 
-                    // Any previous faults dialog is dismissed first, so at most one exists under
-                    // this tag.
-                    DialogFragment dialogFragment = (FaultsDialog) getSupportFragmentManager()
-                            .findFragmentByTag("FaultsDialog");
-                    if (dialogFragment != null) {
-                        dialogFragment.dismissAllowingStateLoss();
+                        // Any previous faults dialog is dismissed first, so at most one exists under
+                        // this tag.
+                        DialogFragment dialogFragment = (FaultsDialog) getSupportFragmentManager()
+                                .findFragmentByTag("FaultsDialog");
+                        if (dialogFragment != null) {
+                            dialogFragment.dismissAllowingStateLoss();
+                        }
+                        dialogFragment = new FaultsDialog();
+                        ((FaultsDialog) dialogFragment).setDeviceParams(mLocationImei,
+                                location.getPinCodeProvided() != null
+                                        && location.getPinCodeProvided() ? null : mLocationTemporaryPinCode,
+                                1);
+                        dialogFragment.show(getSupportFragmentManager(), "FaultsDialog");
+
+                    } else {
+                        showEnterPin(location, 2013);
                     }
-                    dialogFragment = new FaultsDialog();
-                    ((FaultsDialog) dialogFragment).setDeviceParams(mLocationImei,
-                            location.getPinCodeProvided() != null
-                                    && location.getPinCodeProvided() ? null : mLocationTemporaryPinCode,
-                            1);
-                    dialogFragment.show(getSupportFragmentManager(), "FaultsDialog");
-
                 } else {
-                    showEnterPin(location, 2013);
+                    Toast.makeText(this, getString(R.string.error_general), Toast.LENGTH_SHORT).show();
                 }
-            } else {
-                Toast.makeText(this, getString(R.string.error_general), Toast.LENGTH_SHORT).show();
+            } finally {
+                realm.close();
             }
         }
     }
