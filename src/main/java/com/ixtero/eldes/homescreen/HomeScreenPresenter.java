@@ -106,8 +106,10 @@ class HomeScreenPresenter implements HomeScreenContract$Presenter {
                 // Also reached when the synchronisation flag is null, which is treated as
                 // finished.
                 log("onGetLocationsFinished() should load data");
-                view.hideLoadingProgress();
-                view.showLocationData();
+                if (view != null) {
+                    view.hideLoadingProgress();
+                    view.showLocationData();
+                }
             }
         } else {
             log("onGetLocationsFinished() required location does not exist");
@@ -346,6 +348,9 @@ class HomeScreenPresenter implements HomeScreenContract$Presenter {
         HashMap<String, String> headersHash = new HashMap<>();
         headers.add(new StompHeader("Authorization", "Bearer " + userDataSource.getSessionToken()));
         headersHash.put("Authorization", "Bearer " + userDataSource.getSessionToken());
+        if (connectionSubscription != null && !connectionSubscription.isUnsubscribed()) connectionSubscription.unsubscribe();
+        if (progressSubscription != null && !progressSubscription.isUnsubscribed()) progressSubscription.unsubscribe();
+        if (stompClient != null && (stompClient.isConnected() || stompClient.isConnecting())) stompClient.disconnect();
         stompClient = Stomp.over(WebSocket.class, Configuration.WebSocket.getWebSocketUrl(), headersHash);
 
         // Work runs on the io scheduler and results arrive on the main thread, because the
