@@ -204,11 +204,8 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 			areaControl.cancelImageRequest();
 		}
 		areaControls.clear();
-		// From here on areaControls is null. Anything that can run after view destruction must
-		// check it, as getAreaIndex and invalidateLayoutAfterBlur do.
-		areaControls = null;
-		mLocationImei = null;
-		location = null;
+		// areaControls, the IMEI and the location are kept, since the view may be created again
+		// on this same instance.
 		mLocationTemporaryPinCode = null;
 		headerView = null;
 		partition = null;
@@ -798,7 +795,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 		for (AreaControl areaControl : areaControls) {
 			// Status is applied to the matching control only. Range bars on all controls and
 			// pull-to-refresh are re-enabled.
-			if (internalId == areaControl.getPartitionInternalId()) {
+			if (Long.valueOf(internalId).equals(areaControl.getPartitionInternalId())) {
 				headerView.updateStatus(areaControl.getPartitionName(), newAreaStatus);
 				areaControl.setCurrentStatus(newAreaStatus);
 				areaControl.enableRangeBar();
