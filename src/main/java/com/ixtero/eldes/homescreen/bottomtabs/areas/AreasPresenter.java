@@ -299,7 +299,7 @@ class AreasPresenter implements AreasContract$Presenter {
                         int manipulationPerformed = 0; // 0-no, nothing, 1-disarmed, 3-armstay, 5-armed
                         if (null != responseMessage.getCommandType()) {
                             if (null != responseMessage.getPartitionStatusChanged()) {
-                                if (responseMessage.getPartitionStatusChanged()) {
+                                if (responseMessage.getPartitionStatusChanged() && null != responseMessage.getPartitionStatus() && null != responseMessage.getPartitionStatus().getState()) {
                                     switch (responseMessage.getPartitionStatus().getState()) {
                                         case PARTITION_STATE_ARMED:
                                             newAreaStatus = 5;
@@ -311,7 +311,7 @@ class AreasPresenter implements AreasContract$Presenter {
                                             newAreaStatus = 1;
                                             break;
                                     }
-                                } else {
+                                } else if (!responseMessage.getPartitionStatusChanged()) {
                                     // status did not change, keep the current one
                                     newAreaStatus = currentAreaStatus;
                                 }
@@ -527,7 +527,8 @@ class AreasPresenter implements AreasContract$Presenter {
         }
 
         // Clean old partitions from the location
-        Realm.getDefaultInstance().executeTransaction(obj -> {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(obj -> {
             Location location = AreasPresenter.this.location;
             if (null != location) {
                 log("getAreasInternal() partitions list size at start=" + (null != location.getPartitions() ? location.getPartitions().size() : "null"));
@@ -541,6 +542,7 @@ class AreasPresenter implements AreasContract$Presenter {
                 log("getAreasInternal() partitions list size after delete=" + (null != location.getPartitions() ? location.getPartitions().size() : "null"));
             }
         });
+        realm.close();
 
         GetPartitionsRequest getPartitionsRequest = new GetPartitionsRequest(pinCode);
         String imei = null;
@@ -561,7 +563,8 @@ class AreasPresenter implements AreasContract$Presenter {
                         partitionsList = partitionsResponse.getPartitions();
 
                         // Add all partitions to the location
-                        Realm.getDefaultInstance().executeTransaction(obj -> {
+                        Realm responseRealm = Realm.getDefaultInstance();
+                        responseRealm.executeTransaction(obj -> {
                             Location location = AreasPresenter.this.location;
                             if (null != location) {
                                 log("getAreasInternal() mLocation partitions before add size=" + (null != location.getPartitions() ? location.getPartitions().size() : "null"));
@@ -576,6 +579,7 @@ class AreasPresenter implements AreasContract$Presenter {
                                 log("getAreasInternal() mLocation partitions after add size=" + (null != location.getPartitions() ? location.getPartitions().size() : "null"));
                             }
                         });
+                        responseRealm.close();
                     }
 
                     if (null != view) {
@@ -676,7 +680,7 @@ class AreasPresenter implements AreasContract$Presenter {
         log("onAreaStatusChangedByUser() pinCode=" + pinCode + "; partition=" + (null != partition ? partition.toString() : "null") + "; selectedActiveZones=" + (null != selectedActiveZones ? selectedActiveZones.toString() : "null") + "; newAreaStatus=" + newAreaStatus + "; useCache=" + useCache);
 
         // Check internet connection
-        if (!Utils.isNetworkAvailable(this.view.getViewContext())) {
+        if (null != this.view && !Utils.isNetworkAvailable(this.view.getViewContext())) {
             this.view.showAlarmDialog(pinCode, partition, newAreaStatus, selectedActiveZones, useCache);
             return;
         }
