@@ -750,6 +750,7 @@ public class RangeBar extends View {
             indexPointDidntChangeLT = true;
         } else {
             x = bar.getTickX(lastNTChLeftIndex);
+            leftIndex = lastNTChLeftIndex;
         }
 
         // Set thumbs
