@@ -180,6 +180,7 @@ public class AreasHeaderView extends RelativeLayout {
         }
 
         handler.removeCallbacks(hideStatusRunnable);
+        llStatus.animate().setListener(null);
 
         // Statuses 1 and 2 use the disarmed colour, 3 and 4 use arm stay, and 5 and 6 use armed.
         // The strip fades in over 0–350 ms, stays fully shown until 2000 ms, then fades out until
