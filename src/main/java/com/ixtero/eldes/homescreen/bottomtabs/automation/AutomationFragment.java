@@ -60,6 +60,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
     private AutomationAdapter adapter;
     private Location location;
     private AutomationContract$Presenter presenter;
+    private Realm realm;
     @State
     String mLocationImei;
     @State
@@ -104,7 +105,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
      */
     private void loadArguments() {
         log("checkArguments()");
-        Realm realm = Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
         if (getArguments() != null && getArguments().containsKey("extra_location_imei")) {
             mLocationImei = getArguments().getString("extra_location_imei");
             RealmQuery realmQuery = realm.where(Location.class);
@@ -175,6 +176,13 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
     }
 
     @Override
+    public void onDestroy() {
+        log("onDestroy()");
+        super.onDestroy();
+        realm.close();
+    }
+
+    @Override
     public void onResume() {
         log("onResume()");
         super.onResume();
@@ -186,6 +194,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
             RealmQuery realmQuery = realm.where(Location.class);
             realmQuery.equalTo("mImei", mLocationImei);
             location = (Location) realmQuery.findFirst();
+            realm.close();
             if (presenter != null) {
                 presenter.setLocation2(location);
             }
