@@ -277,7 +277,7 @@ class AutomationPresenter implements AutomationContract$Presenter {
 
                             if (!isControlOutputMessage) {
                                 log("Stomp received: not control output message");
-                            } else if (responseMessage.getImei().equals(location.getImei())) {
+                            } else if (location != null && responseMessage.getImei().equals(location.getImei())) {
                                 boolean isSuccessMessage = responseMessage.getPinOk();
 
                                 if (isSuccessMessage) {
@@ -305,7 +305,8 @@ class AutomationPresenter implements AutomationContract$Presenter {
                                     // pinOk false marks the output at the reported index as failed
                                     // and asks for the PIN again.
                                     if (view != null) {
-                                        view.onSwitchOutputErrorById(responseMessage.getControlStatus().getIndex());
+                                        if (responseMessage.getControlStatus() != null)
+                                            view.onSwitchOutputErrorById(responseMessage.getControlStatus().getIndex());
                                         view.requestPinCode2(2008);
                                     }
                                 }
@@ -419,10 +420,16 @@ class AutomationPresenter implements AutomationContract$Presenter {
     }
 
     /**
-     * Precondition: location must be non-null, because its IMEI is read unconditionally.
+     * A null location shows the outputs error, and no request is made.
      */
     private void getOutputsInternal2(String pinCode, boolean useCache) {
         log("getOutputsInternal(), pinCode=" + ((pinCode != null) ? "***" : "null") + "; useCache=" + useCache);
+
+        if (location == null) {
+            if (view != null)
+                view.showOutputsError2();
+            return;
+        }
 
         if (view != null)
             view.showLoading9();
@@ -504,17 +511,22 @@ class AutomationPresenter implements AutomationContract$Presenter {
                             // A null list skips the Realm block entirely; an empty list still runs
                             // it but skips the insert step.
                             if (outputs != null) {
-                                Realm.getDefaultInstance().executeTransaction(realm -> {
-                                    log("getOutputsInternal() size in realm before delete: " + realm.where(Output.class).findAll().size());
-                                    realm.delete(Output.class);
-                                    log("getOutputsInternal() size in realm after delete: " + realm.where(Output.class).findAll().size());
+                                Realm realmInstance = Realm.getDefaultInstance();
+                                try {
+                                    realmInstance.executeTransaction(realm -> {
+                                        log("getOutputsInternal() size in realm before delete: " + realm.where(Output.class).findAll().size());
+                                        realm.delete(Output.class);
+                                        log("getOutputsInternal() size in realm after delete: " + realm.where(Output.class).findAll().size());
 
-                                    if (outputs.size() > 0) {
-                                        realm.copyToRealm(outputs, new ImportFlag[0]);
-                                    }
+                                        if (outputs.size() > 0) {
+                                            realm.copyToRealm(outputs, new ImportFlag[0]);
+                                        }
 
-                                    log("getOutputsInternal() size in realm after insert: " + realm.where(Output.class).findAll().size());
-                                });
+                                        log("getOutputsInternal() size in realm after insert: " + realm.where(Output.class).findAll().size());
+                                    });
+                                } finally {
+                                    realmInstance.close();
+                                }
                             }
 
                             if (view != null) {
