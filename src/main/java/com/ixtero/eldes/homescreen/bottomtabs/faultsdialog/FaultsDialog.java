@@ -152,6 +152,7 @@ public class FaultsDialog extends DialogFragment implements FaultsContract$View 
         // only if a request was cut off.
         if (mFirstLaunch) {
             mFirstLaunch = false;
+            mGetFaultsInProgress = true;
 
             presenter.getFaults(mImei, mId, mTemporaryPin, false, mType);
         } else {
