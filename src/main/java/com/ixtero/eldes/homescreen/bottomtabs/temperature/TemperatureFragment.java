@@ -139,6 +139,7 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
             RealmQuery<Location> locationRealmQuery = realm.where(Location.class);
             locationRealmQuery.equalTo("mImei", mLocationImei);
             location = locationRealmQuery.findFirst();
+            realm.close();
             if (presenter != null) presenter.setLocation3(location);
             if (mGetTemperaturesInProgress) {
                 if (presenter != null) presenter.getTemperatures2(mLocationTemporaryPinCode, true);
@@ -162,6 +163,13 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
         // State is restored before the presenter is built so the saved temporary pin reaches its
         // constructor.
         Icepick.restoreInstanceState(this, savedInstanceState);
+        if (mLocationImei == null && getArguments() != null && getArguments().containsKey("extra_location_imei")) {
+            mLocationImei = getArguments().getString("extra_location_imei");
+            mLocationTemporaryPinCode = getArguments().getString("extra_location_pin");
+            Realm viewRealm = Realm.getDefaultInstance();
+            location = viewRealm.where(Location.class).equalTo("mImei", mLocationImei).findFirst();
+            viewRealm.close();
+        }
 
         initializeViews10();
 
