@@ -173,6 +173,12 @@ class TemperaturePresenter implements TemperatureContract$Presenter {
 
     private void getTemperaturesInternal2(String pinCode, boolean useCache) {
         logDebug("getTemperaturesInternal(), pinCode=" + (pinCode != null ? "***" : "null") + "; useCache=" + useCache);
+        if (location == null) {
+            if (view != null) {
+                view.showTemperatureError2();
+            }
+            return;
+        }
         // The spinner is shown before the request, and the in-progress flag in the fragment is set
         // with it.
         if (view != null) view.showLoading10();
@@ -245,18 +251,23 @@ class TemperaturePresenter implements TemperatureContract$Presenter {
                             // only when the list is non-empty.
                             if (temperatures != null) {
                                 // save to database
-                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-                                    @Override
-                                    public void execute(Realm realm) {
-                                        logDebug("getTemperatureInternal() size in realm before delete: " + realm.where(TemperatureDetails.class).findAll().size());
-                                        realm.delete(TemperatureDetails.class);
-                                        logDebug("getTemperatureInternal() size in realm after delete: " + realm.where(TemperatureDetails.class).findAll().size());
-                                        if (temperatures.size() > 0) {
-                                            realm.copyToRealm(temperatures, new ImportFlag[0]);
+                                Realm realmInstance = Realm.getDefaultInstance();
+                                try {
+                                    realmInstance.executeTransaction(new Realm.Transaction() {
+                                        @Override
+                                        public void execute(Realm realm) {
+                                            logDebug("getTemperatureInternal() size in realm before delete: " + realm.where(TemperatureDetails.class).findAll().size());
+                                            realm.delete(TemperatureDetails.class);
+                                            logDebug("getTemperatureInternal() size in realm after delete: " + realm.where(TemperatureDetails.class).findAll().size());
+                                            if (temperatures.size() > 0) {
+                                                realm.copyToRealm(temperatures, new ImportFlag[0]);
+                                            }
+                                            logDebug("getTemperatureInternal() size in realm after insert: " + realm.where(TemperatureDetails.class).findAll().size());
                                         }
-                                        logDebug("getTemperatureInternal() size in realm after insert: " + realm.where(TemperatureDetails.class).findAll().size());
-                                    }
-                                });
+                                    });
+                                } finally {
+                                    realmInstance.close();
+                                }
                             }
                             // show result
                             if (view != null) {
