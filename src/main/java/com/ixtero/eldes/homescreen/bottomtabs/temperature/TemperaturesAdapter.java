@@ -103,6 +103,7 @@ class TemperaturesAdapter extends RecyclerView.Adapter<TemperaturesAdapter.ViewH
             super(itemView);
             ButterKnife.bind(this, itemView);
             this.context = itemView.getContext();
+            this.llRoot.setOnClickListener(this);
         }
 
         void bind(final TemperatureDetails details, final int position) {
