@@ -179,6 +179,7 @@ class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> {
             } else {
                 // With no snapshot file, the placeholder is shown. Both branches set both views
                 // because holders are recycled.
+                Glide.with(context).clear(ivSnapshot);
                 rlEmpty.setVisibility(View.VISIBLE);
                 rlSnapshot.setVisibility(View.GONE);
             }
@@ -188,7 +189,11 @@ class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> {
         public void onClick(View view) {
             // The camera is read at click time from the row's current layout position, not
             // captured at bind.
-            listener.onCameraSelected(cameras.get(getLayoutPosition()));
+            int position = getLayoutPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            listener.onCameraSelected(cameras.get(position));
         }
     }
 
