@@ -79,6 +79,7 @@ public class VideoFragment extends Fragment implements VideoContract$View, Video
             final Location l = query.findFirst();
 
         }
+        realm.close();
         if (getArguments() != null && getArguments().containsKey("extra_location_pin")) {
             mLocationTemporaryPinCode = getArguments().getString("extra_location_pin");
         } else mLocationTemporaryPinCode = null;
@@ -171,12 +172,12 @@ public class VideoFragment extends Fragment implements VideoContract$View, Video
         if (enterPinRequestCode == 2014) {
             mLocationTemporaryPinCode = temporaryPinCode;
 
-            presenter.setLocationId(mLocationTemporaryPinCode);
-
             // An empty PIN is kept as null in the field.
             if (temporaryPinCode != null && temporaryPinCode.length() > 0)
                 mLocationTemporaryPinCode = temporaryPinCode;
             else mLocationTemporaryPinCode = null;
+
+            presenter.setLocationId(mLocationTemporaryPinCode);
 
             presenter.loadCameras(mImei);
         }
@@ -212,6 +213,7 @@ public class VideoFragment extends Fragment implements VideoContract$View, Video
         // user.isMaster2() is true, the add-camera button is shown as well.
         if (cameras == null || cameras.size() <= 0 || getContext() == null) {
             mTvEmpty.setVisibility(View.VISIBLE);
+            mRvContainer.setAdapter(null);
 
             if (user.isMaster2() && getActivity() != null) {
                 ((HomeScreenActivity) getActivity()).showAddCameraButton();
