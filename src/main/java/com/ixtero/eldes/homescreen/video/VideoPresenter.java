@@ -52,6 +52,7 @@ class VideoPresenter implements VideoContract$Presenter {
         GetCamerasRequest request = new GetCamerasRequest(locationId);
         // The session token is sent as a Bearer credential; the client token is passed as its own
         // argument.
+        unsubscribe();
         subscription = networkManager.prepareObservable(
                 networkManager.createGsonService(LocationsService.class).getCameras("Bearer " + user.getSessionToken(), clientToken, request), GetCamerasResponse.class, true, false
         ).subscribe(new Observer<GetCamerasResponse>() {
