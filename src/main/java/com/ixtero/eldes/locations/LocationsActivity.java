@@ -559,18 +559,23 @@ public class LocationsActivity
         stopRefreshing();
 
         // Runs after the list is visible. The first location whose IMEI matches becomes
-        // progressLocation, and the pending IMEI is cleared so this happens once per add.
+        // progressLocation, and the pending IMEI is cleared once a match is found so this happens
+        // once per add.
         if (mPendingShowLocationProgressImei != null) {
+            Location pendingProgressLocation = null;
             for (Location l : locationList) {
                 if (l.getImei() != null && l.getImei().equals(mPendingShowLocationProgressImei)) {
-                    progressLocation = l;
+                    pendingProgressLocation = l;
                     break;
                 }
             }
-            mGetLocationProgressInProgress = true;
-            presenter.openLocation(progressLocation);
-            startLocationProgressTask();
-            mPendingShowLocationProgressImei = null;
+            if (pendingProgressLocation != null) {
+                progressLocation = pendingProgressLocation;
+                mGetLocationProgressInProgress = true;
+                presenter.openLocation(progressLocation);
+                startLocationProgressTask();
+                mPendingShowLocationProgressImei = null;
+            }
         }
     }
 
