@@ -177,6 +177,7 @@ class LocationsAdapter extends RecyclerView.Adapter<LocationsAdapter.ViewHolder>
                             }
                         });
             } else {
+                Glide.with(context).clear(ivPhoto);
                 rlDefaultImage.setVisibility(View.VISIBLE);
                 ivPhoto.setVisibility(View.GONE);
             }
