@@ -83,8 +83,15 @@ class LocationsPresenter implements LocationsContract$Presenter {
         // show only once, the flag is cleared on the first check
         if(mUserDataSource.isCheckSupportMessages()) {
             mUserDataSource.setCheckSupportMessages(false);
-            final RealmResults<SupportMessage> supportMessages = Realm.getDefaultInstance().where(SupportMessage.class).findAll();
-            if (supportMessages != null && supportMessages.size() > 0) {
+            final Realm supportRealm = Realm.getDefaultInstance();
+            final boolean hasSupportMessages;
+            try {
+                final RealmResults<SupportMessage> supportMessages = supportRealm.where(SupportMessage.class).findAll();
+                hasSupportMessages = supportMessages != null && supportMessages.size() > 0;
+            } finally {
+                supportRealm.close();
+            }
+            if (hasSupportMessages) {
                 logDebug("checkSupportMessages() needs to show dialog");
                 if (mView != null) {
                     mView.showSupportMessagesDialog();
@@ -140,6 +147,14 @@ class LocationsPresenter implements LocationsContract$Presenter {
      */
     private void getImages2() {
         logDebug("getImages()");
+        if (mImageSubscriptions != null) {
+            for (final Subscription subscription : mImageSubscriptions) {
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
+                }
+            }
+        }
+        final List<Location> locations = mLocationList;
         mImageSubscriptions = new Subscription[mLocationList.size()];
         // loop and fetch photos
         for (int i = 0; i < mLocationList.size(); i++) {
@@ -179,11 +194,11 @@ class LocationsPresenter implements LocationsContract$Presenter {
                                 // Only runs while a view is attached. If it has been detached, the
                                 // photo is neither cached nor marked ready.
                                 mPhotoDataSource.savePhoto(
-                                        mLocationList.get(index).getImei(),
-                                        mLocationList.get(index).getPhotoId(),
+                                        locations.get(index).getImei(),
+                                        locations.get(index).getPhotoId(),
                                         response);
-                                mLocationList.get(index).setPhotoReady(true);
-                                mLocationList.get(index).setPhoto(Base64.decode(response.getBytes(), Base64.DEFAULT));
+                                locations.get(index).setPhotoReady(true);
+                                locations.get(index).setPhoto(Base64.decode(response.getBytes(), Base64.DEFAULT));
                                 if (areImagesReady2()) {
                                     proceedLocations2(false);
                                 }
@@ -197,7 +212,7 @@ class LocationsPresenter implements LocationsContract$Presenter {
                             // A failed download still counts as ready, so one missing photo does
                             // not keep the list from being shown. That location is left without
                             // photo bytes.
-                            mLocationList.get(index).setPhotoReady(true);
+                            locations.get(index).setPhotoReady(true);
                             if (areImagesReady2()) {
                                 proceedLocations2(false);
                             }
@@ -360,12 +375,17 @@ class LocationsPresenter implements LocationsContract$Presenter {
                     if (response != null) {
                         // user can have support messages even if he doesn't have houses
                         if (response.getSupportMessages() != null && response.getSupportMessages().size() > 0) {
-                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(Realm realm) {
-                                    realm.copyToRealm(response.getSupportMessages(), new ImportFlag[0]);
-                                }
-                            });
+                            final Realm supportRealm = Realm.getDefaultInstance();
+                            try {
+                                supportRealm.executeTransaction(new Realm.Transaction() {
+                                    @Override
+                                    public void execute(Realm realm) {
+                                        realm.copyToRealm(response.getSupportMessages(), new ImportFlag[0]);
+                                    }
+                                });
+                            } finally {
+                                supportRealm.close();
+                            }
                         }
                         // A non-empty list is persisted first without being shown
                         // (proceedLocations2(true)). It is shown only once getImages2 finds all
@@ -434,14 +454,18 @@ class LocationsPresenter implements LocationsContract$Presenter {
         logDebug("proceedLocations()");
         if (mView != null) {
             final Realm realm = Realm.getDefaultInstance();
-            if (mLocationList != null) {
-                realm.executeTransaction(new Realm.Transaction() {
-                    @Override
-                    public void execute(Realm realm) {
-                        realm.delete(Location.class);
-                        realm.copyToRealm(mLocationList, new ImportFlag[0]);
-                    }
-                });
+            try {
+                if (mLocationList != null) {
+                    realm.executeTransaction(new Realm.Transaction() {
+                        @Override
+                        public void execute(Realm realm) {
+                            realm.delete(Location.class);
+                            realm.copyToRealm(mLocationList, new ImportFlag[0]);
+                        }
+                    });
+                }
+            } finally {
+                realm.close();
             }
             // call determine view state only when images are ready
             if (!areLocationsFetched) {
