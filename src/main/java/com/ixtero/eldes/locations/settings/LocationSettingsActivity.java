@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.ixtero.eldes.BuildConfig;
 import com.ixtero.eldes.R;
 import com.ixtero.eldes.base.EldesActivity;
@@ -392,15 +393,16 @@ public class LocationSettingsActivity extends EldesActivity implements LocationS
                     AsyncTask.execute(() -> {
                         byte[] byteArray = {};
                         try {
-                            Bitmap bitmap = Glide.with(getApplicationContext())
+                            FutureTarget<Bitmap> target = Glide.with(getApplicationContext())
                                     .asBitmap()
                                     .load(image)
                                     .fitCenter()
-                                    .submit(1000, 1000).get();
+                                    .submit(1000, 1000);
+                            Bitmap bitmap = target.get();
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);
                             byteArray = stream.toByteArray();
-                            bitmap.recycle();
+                            Glide.with(getApplicationContext()).clear(target);
                         } catch (Exception e) {
                             ExceptionsPrinter.getInstance().logException(e);
                         }
