@@ -129,6 +129,7 @@ public class LoginActivity extends EldesActivity implements LoginContract$View, 
         } else {
             flRoot.requestFocus();
             Utils.hideKeyboardDelayed(getCurrentFocus());
+            bvNoInternetConnection.setRetryRequestId(-1);
             bvNoInternetConnection.setVisibility(View.VISIBLE);
         }
     }
