@@ -122,12 +122,14 @@ class LoginPresenter implements LoginContract$Presenter {
 
         // This Realm transaction runs on every attempt that passes validation, before the request
         // is sent.
-        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+        Realm deleteRealm = Realm.getDefaultInstance();
+        deleteRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realm.deleteAll();
             }
         });
+        deleteRealm.close();
 
         LoginRequest loginRequest = new LoginRequest(email, password, Utils.getDeviceUid2(userDataSource));
         loginSubscription = networkManager.prepareObservable(
@@ -294,6 +296,7 @@ class LoginPresenter implements LoginContract$Presenter {
                         log("Total support messages size=" + realm.where(SupportMessage.class).findAll().size());
                     }
                 }
+                realm.close();
                 // The session is saved even when the response is null, and routing then relies
                 // only on the locations already stored.
                 userDataSource.setSessionToken(sessionToken);
@@ -312,9 +315,10 @@ class LoginPresenter implements LoginContract$Presenter {
      */
     public void determineActivityToStart2() {
         log("determineActivityToStart()");
-        view.hideKeyboard();
+        if (view != null) view.hideKeyboard();
 
-        RealmResults<Location> locations = Realm.getDefaultInstance().where(Location.class).findAll();
+        Realm locationsRealm = Realm.getDefaultInstance();
+        RealmResults<Location> locations = locationsRealm.where(Location.class).findAll();
         if ((locations == null) || (locations.size() == 0)) {
             log("determineActivityToStart() user has no locations, start locations screen");
             if (view != null) view.openLocationsScreen();
@@ -328,6 +332,7 @@ class LoginPresenter implements LoginContract$Presenter {
             log("determineActivityToStart() user has " + locations.size() + " locations and no home screen setting, start locations screen");
             if (view != null) view.openLocationsScreen();
         }
+        locationsRealm.close();
     }
 
     private void log(String message) {
