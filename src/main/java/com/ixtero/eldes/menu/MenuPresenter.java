@@ -119,6 +119,7 @@ class MenuPresenter implements MenuContract$Presenter {
 				view.showFilterLocations(realmResults);
 			}
 		}
+		realm.close();
 	}
 
 
@@ -151,6 +152,7 @@ class MenuPresenter implements MenuContract$Presenter {
 					view.navigateToLogin2();
 				}
 			}
+			realm.close();
 		}
 	}
 
@@ -356,7 +358,9 @@ class MenuPresenter implements MenuContract$Presenter {
 	public void syncEvents() {
 		logDebug("onUserLogoutSuccess()");
 
-		Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
+		Realm realm = Realm.getDefaultInstance();
+		realm.executeTransaction(transactionRealm -> transactionRealm.deleteAll());
+		realm.close();
 
 		userDataSource.clearSession();
 
@@ -527,6 +531,7 @@ class MenuPresenter implements MenuContract$Presenter {
 			if (realmLocation != null) {
 				location = realm.copyFromRealm(realmLocation);
 			}
+			realm.close();
 		}
 		return location;
 	}
@@ -577,10 +582,12 @@ class MenuPresenter implements MenuContract$Presenter {
 	private void getLocations2(Location location, String locationPinCode, int currentPage, boolean useCache) {
 		logDebug("getLocations() location=" + location + "; locationPinCode=" + maskPinCode(locationPinCode) + "; currentPage=" + currentPage + "; useCache=" + useCache);
 
-		Realm.getDefaultInstance().executeTransaction(realm -> {
+		Realm deleteRealm = Realm.getDefaultInstance();
+		deleteRealm.executeTransaction(realm -> {
 			realm.delete(Location.class);
 			realm.delete(Event.class);
 		});
+		deleteRealm.close();
 		locationsSubscription = networkManager.prepareObservable(networkManager.createGsonService(LocationsService.class).getLocationsList(
 				"Bearer " + userDataSource.getSessionToken(), false), LocationsResponse.class, true, useCache).subscribe(new Observer<LocationsResponse>() {
 			@Override
@@ -619,11 +626,13 @@ class MenuPresenter implements MenuContract$Presenter {
 						}
 						if (view != null) {
 							view.showLocations(locations);
+							realm.close();
 							getEvents2(location, locationPinCode, currentPage, useCache);
 							return;
 						}
 					}
 				}
+				realm.close();
 				if (view != null) {
 					view.clearContent();
 					view.setLocationSelected(null, true, false);
@@ -760,9 +769,11 @@ class MenuPresenter implements MenuContract$Presenter {
 						view.showEvents(events);
 						// Passes the same value that was sent as the request start.
 						view.showFilterBadge(currentPage + 1);
+						realm.close();
 						return;
 					}
 				}
+				realm.close();
 				hasMore = false;
 				if (view != null) {
 					view.clearContent();
