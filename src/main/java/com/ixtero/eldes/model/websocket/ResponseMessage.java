@@ -130,6 +130,7 @@ public class ResponseMessage {
 				", mPartitionStatus=" + mPartitionStatus +
 				", mActiveZones=" + mActiveZones +
 				", mActiveTampers=" + mActiveTampers +
+				", mActiveFaults=" + mActiveFaults +
 				", mControlStatus=" + mControlStatus +
 				", mPartitionStatusChanged=" + mPartitionStatusChanged +
 				'}';
