@@ -283,6 +283,9 @@ public class NetworkManager {
                         ResponseBody originalBody = originalResponse.body();
                         String body = (originalBody != null) ? originalBody.string() : null;
                         if (body != null) {
+                            // the body was consumed, so the response is rebuilt with a fresh copy
+                            ResponseBody newBody = ResponseBody.create(originalBody.contentType(), body);
+                            originalResponse = originalResponse.newBuilder().body(newBody).build();
                             ErrorResponse error = new Gson().fromJson(body, ErrorResponse.class);
                             // user not found
                             if (error != null && "error.user.not.found".equals(error.getError())) {
@@ -295,9 +298,7 @@ public class NetworkManager {
                                     notifyUnauthorized();
                                 }
                             }
-                            // the body was consumed, so the response is rebuilt with a fresh copy
-                            ResponseBody newBody = ResponseBody.create(originalBody.contentType(), body);
-                            return originalResponse.newBuilder().body(newBody).build();
+                            return originalResponse;
                         }
                     } catch (Exception e) {
                         ExceptionsPrinter.getInstance().logException(e);
