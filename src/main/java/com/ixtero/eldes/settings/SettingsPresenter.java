@@ -934,6 +934,10 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	private void restoreInitialValues2() {
 		logDebug("restoreInitialValues()");
 
+		if (initialOnStates == null) {
+			return;
+		}
+
 		pushNotificationsSettings.setPushNotificationsEnabled(initialPushNotificationsOn);
 
 		for (final Location location : locations) {
