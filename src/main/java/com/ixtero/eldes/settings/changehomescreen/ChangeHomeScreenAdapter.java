@@ -30,13 +30,43 @@ class ChangeHomeScreenAdapter extends RecyclerView.Adapter<ChangeHomeScreenAdapt
      * call wins.
      */
     private static IChangeHomeScreenAdapterClient client;
+    /** The client this adapter set, put back in the shared field when its list returns to a window. */
+    private IChangeHomeScreenAdapterClient ownClient;
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (ownClient != null) {
+                client = ownClient;
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            if (client == ownClient) {
+                client = null;
+            }
+        }
+    };
 
     public ChangeHomeScreenAdapter(List<Location> locations) {
         this.locations = locations;
     }
 
     public void setClient(IChangeHomeScreenAdapterClient client) {
+        this.ownClient = client;
         ChangeHomeScreenAdapter.client = client;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
     }
 
     @NonNull
