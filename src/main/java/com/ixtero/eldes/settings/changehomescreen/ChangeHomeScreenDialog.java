@@ -47,6 +47,7 @@ public class ChangeHomeScreenDialog extends DialogFragment implements IChangeHom
     private ChangeHomeScreenAdapter adapter;
     private IChangeHomeScreenDialogClient client;
     private Location selectedLocation = null;
+    private Realm realm;
 
     /**
      * This only redraws rows so check marks follow selectedLocation. It does nothing until
@@ -61,7 +62,8 @@ public class ChangeHomeScreenDialog extends DialogFragment implements IChangeHom
     private void setUpView() {
         log("setUpView()");
         // Reads every stored Location from the default Realm.
-        List<Location> locations = Realm.getDefaultInstance().where(Location.class).findAll();
+        realm = Realm.getDefaultInstance();
+        List<Location> locations = realm.where(Location.class).findAll();
 
         // setClient must be called before the view is created, and at least one location must
         // exist. Otherwise the dialog shows an error and closes.
@@ -197,6 +199,15 @@ public class ChangeHomeScreenDialog extends DialogFragment implements IChangeHom
         // bind.
         Icepick.restoreInstanceState(this, savedInstanceState);
         setUpView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+        super.onDestroyView();
     }
 
 }
