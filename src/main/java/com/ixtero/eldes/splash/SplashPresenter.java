@@ -160,19 +160,21 @@ class SplashPresenter implements SplashContract$Presenter {
             public void onNext(final LocationsResponse response) {
                 log("getLocationsList() onNext()");
                 if (response != null) {
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-                        @Override
-                        public void execute(Realm realm) {
-                            if (response.getLocations() != null) {
-                                realm.delete(Location.class);
-                                realm.copyToRealm(response.getLocations(), new ImportFlag[0]);
+                    try (Realm realmInstance = Realm.getDefaultInstance()) {
+                        realmInstance.executeTransaction(new Realm.Transaction() {
+                            @Override
+                            public void execute(Realm realm) {
+                                if (response.getLocations() != null) {
+                                    realm.delete(Location.class);
+                                    realm.copyToRealm(response.getLocations(), new ImportFlag[0]);
+                                }
+                                if (response.getSupportMessages() != null) {
+                                    realm.delete(SupportMessage.class);
+                                    realm.copyToRealm(response.getSupportMessages(), new ImportFlag[0]);
+                                }
                             }
-                            if (response.getSupportMessages() != null) {
-                                realm.delete(SupportMessage.class);
-                                realm.copyToRealm(response.getSupportMessages(), new ImportFlag[0]);
-                            }
-                        }
-                    });
+                        });
+                    }
                 }
                 if (view != null) {
                     view.restartApplication();
@@ -256,13 +258,15 @@ class SplashPresenter implements SplashContract$Presenter {
      * and one the home screen; with more, a saved home-screen location opens the home screen.
      */
     private int determineRoute() {
-        RealmResults<Location> locations = Realm.getDefaultInstance().where(Location.class).findAll();
-        if (locations == null || locations.size() == 0) {
+        try (Realm realmInstance = Realm.getDefaultInstance()) {
+            RealmResults<Location> locations = realmInstance.where(Location.class).findAll();
+            if (locations == null || locations.size() == 0) {
+                return ROUTE_LOCATIONS;
+            } else if (locations.size() == 1 || userDataSource.getHomeScreenLocationImei() != null) {
+                return ROUTE_HOME_SCREEN;
+            }
             return ROUTE_LOCATIONS;
-        } else if (locations.size() == 1 || userDataSource.getHomeScreenLocationImei() != null) {
-            return ROUTE_HOME_SCREEN;
         }
-        return ROUTE_LOCATIONS;
     }
 
     /**
@@ -274,7 +278,9 @@ class SplashPresenter implements SplashContract$Presenter {
     }
 
     private void resetStores() {
-        Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
+        try (Realm realmInstance = Realm.getDefaultInstance()) {
+            realmInstance.executeTransaction(realm -> realm.deleteAll());
+        }
         userDataSource.clearSession();
         partitionsPhotoDataSource.clear();
         locationsPhotoDataSource.clear();
