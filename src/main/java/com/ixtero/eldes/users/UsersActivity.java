@@ -172,9 +172,11 @@ public class UsersActivity
             @Override
             public void run()
             {
-                // Runs the full back logic of onBackPressed, so this call can also load a page in
-                // the WebView instead of leaving the screen.
-                onBackPressed();
+                // Leaves the screen for MenuActivity directly, without the page history logic of
+                // onBackPressed.
+                startActivity(new Intent(UsersActivity.this, MenuActivity.class));
+                finish();
+                overridePendingTransition(2130771982, 2130771987);
             }
         });
     }
