@@ -20,7 +20,7 @@ public class CryptoUtils {
             digest.update(value.getBytes("UTF-8"));
             byte[] hash = digest.digest();
             // The 32 digest bytes encode to 44 Base64 characters including padding.
-            String encoded = Base64.encodeToString(hash, 0);
+            String encoded = Base64.encodeToString(hash, Base64.NO_WRAP);
             return encoded;
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             ExceptionsPrinter.getInstance().logException(e);
