@@ -4,6 +4,8 @@ import com.ixtero.eldes.websockets.StompHeader;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * One STOMP frame: command line, header lines, blank line, body, NUL.
@@ -58,9 +60,10 @@ public class StompMessage {
         if (end >= 0) {
             frame = frame.substring(0, end);
         }
-        int bodyStart = frame.indexOf("\n\n");
+        Matcher separator = Pattern.compile("\r?\n\r?\n").matcher(frame);
+        int bodyStart = separator.find() ? separator.start() : -1;
         String head = bodyStart >= 0 ? frame.substring(0, bodyStart) : frame;
-        String body = bodyStart >= 0 ? frame.substring(bodyStart + 2) : "";
+        String body = bodyStart >= 0 ? frame.substring(separator.end()) : "";
         String[] lines = head.split("\r?\n");
         if (lines[0].trim().isEmpty()) {
             return null;
