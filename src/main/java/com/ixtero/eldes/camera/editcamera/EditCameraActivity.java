@@ -464,7 +464,7 @@ public class EditCameraActivity extends EldesActivity implements
                 if (data != null && data.getExtras() != null && data.getExtras().containsKey("extra_zones_count")) {
                     mTvLinkedZonesValue.setText(String.valueOf(data.getExtras().getInt("extra_zones_count")));
                 }
-                setResult(RESULT_OK);
+                setResult(RESULT_OK, prepareCameraIntent());
                 showSuccessDialog(getString(R.string.a_edit_camera_success_title), getString(R.string.a_edit_camera_success_change_zones), null);
             }
         } else if (requestCode == 1011) {
@@ -530,7 +530,7 @@ public class EditCameraActivity extends EldesActivity implements
     public void onPasswordChanged(final String password) {
         log("onEditCameraPasswordDialogChangeSuccess()");
         mUpdateCameraPasswordInProgress = false;
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, prepareCameraIntent());
         showSuccessDialog(getString(R.string.a_edit_camera_success_title), getString(R.string.a_edit_camera_success_change_credentials), null);
     }
 
