@@ -407,7 +407,7 @@ public class LocationSettingsActivity extends EldesActivity implements LocationS
                             ExceptionsPrinter.getInstance().logException(e);
                         }
 
-                        String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
+                        String encoded = Base64.encodeToString(byteArray, Base64.NO_WRAP);
                         // loadUrl must run on the UI thread, so the encoded image is handed back
                         // there.
                         runOnUiThread(() -> {
