@@ -103,8 +103,8 @@ class EditCameraZonesPresenter implements EditCameraZonesContract$Presenter {
             @Override
             public void onNext(GetZonesResponse response) {
                 log("getZones onNext()");
-                // A null or empty zone list leaves the view untouched.
-                if (response.getZones() != null && response.getZones().size() > 0) {
+                // A null zone list leaves the view untouched; an empty one is shown.
+                if (response.getZones() != null) {
                     if (view != null) {
                         view.showZones(response.getZones());
                     }
