@@ -78,6 +78,7 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
     @BindView(R.id.f_hsbtt_tv_no_temperatures) TextView tvNoTemperatures;
 
     private TemperatureContract$Presenter presenter;
+    private Realm realm;
 
     private TemperaturesAdapter adapter;
 
@@ -119,6 +120,14 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
         presenter = null;
         super.onDestroyView();
     }
+
+    @Override
+    public void onDestroy() {
+        logDebug("onDestroy()");
+        super.onDestroy();
+        realm.close();
+    }
+
     @Override
     public void onPause() {
         logDebug("onPause()");
@@ -207,7 +216,7 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
         logDebug("checkArguments()");
         // location stays null when no imei argument is present. The presenter then reports an
         // error on attach.
-        Realm realm = Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
         //get location imei from arguments
         if (getArguments() != null && getArguments().containsKey("extra_location_imei")) {
             mLocationImei = getArguments().getString("extra_location_imei");
