@@ -2,8 +2,14 @@ package com.ixtero.eldes.homescreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 
 import com.ixtero.eldes.AppDriver;
 import com.ixtero.eldes.R;
@@ -62,5 +68,23 @@ public class FaultsTest {
         AppDriver.tap(alarm);
         AppDriver.waitUntil("the toast", () -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
         AppDriver.waitUntil("the dialog closed", () -> Areas.dialog(office, "FaultsDialog") == null);
+    }
+
+    @Test
+    public void aFaultsRequestCutOffByAPauseIsSentAgainOnResume() {
+        HomeScreenActivity home = AppDriver.logIn("user@example.com", "User1234!", HomeScreenActivity.class);
+        AppDriver.waitUntil("the PIN view", () -> home.findViewById(R.id.a_hs_bv_enter_pin).getVisibility() == View.VISIBLE);
+        AppDriver.typePin(home, "1234");
+        Areas.waitForStatus(home, "Garage", "Armed");
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.a_hs_rl_location_alarm).performClick();
+        // the dialog asks for the faults and is paused before the answer comes
+        FragmentManager fragments = home.getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        Fragment faults = fragments.findFragmentByTag("FaultsDialog");
+        fragments.beginTransaction().setMaxLifecycle(faults, Lifecycle.State.STARTED).commitNow();
+        fragments.beginTransaction().setMaxLifecycle(faults, Lifecycle.State.RESUMED).commitNow();
+        AppDriver.waitUntil("the fault", () -> Areas.dialog(home, "FaultsDialog") != null
+                && Areas.dialog(home, "FaultsDialog").contains("Backup battery low"));
     }
 }
