@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.State;
 
@@ -152,6 +153,22 @@ public class EditCameraTest {
         AppDriver.waitUntil("the empty list", () -> home.findViewById(R.id.i_c_tv_empty) != null
                 && home.findViewById(R.id.i_c_tv_empty).isShown());
         assertNull(Cameras.find(home, "Front yard"));
+    }
+
+    @Test
+    public void aRecreatedSettingsScreenKeepsItsCameraAndTakesAWifiResult() {
+        LocationsActivity locations = AppDriver.logIn("master@example.com", "Master123!", LocationsActivity.class);
+        Intent intent = new Intent(locations, EditCameraActivity.class)
+                .putExtra("extra_camera_id", "CAMHOME0001")
+                .putExtra("extra_location_imei", "860000000000001")
+                .putExtra("extra_location_pin", "1234");
+        ActivityController<EditCameraActivity> controller = Robolectric.buildActivity(EditCameraActivity.class, intent).setup();
+        AppDriver.waitUntil("the camera", () -> "Front yard".equals(text(controller.get(), R.id.a_edit_camera_tv_camera_name_value)));
+        controller.recreate();
+        EditCameraActivity edit = controller.get();
+        shadowOf(edit).callOnActivityResult(1011, Activity.RESULT_OK, new Intent().putExtra("extra_changed_wifi_hotspot", "HomeNet-Guest"));
+        assertEquals("HomeNet-Guest", text(edit, R.id.a_edit_camera_tv_camera_wifi_value));
+        AppDriver.waitUntil("the camera again", () -> "Front yard".equals(text(edit, R.id.a_edit_camera_tv_camera_name_value)));
     }
 
     /** Master logs in; the camera's settings open as the location settings page opens them. */
