@@ -678,6 +678,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.AddLoca
 		else {
 			rootContainer.requestFocus();
 			InputUtils.hideKeyboard(getCurrentFocus());
+			noInternetView.setRetryRequestId(-1);
 			noInternetView.setVisibility(View.VISIBLE);
 		}
 	}
