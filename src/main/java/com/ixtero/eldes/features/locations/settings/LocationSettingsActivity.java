@@ -166,9 +166,6 @@ public class LocationSettingsActivity extends BaseActivity
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, byteArrayOutputStream);
             byteArray = byteArrayOutputStream.toByteArray();
-            // Recycled only after its bytes have been copied into byteArray, because the Bitmap
-            // cannot be used once recycled.
-            bitmap.recycle();
         } catch (Exception ex) {
             ErrorReporter.getInstance().log(ex);
         }
