@@ -1,6 +1,7 @@
 package com.ixtero.eldes.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.view.View;
@@ -11,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ixtero.eldes.AppDriver;
 import com.ixtero.eldes.R;
+import com.ixtero.eldes.locations.LocationsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,23 @@ public class ForgotPasswordTest {
         AppDriver.waitUntil("the error dialog's view", () -> error.getView() != null);
         assertEquals(app.getString(R.string.error_validation_user_user_not_found),
                 ((TextView) error.getView().findViewById(R.id.d_e_tv_message)).getText().toString());
+    }
+
+    @Test
+    public void anOfflineLoginAfterAnOfflineResetRetriesTheLogin() {
+        AppDriver.launch();
+        LoginActivity login = AppDriver.next(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.a_l_et_email)).setText("master@example.com");
+        ((EditText) login.findViewById(R.id.a_l_et_password)).setText("Master123!");
+        AppDriver.setOnline(false);
+        reset(login, "user@example.com");
+        View offline = login.findViewById(R.id.a_l_bv_no_internet_connection);
+        AppDriver.waitUntil("the offline overlay", () -> offline.getVisibility() == View.VISIBLE);
+        AppDriver.tap(login.findViewById(R.id.a_l_b_login));
+        AppDriver.setOnline(true);
+        AppDriver.tap(offline.findViewById(R.id.v_nic_b_retry));
+        assertNull(login.getSupportFragmentManager().findFragmentByTag("ForgotPasswordDialog"));
+        AppDriver.next(LocationsActivity.class);
     }
 
     private static void reset(LoginActivity login, String email) {
