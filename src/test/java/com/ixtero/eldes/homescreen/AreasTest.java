@@ -3,10 +3,14 @@ package com.ixtero.eldes.homescreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.ixtero.eldes.AppDriver;
 import com.ixtero.eldes.R;
@@ -89,6 +93,14 @@ public class AreasTest {
         AppDriver.waitUntil("the fault", () -> Areas.dialog(office, "ActiveFaultDialog") != null);
         assertTrue(Areas.dialog(office, "ActiveFaultDialog").toString(), Areas.dialog(office, "ActiveFaultDialog").contains("Mains power lost"));
         assertEquals("Status: Disarmed", Areas.status(office, "Office"));
+
+        // the screen turned while it was open: the dialog comes back with its fault
+        office.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeScreenActivity turned = (HomeScreenActivity) ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(Stage.RESUMED).stream().filter(a -> a instanceof HomeScreenActivity).findFirst().get();
+        AppDriver.waitUntil("the fault again", () -> Areas.dialog(turned, "ActiveFaultDialog") != null);
+        assertTrue(Areas.dialog(turned, "ActiveFaultDialog").toString(), Areas.dialog(turned, "ActiveFaultDialog").contains("Mains power lost"));
     }
 
     @Test
