@@ -134,7 +134,8 @@ class HomeScreenPresenter implements HomeScreenContract$Presenter {
         if (userDataSource.isCheckSupportMessages()) {
             userDataSource.setCheckSupportMessages(false);
 
-            RealmResults<SupportMessage> supportMessages = Realm.getDefaultInstance().where(SupportMessage.class).findAll();
+            Realm realm = Realm.getDefaultInstance();
+            RealmResults<SupportMessage> supportMessages = realm.where(SupportMessage.class).findAll();
             if (supportMessages != null && supportMessages.size() > 0) {
                 log("checkSupportMessages() needs to show dialog");
                 if (view != null)
@@ -142,6 +143,7 @@ class HomeScreenPresenter implements HomeScreenContract$Presenter {
             } else {
                 log("checkSupportMessages() no need to show dialog");
             }
+            realm.close();
         } else {
             log("checkSupportMessages() no need to show dialog, already checked");
         }
@@ -198,13 +200,15 @@ class HomeScreenPresenter implements HomeScreenContract$Presenter {
                 if (response!=null) {
                     // Stored locations are written only when the response carries at least one;
                     // support messages follow the same rule.
-                    if (response.getLocations() != null && response.getLocations().size() > 0) Realm.getDefaultInstance().executeTransaction(realm -> {
+                    Realm responseRealm = Realm.getDefaultInstance();
+                    if (response.getLocations() != null && response.getLocations().size() > 0) responseRealm.executeTransaction(realm -> {
                         realm.delete(Location.class);
                         realm.copyToRealm(response.getLocations(), new ImportFlag[0]);
                     });
-                    if (response.getSupportMessages() != null && response.getSupportMessages().size() > 0) Realm.getDefaultInstance().executeTransaction(realm -> {
+                    if (response.getSupportMessages() != null && response.getSupportMessages().size() > 0) responseRealm.executeTransaction(realm -> {
                         realm.copyToRealm(response.getSupportMessages(), new ImportFlag[0]);
                     });
+                    responseRealm.close();
                 }
 
                 // Called even for a null response, so the screen is rebuilt from whatever is
