@@ -276,6 +276,7 @@ class LocationsPresenter implements LocationsContract$Presenter {
         headers.add(new StompHeader("Authorization", "Bearer " + mUserDataSource.getSessionToken()));
         mapHeaders.put("Authorization", "Bearer " + mUserDataSource.getSessionToken());
 
+        stopLocationProgress();
         mStompClient = Stomp.over(WebSocket.class, Configuration.WebSocket.getWebSocketUrl(), mapHeaders);
 
         // Both subscriptions are made before connect at the end of this method, so the first
