@@ -1067,7 +1067,8 @@ public class HomeScreenActivity extends BaseActivity
 
         // Looks up the stored location whose mImei matches mLocationImei; if none is found, only a
         // toast is shown.
-        Location location = Realm.getDefaultInstance().
+        Realm realm = Realm.getDefaultInstance();
+        Location location = realm.
                 where(Location.class).
                 equalTo("mImei", mLocationImei).
                 findFirst();
@@ -1105,6 +1106,7 @@ public class HomeScreenActivity extends BaseActivity
         } else {
             Toast.makeText(this, getString(R.string.error_no_internet_connection), Toast.LENGTH_SHORT).show();
         }
+        realm.close();
     }
 
     public void onClickCongratulationsOnSynchronizationFinishedOk() {
