@@ -249,6 +249,8 @@ public class EditCameraPasswordDialog extends DialogFragment implements EditCame
 
         // Persists mCameraPasswordChangeInProgress.
         Icepick.saveInstanceState(this, outState);
+        outState.putString("cameraId", cameraId);
+        outState.putString("token", token);
     }
 
     @Override
@@ -304,9 +306,13 @@ public class EditCameraPasswordDialog extends DialogFragment implements EditCame
 
         // This must run before the presenter is created. A null bundle leaves the flag false.
         Icepick.restoreInstanceState(this, savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraId = savedInstanceState.getString("cameraId", cameraId);
+            token = savedInstanceState.getString("token", token);
+        }
 
-        // cameraId and token are not saved in state; they must be set through the setters before
-        // the view is created.
+        // cameraId and token must be set through the setters before the view is first created; a
+        // recreated dialog takes them from its saved state.
         presenter = new EditCameraPasswordPresenter(((EldesApp) getActivity().getApplication()).getNetworkManager(true), AppUser.getInstance(getActivity().getApplicationContext()), cameraId, token);
         presenter.attachView(this);
     }
