@@ -157,11 +157,13 @@ public class EditCameraWifiPasswordDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        // Back always goes to closeDialog, whatever setDismissable last set.
+        // Back goes to closeDialog only while setDismissable allows it.
         return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
-                closeDialog();
+                if (EditCameraWifiPasswordDialog.this.isCancelable()) {
+                    closeDialog();
+                }
             }
         };
     }
