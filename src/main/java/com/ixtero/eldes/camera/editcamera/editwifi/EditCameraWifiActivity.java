@@ -71,6 +71,12 @@ public class EditCameraWifiActivity extends EldesActivity implements EditCameraW
         // Must run before the presenter is built, because the presenter takes cameraId and
         // openApiToken.
         loadExtras();
+        // A password dialog open before recreation comes back by itself, and its callbacks need
+        // the dialog and its hotspot.
+        if (savedInstanceState != null) {
+            selectedHotspot = savedInstanceState.getParcelable("selectedHotspot");
+        }
+        passwordDialog = (EditCameraWifiPasswordDialog) getSupportFragmentManager().findFragmentByTag("ECWPasswordDialog");
 
         presenter = new EditCameraWifiPresenter(((EldesApp)getApplication()).getNetworkManager(true), AppUser.getInstance(getApplicationContext()), cameraId, openApiToken);
         presenter.attachView(this);
@@ -84,6 +90,12 @@ public class EditCameraWifiActivity extends EldesActivity implements EditCameraW
     @Override
     public void onBackPressed() {
         onCancelClicked();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("selectedHotspot", selectedHotspot);
     }
 
     // endregion
