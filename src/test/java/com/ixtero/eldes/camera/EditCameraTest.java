@@ -22,7 +22,9 @@ import com.ixtero.eldes.camera.editcamera.editwifi.EditCameraWifiActivity;
 import com.ixtero.eldes.camera.editcamera.editzones.EditCameraZonesActivity;
 import com.ixtero.eldes.homescreen.HomeScreenActivity;
 import com.ixtero.eldes.locations.LocationsActivity;
+import com.ixtero.eldes.model.WifiHotspot;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -169,6 +171,28 @@ public class EditCameraTest {
         shadowOf(edit).callOnActivityResult(1011, Activity.RESULT_OK, new Intent().putExtra("extra_changed_wifi_hotspot", "HomeNet-Guest"));
         assertEquals("HomeNet-Guest", text(edit, R.id.a_edit_camera_tv_camera_wifi_value));
         AppDriver.waitUntil("the camera again", () -> "Front yard".equals(text(edit, R.id.a_edit_camera_tv_camera_name_value)));
+    }
+
+    @Test
+    public void theWifiPasswordDialogOutlivesARecreationAndChangesTheWifi() {
+        LocationsActivity locations = AppDriver.logIn("master@example.com", "Master123!", LocationsActivity.class);
+        Intent intent = new Intent(locations, EditCameraWifiActivity.class)
+                .putExtra("extra_camera_id", "CAMHOME0001")
+                .putExtra("extra_openapi_token", "lc-open-api-token-0001")
+                .putExtra("extra_wifi_hotspots", new ArrayList<>(Arrays.asList(
+                        new WifiHotspot("HomeNet", "a4:2b:b0:00:00:01", "connected"),
+                        new WifiHotspot("HomeNet-Guest", "a4:2b:b0:00:00:02", "no"))));
+        ActivityController<EditCameraWifiActivity> controller = Robolectric.buildActivity(EditCameraWifiActivity.class, intent).setup();
+        Cameras.click(row(controller.get(), "HomeNet-Guest", R.id.i_w_ll_root));
+        dialog(controller.get(), "ECWPasswordDialog");
+        controller.recreate();
+        EditCameraWifiActivity wifi = controller.get();
+        Dialog password = dialog(wifi, "ECWPasswordDialog");
+        assertEquals("HomeNet-Guest", text(password, R.id.d_ccwp_tv_title));
+        type(password, R.id.d_ccwp_et_password, "guest1234");
+        Cameras.click(password.findViewById(R.id.d_ccwp_b_change));
+        AppDriver.waitUntil("the Wi-Fi changed", wifi::isFinishing);
+        assertEquals("HomeNet-Guest", state.camera("CAMHOME0001").ssid);
     }
 
     /** Master logs in; the camera's settings open as the location settings page opens them. */
