@@ -398,7 +398,7 @@ class EditCameraActivity :
 
         // set fields
         getBinding().cameraNameText.text = cameraName
-        getBinding().zonesCountText.text = viewModel.camera.value?.assignedZones.toString()
+        getBinding().zonesCountText.text = viewModel.camera.value?.assignedZones?.toString()
 
         // show rtsp section
         getBinding().rtspUrlSeparator.visibility = View.VISIBLE
