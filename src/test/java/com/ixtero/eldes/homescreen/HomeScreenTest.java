@@ -63,7 +63,9 @@ public class HomeScreenTest {
 
     @Test
     public void anUnsyncedLocationShowsItsProgressThenItsAreas() {
-        AppDriver.logIn("master@example.com", "Master123!", LocationsActivity.class);
+        LocationsActivity list = AppDriver.logIn("master@example.com", "Master123!", LocationsActivity.class);
+        // the list has its photos (else their late arrival stores the list without the new panel)
+        AppDriver.waitUntil("the locations", () -> AppDriver.texts(list).contains("Office"));
         // the master adds a panel (a slow one: it syncs in 10 steps of 2 s) and makes it his home screen location
         Panel.syncStep(server, 2000);
         AppUser user = AppUser.getInstance(RuntimeEnvironment.getApplication());

@@ -13,12 +13,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixtero.eldes.AppDriver;
 import com.ixtero.eldes.R;
 import com.ixtero.eldes.homescreen.HomeScreenActivity;
 import com.ixtero.eldes.locations.LocationsActivity;
 import com.ixtero.eldes.locations.LocationsDriver;
+import com.ixtero.eldes.model.Location;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -58,7 +63,7 @@ public class AddLocationTest {
         tap(list.findViewById(R.id.v_c_b_ok));
 
         // the synced location opens (its PIN asked first)
-        AppDriver.waitUntil("the synced location", () -> AppDriver.texts(list).contains("Cabin"));
+        AppDriver.waitUntil("the synced location", () -> AppDriver.texts(list).contains("Cabin") && synced(list, "Cabin"));
         tap(row(list, 2));
         AppDriver.typePin(list, "1111");
         assertEquals("860000000000003", started(HomeScreenActivity.class).getStringExtra("extra_location_imei"));
@@ -87,5 +92,20 @@ public class AddLocationTest {
 
     private static String error(AddLocationActivity add) {
         return ((TextView) add.findViewById(R.id.a_add_location_tv_error)).getText().toString();
+    }
+
+    /** Whether the list's rows hold the location of that name as synchronised (the reload after the sync reached them). */
+    private static boolean synced(LocationsActivity list, String name) {
+        try {
+            RecyclerView.Adapter<?> adapter = ((RecyclerView) list.findViewById(R.id.a_locations_list_rv)).getAdapter();
+            Field locations = adapter.getClass().getDeclaredField("locations");
+            locations.setAccessible(true);
+            for (Location location : (List<Location>) locations.get(adapter)) {
+                if (name.equals(location.getName())) return Boolean.TRUE.equals(location.getSynchronisationFinished());
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
