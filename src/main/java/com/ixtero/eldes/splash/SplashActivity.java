@@ -1,6 +1,7 @@
 package com.ixtero.eldes.splash;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -29,6 +31,10 @@ import com.ixtero.eldes.data.olddata.OldData;
 import com.ixtero.eldes.data.partitionsphoto.PartitionsPhotoData;
 import com.ixtero.eldes.data.pushnotificationssettings.PushNotificationsSettings;
 import com.ixtero.eldes.data.user.AppUser;
+import com.ixtero.eldes.homescreen.HomeScreenActivity;
+import com.ixtero.eldes.locations.LocationsActivity;
+import com.ixtero.eldes.login.LoginActivity;
+import com.ixtero.eldes.menu.MenuActivity;
 import com.ixtero.eldes.utils.AnimationHelper;
 import com.ixtero.eldes.utils.exceptionsprinter.ExceptionsPrinter;
 import com.ixtero.eldes.views.MyVideoView;
@@ -524,7 +530,7 @@ public class SplashActivity extends EldesActivity
             ivCircle.setVisibility(View.VISIBLE);
 
             if (circleAnimation != null) {
-                circleAnimation.setAnimationListener(new SplashActivity$2(this));
+                circleAnimation.setAnimationListener(new LoginOpener(this));
                 ivCircle.startAnimation(circleAnimation);
             }
 
@@ -547,7 +553,7 @@ public class SplashActivity extends EldesActivity
             ivCircle.setVisibility(View.VISIBLE);
 
             if (circleAnimation != null) {
-                circleAnimation.setAnimationListener(new SplashActivity$3(this));
+                circleAnimation.setAnimationListener(new HomeScreenOpener(this));
                 ivCircle.startAnimation(circleAnimation);
             }
 
@@ -570,7 +576,7 @@ public class SplashActivity extends EldesActivity
             ivCircle.setVisibility(View.VISIBLE);
 
             if (circleAnimation != null) {
-                circleAnimation.setAnimationListener(new SplashActivity$5(this));
+                circleAnimation.setAnimationListener(new MenuOpener(this));
                 ivCircle.startAnimation(circleAnimation);
             }
 
@@ -593,7 +599,7 @@ public class SplashActivity extends EldesActivity
             ivCircle.setVisibility(View.VISIBLE);
 
             if (circleAnimation != null) {
-                circleAnimation.setAnimationListener(new SplashActivity$4(this));
+                circleAnimation.setAnimationListener(new LocationsOpener(this));
                 ivCircle.startAnimation(circleAnimation);
             }
 
@@ -654,5 +660,102 @@ public class SplashActivity extends EldesActivity
     @Override
     public Context provideContext() {
         return this;
+    }
+
+    static class LoginOpener implements Animation.AnimationListener {
+        final SplashActivity activity;
+
+        LoginOpener(final SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(final Animation animation) {}
+
+        @Override
+        public void onAnimationEnd(final Animation animation) {
+            activity.startActivity(new Intent(activity, LoginActivity.class));
+            activity.finish();
+            activity.overridePendingTransition(R.anim.activity_slide_in_bottom_fade, R.anim.activity_stay);
+        }
+
+        @Override
+        public void onAnimationRepeat(final Animation animation) {}
+    }
+
+    static class HomeScreenOpener implements Animation.AnimationListener {
+        final SplashActivity activity;
+
+        HomeScreenOpener(final SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(final Animation animation) {}
+
+        @Override
+        public void onAnimationEnd(final Animation animation) {
+            activity.startActivity(new Intent(activity, HomeScreenActivity.class));
+            activity.finish();
+            activity.overridePendingTransition(R.anim.activity_slide_in_bottom_fade, R.anim.activity_stay);
+        }
+
+        @Override
+        public void onAnimationRepeat(final Animation animation) {}
+    }
+
+    static class LocationsOpener implements Animation.AnimationListener {
+        final SplashActivity activity;
+
+        LocationsOpener(final SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(final Animation animation) {}
+
+        @Override
+        public void onAnimationEnd(final Animation animation) {
+            activity.startActivity(new Intent(activity, LocationsActivity.class));
+            activity.finish();
+            activity.overridePendingTransition(R.anim.activity_slide_in_bottom_fade, R.anim.activity_stay);
+        }
+
+        @Override
+        public void onAnimationRepeat(final Animation animation) {}
+    }
+
+    static class MenuOpener implements Animation.AnimationListener {
+        final SplashActivity activity;
+
+        MenuOpener(final SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(final Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(final Animation animation) {
+            final Intent menuIntent = new Intent(activity, MenuActivity.class);
+            final Intent opIntent = activity.getIntent();
+
+            if (opIntent != null) {
+                final Bundle extras = opIntent.getExtras();
+                if (extras != null) {
+                    menuIntent.putExtras(extras);
+                }
+            }
+
+            activity.startActivity(menuIntent);
+            activity.finish();
+            // 0, 0 turns off the transition animation for this switch only.
+            activity.overridePendingTransition(0, 0);
+        }
+
+        @Override
+        public void onAnimationRepeat(final Animation animation) {
+        }
     }
 }
