@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.State;
 
-/** Job 27: adding a camera, with the zones it watches. */
+/** adding a camera, with the zones it watches. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCameraTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: a location's cameras on the video tab. */
+/** a location's cameras on the video tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraListTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.server.State;
 
-/** Job 29: a camera's settings: name, password, zones, Wi-Fi, and deleting it. */
+/** a camera's settings: name, password, zones, Wi-Fi, and deleting it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditCameraTest {
 

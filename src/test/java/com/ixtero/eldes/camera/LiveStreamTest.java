@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.State;
 
-/** Job 28: a camera's live stream and its controls. */
+/** a camera's live stream and its controls. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: tapping an unaccepted event accepts it on the server. */
+/** tapping an unaccepted event accepts it on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AcceptEventTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: the location filter narrows the events to one location; "view all" widens them again. */
+/** the location filter narrows the events to one location; "view all" widens them again. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationFilterTest {
 

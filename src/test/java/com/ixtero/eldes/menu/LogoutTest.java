@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: logging out clears what the app stored and shows Login; cancel keeps the session. */
+/** logging out clears what the app stored and shows Login; cancel keeps the session. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the menu's events, ten at a time, more on scroll, all again on pull, live on top. */
+/** the menu's events, ten at a time, more on scroll, all again on pull, live on top. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuEventsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 19: the menu's items open Home, Locations, Settings, My profile and Users. */
+/** the menu's items open Home, Locations, Settings, My profile and Users. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuNavigationTest {
 
