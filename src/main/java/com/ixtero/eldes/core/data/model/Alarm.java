@@ -6,11 +6,11 @@ package com.ixtero.eldes.core.data.model;
 
 import io.realm.RealmObject;
 
-import x2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Alarm extends RealmObject {
 
-    @c_2("id")
+    @SerializedName("id")
     private String mId;
 
     public String getId() {

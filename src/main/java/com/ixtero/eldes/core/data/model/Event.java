@@ -13,31 +13,31 @@ import io.realm.annotations.Ignore;
 
 import java.util.ArrayList;
 
-import x2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Event extends RealmObject {
 
     // *** parameters ************************************************************************* //
 
-    @c_2("eventId")
+    @SerializedName("eventId")
     private String mEventId;
-    @c_2("imei")
+    @SerializedName("imei")
     private String mImei;
-    @c_2("partitionInternalIds")
+    @SerializedName("partitionInternalIds")
     private RealmList<RealmInteger> mPartitionInternalIds;
-    @c_2("type")
+    @SerializedName("type")
     private String mType;
-    @c_2("deviceTime")
+    @SerializedName("deviceTime")
     private RealmList<RealmInteger> mDeviceTime;
-    @c_2("serverTime")
+    @SerializedName("serverTime")
     private RealmList<RealmInteger> mServerTime;
-    @c_2("en")
+    @SerializedName("en")
     private String mLocale;
-    @c_2("message")
+    @SerializedName("message")
     private String mMessage;
-    @c_2("accepted")
+    @SerializedName("accepted")
     private Boolean mAccepted;
-    @c_2("cameraId")
+    @SerializedName("cameraId")
     private String mCameraId;
 
     // *** local data ************************************************************************* //

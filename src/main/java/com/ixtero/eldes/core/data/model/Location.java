@@ -14,7 +14,7 @@ import c.Q_2;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-import x2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import z3.PhotoUrlProvider;
 
@@ -133,21 +133,21 @@ public class Location extends RealmObject {
     private Boolean mPhotoReady;
 
     // *** parameters ************************************************************************* //
-    @c_2("hasAlarms")
+    @SerializedName("hasAlarms")
     private Boolean mHasAlarms;
-    @c_2("imei")
+    @SerializedName("imei")
     private String  mImei;
-    @c_2("migrationPending")
+    @SerializedName("migrationPending")
     private Boolean mMigrationPending;
-    @c_2("name")
+    @SerializedName("name")
     private String  mName;
-    @c_2("partitions")
+    @SerializedName("partitions")
     private RealmList<Partition> mPartitions;
-    @c_2("photoId")
+    @SerializedName("photoId")
     private String         mPhotoId;
-    @c_2("pinCodeProvided")
+    @SerializedName("pinCodeProvided")
     private Boolean        mPinCodeProvided;
-    @c_2("synchronisationFinished")
+    @SerializedName("synchronisationFinished")
     private Boolean        mSynchronisationFinished;
 
     private byte[] mPhoto;

@@ -7,7 +7,7 @@
  */
 package com.ixtero.eldes.core.data.model;
 
-import x2.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class NotificationConfig {
     @SerializedName("alarm")

@@ -18,7 +18,7 @@ import io.realm.RealmObject;
 import io.realm.com_ixtero_eldes_core_data_model_OutputRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-import x2.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class Output extends RealmObject implements Parcelable,
         com_ixtero_eldes_core_data_model_OutputRealmProxyInterface {

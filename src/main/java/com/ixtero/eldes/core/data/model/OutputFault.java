@@ -11,7 +11,7 @@ import io.realm.RealmObject;
 import io.realm.com_ixtero_eldes_core_data_model_OutputFaultRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-import x2.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class OutputFault extends RealmObject
         implements com_ixtero_eldes_core_data_model_OutputFaultRealmProxyInterface {

@@ -13,13 +13,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import c.NonNull;
+import androidx.annotation.NonNull;
 
 import io.realm.RealmObject;
 import io.realm.com_ixtero_eldes_core_data_model_PartitionRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-import x2.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import z3.PhotoUrlProvider;
 

@@ -11,17 +11,17 @@ import android.os.Parcelable;
 
 import io.realm.RealmObject;
 
-import x2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SupportMessage extends RealmObject implements Parcelable {
 
-    @c_2("creationDate")
+    @SerializedName("creationDate")
     private String mCreationDate;
 
-    @c_2("title")
+    @SerializedName("title")
     private String mTitle;
 
-    @c_2("text")
+    @SerializedName("text")
     private String mText;
 
     /**

@@ -7,27 +7,27 @@ package com.ixtero.eldes.core.data.model;
 
 import io.realm.RealmObject;
 
-import x2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TemperatureDetails extends RealmObject {
 
-    @c_2("sensorId")
+    @SerializedName("sensorId")
     private int mSensorId;
 
-    @c_2("sensorName")
+    @SerializedName("sensorName")
     private String mSensorName;
 
     /**
      * Boxed Double, so each of the three temperatures can be null; a caller that unboxes a null
      * into a double gets a NullPointerException.
      */
-    @c_2("temperature")
+    @SerializedName("temperature")
     private Double mTemperature;
 
-    @c_2("minTemperature")
+    @SerializedName("minTemperature")
     private Double mMinTemperature;
 
-    @c_2("maxTemperature")
+    @SerializedName("maxTemperature")
     private Double mMaxTemperature;
 
     public int getSensorId() {

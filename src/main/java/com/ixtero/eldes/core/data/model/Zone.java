@@ -9,20 +9,20 @@ package com.ixtero.eldes.core.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import x2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Zone implements Parcelable {
 
-    @c_2("zoneId")
+    @SerializedName("zoneId")
     private int mZoneId;
 
-    @c_2("zoneName")
+    @SerializedName("zoneName")
     private String mZoneName;
 
-    @c_2("disabled")
+    @SerializedName("disabled")
     private boolean mDisabled;
 
-    @c_2("selected")
+    @SerializedName("selected")
     private boolean mSelected;
 
     public int getZoneId() {

@@ -12,34 +12,34 @@ import android.os.Parcelable;
 
 import c.O_2;
 
-import x2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Camera implements Parcelable {
 
     public static final int DEFAULT_CHANNEL_ID = 0;
 
-    @c_2("cameraId")
+    @SerializedName("cameraId")
     private String mDeviceCode;
 
-    @c_2("name")
+    @SerializedName("name")
     private String mCameraName;
 
-    @c_2("assignedZones")
+    @SerializedName("assignedZones")
     private int mAssignedZones;
 
-    @c_2("pzt")
+    @SerializedName("pzt")
     private boolean mPtzAvailable;
 
-    @c_2("wlan")
+    @SerializedName("wlan")
     private boolean mWlanAvailable;
 
-    @c_2("online")
+    @SerializedName("online")
     private boolean mOnline;
 
-    @c_2("type")
+    @SerializedName("type")
     private Type mType;
 
-    @c_2("configuration")
+    @SerializedName("configuration")
     private CameraConfiguration mConfiguration;
 
     public String getDeviceCode() {

@@ -8,15 +8,15 @@ package com.ixtero.eldes.core.data.model.camera;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-import x2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CameraSnapshot extends RealmObject {
 
     @PrimaryKey
-    @c_2("base64")
+    @SerializedName("base64")
     private String mBase64;
 
-    @c_2("cameraId")
+    @SerializedName("cameraId")
     private String mCameraId;
 
     public CameraSnapshot() {

@@ -4,11 +4,11 @@
  */
 package com.ixtero.eldes.core.data.model.camera;
 
-import x2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CameraWifiHotspotsBody {
 
-    @c_2("result")
+    @SerializedName("result")
     public CameraWifiHotspotsResult mCameraWifiHotspotsResult;
 
     public CameraWifiHotspotsResult getCameraWifiHotspotsResult() {

@@ -6,14 +6,14 @@ package com.ixtero.eldes.core.data.model.camera;
 
 import java.util.ArrayList;
 
-import x2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CameraWifiHotspotsData {
 
-    @c_2("enable")
+    @SerializedName("enable")
     public String mEnable;
 
-    @c_2("infos")
+    @SerializedName("infos")
     public ArrayList<CameraWifiHotspotsInfo> mInfos;
 
     public String getEnable() {

@@ -5,26 +5,26 @@
  */
 package com.ixtero.eldes.core.data.model.camera;
 
-import x2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CameraWifiHotspotsInfo {
 
-    @c_2("auth")
+    @SerializedName("auth")
     public String mAuth;
 
-    @c_2("BSSID")
+    @SerializedName("BSSID")
     public String mBssid;
 
     /**
      * Signal value held as an int; no range is checked anywhere in this class.
      */
-    @c_2("intensity")
+    @SerializedName("intensity")
     public int mIntensity;
 
-    @c_2("SSID")
+    @SerializedName("SSID")
     public String mSsid;
 
-    @c_2("status")
+    @SerializedName("status")
     public String mStatus;
 
     public String getAuth() {

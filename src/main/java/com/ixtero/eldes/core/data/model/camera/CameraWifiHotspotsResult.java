@@ -5,17 +5,17 @@
  */
 package com.ixtero.eldes.core.data.model.camera;
 
-import x2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CameraWifiHotspotsResult {
 
-    @c_2("msg")
+    @SerializedName("msg")
     public String mMsg;
 
-    @c_2("data")
+    @SerializedName("data")
     public CameraWifiHotspotsData mData;
 
-    @c_2("code")
+    @SerializedName("code")
     public String mCode;
 
     public String getMsg() {
