@@ -159,12 +159,7 @@ public class EditCameraTest {
 
     @Test
     public void aRecreatedSettingsScreenKeepsItsCameraAndTakesAWifiResult() {
-        LocationsActivity locations = AppDriver.logIn("master@example.com", "Master123!", LocationsActivity.class);
-        Intent intent = new Intent(locations, EditCameraActivity.class)
-                .putExtra("extra_camera_id", "CAMHOME0001")
-                .putExtra("extra_location_imei", "860000000000001")
-                .putExtra("extra_location_pin", "1234");
-        ActivityController<EditCameraActivity> controller = Robolectric.buildActivity(EditCameraActivity.class, intent).setup();
+        ActivityController<EditCameraActivity> controller = Robolectric.buildActivity(EditCameraActivity.class, settingsIntent()).setup();
         AppDriver.waitUntil("the camera", () -> "Front yard".equals(text(controller.get(), R.id.a_edit_camera_tv_camera_name_value)));
         controller.recreate();
         EditCameraActivity edit = controller.get();
@@ -195,17 +190,21 @@ public class EditCameraTest {
         assertEquals("HomeNet-Guest", state.camera("CAMHOME0001").ssid);
     }
 
-    /** Master logs in; the camera's settings open as the location settings page opens them. */
+    /** The camera's settings open as the location settings page opens them. */
     private static EditCameraActivity openFromLocationSettings() {
-        LocationsActivity locations = AppDriver.logIn("master@example.com", "Master123!", LocationsActivity.class);
-        Intent intent = new Intent(locations, EditCameraActivity.class)
-                .putExtra("extra_camera_id", "CAMHOME0001")
-                .putExtra("extra_location_imei", "860000000000001")
-                .putExtra("extra_location_pin", "1234");
-        EditCameraActivity edit = Robolectric.buildActivity(EditCameraActivity.class, intent).setup().get();
+        EditCameraActivity edit = Robolectric.buildActivity(EditCameraActivity.class, settingsIntent()).setup().get();
         AppDriver.waitUntil("the camera and its Wi-Fi", () -> "Front yard".equals(text(edit, R.id.a_edit_camera_tv_camera_name_value))
                 && edit.findViewById(R.id.a_edit_camera_rl_change_camera_wifi).isShown());
         return edit;
+    }
+
+    /** Master logs in; the intent the location settings page opens the camera's settings with. */
+    private static Intent settingsIntent() {
+        LocationsActivity locations = AppDriver.logIn("master@example.com", "Master123!", LocationsActivity.class);
+        return new Intent(locations, EditCameraActivity.class)
+                .putExtra("extra_camera_id", "CAMHOME0001")
+                .putExtra("extra_location_imei", "860000000000001")
+                .putExtra("extra_location_pin", "1234");
     }
 
     private static Dialog dialog(FragmentActivity activity, String tag) {
