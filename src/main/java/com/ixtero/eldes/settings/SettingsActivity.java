@@ -63,7 +63,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
     @BindView(R.id.a_settings_v_push_notifications) View vPushNotificationsState;
     @BindView(R.id.a_settings_ll_push_notifications) LinearLayout llPushNotifications;
     /**
-     * These two labels are set again in hideNoInternetConnection after a locale change, because
+     * These two labels are set again in invalidateUiAfterLanguageChange after a locale change, because
      * their text is not reloaded on its own.
      */
     @BindView(R.id.a_settings_tv_cancel) TextView tvPushNotificationsCancel;
@@ -96,35 +96,35 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
     void onClickSelectLanguage() {
         log("onClickSelectLanguage()");
 
-        presenter.onBackPressed2();
+        presenter.onClickSelectLanguage();
     }
 
     @OnClick(2131230942)
     void onClickSelectHomeScreen() {
         log("onClickSelectHomeScreen()");
 
-        presenter.saveSettings();
+        presenter.onClickSelectHomeScreen();
     }
 
     @OnClick(2131230953)
     void onClickPushNotifications() {
         log("onClickPushNotifications()");
 
-        presenter.showPushNotifications();
+        presenter.onClickPushNotifications();
     }
 
     @OnClick(R.id.a_settings_tv_cancel)
     void onClickPushNotificationsCancel() {
         log("onClickPushNotificationsCancel()");
 
-        presenter.applyPushNotifications();
+        presenter.onClickPushNotificationsCancel();
     }
 
     @OnClick(R.id.a_settings_b_apply)
     void onClickPushNotificationsApply(){
         log("onClickPushNotificationsApply()");
 
-        presenter.onRetryConnection();
+        presenter.onClickPushNotificationsApply();
     }
 
     @OnClick(R.id.v_nic_b_retry)
@@ -195,9 +195,9 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
      */
     @Override
     public void onBackPressed() {
-        presenter.cancelPushNotifications();
+        presenter.onBackPressed();
 
-        if (presenter.isPushNotificationsEnabled()) {
+        if (presenter.isLanguageChanged()) {
             setResult(Activity.RESULT_OK, new Intent().putExtra("extra_settings_language_changed", true));
             Intent intentMenu = new Intent(this, MenuActivity.class);
             startActivity(intentMenu);
@@ -210,11 +210,11 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
     /**
      * Every per-IMEI setter in this class follows the same pattern. A null or empty IMEI does
      * nothing. Only LinearLayout children are checked. Only the first row whose tag equals the
-     * IMEI is updated. If no row matches, nothing changes. Rows exist only after showLocations has
+     * IMEI is updated. If no row matches, nothing changes. Rows exist only after setUpPushNotificationsSettings has
      * run.
      */
     @Override
-    public void setLocationChecked(String locationImei, boolean isChecked) {
+    public void setPushNotificationsOnForLocationFaultVisibility(String locationImei, boolean isChecked) {
         log("setPushNotificationsOnForLocationFaultVisibility() locationImei=" + locationImei + "; visible=" + isChecked);
 
         if (locationImei != null && locationImei.length() > 0) {
@@ -234,7 +234,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
     }
 
     @Override
-    public void setLanguageChecked(String locationImei, boolean isChecked) {
+    public void setPushNotificationsOnForLocationFault(String locationImei, boolean isChecked) {
         log("setPushNotificationsOnForLocationFault() locationImei=" + locationImei + "; on=" + isChecked);
 
         if (locationImei != null && locationImei.length() > 0) {
@@ -255,7 +255,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
 
 
     @Override
-    public void setValidChecked(String locationImei, boolean isChecked) {
+    public void setPushNotificationsOnForLocationAlarm(String locationImei, boolean isChecked) {
         log("setPushNotificationsOnForLocationAlarm() locationImei=" + locationImei + "; on=" + isChecked);
 
         if (locationImei != null && locationImei.length() > 0) {
@@ -278,7 +278,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
      * Unlike the per-IMEI setters, this one shows or hides every row at once, whatever its IMEI.
      */
     @Override
-    public void setDebugChecked(boolean show) {
+    public void showHidePushNotificationsSettings(boolean show) {
         log("showHidePushNotificationsSettings() show=" + show);
 
         for (int index = 0; index < llPushNotificationsContainer.getChildCount(); index++) {
@@ -294,7 +294,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
      * buttons.
      */
     @Override
-    public void setEmailNotificationsChecked(boolean show) {
+    public void showHidePushNotificationsSettingsWhole(boolean show) {
         log("showHidePushNotificationsSettingsWhole() show=" + show);
 
         llPushNotifications.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -304,7 +304,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
      * Shows or hides only the Cancel/Apply button bar.
      */
     @Override
-    public void setPushEnabled(boolean isEnabled) {
+    public void showHidePushNotificationsButtons(boolean isEnabled) {
         log("showHidePushNotificationsButtons() anythingChanged=" + isEnabled);
 
         llPushNotificationsButtons.setVisibility(isEnabled ? View.VISIBLE : View.GONE);
@@ -325,7 +325,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
     }
 
     @Override
-    public void setToggleState(String locationImei, boolean isChecked) {
+    public void setPushNotificationsOnForLocationWireless(String locationImei, boolean isChecked) {
         log("setPushNotificationsOnForLocationWireless() locationImei=" + locationImei + "; on=" + isChecked);
 
         if (locationImei != null && locationImei.length() > 0) {
@@ -345,7 +345,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
     }
 
     @Override
-    public void setCheckedState(String locationImei, boolean isChecked) {
+    public void setPushNotificationsOnForLocationArmDisarmVisibility(String locationImei, boolean isChecked) {
         log("setPushNotificationsOnForLocationArmDisarmVisibility() locationImei=" + locationImei + "; visible=" + isChecked);
 
         if (locationImei != null && locationImei.length() > 0) {
@@ -365,7 +365,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
     }
 
     @Override
-    public void setSelectedState(String locationImei, boolean isChecked) {
+    public void setPushNotificationsOnForLocationArmDisarm(String locationImei, boolean isChecked) {
         log("setPushNotificationsOnForLocationArmDisarm() locationImei=" + locationImei + "; on=" + isChecked);
 
         if (locationImei != null && locationImei.length() > 0) {
@@ -385,7 +385,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
     }
 
     @Override
-    public void setActiveState(String locationImei, boolean isChecked) {
+    public void setPushNotificationsOnForLocationWirelessVisibility(String locationImei, boolean isChecked) {
         log("setPushNotificationsOnForLocationWirelessVisibility() locationImei=" + locationImei + "; visible=" + isChecked);
 
         if (locationImei != null && locationImei.length() > 0) {
@@ -406,7 +406,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
 
 
     @Override
-    public void setVisibleState(String locationImei, boolean visible) {
+    public void setPushNotificationsOnForLocationTamperVisibility(String locationImei, boolean visible) {
         log("setPushNotificationsOnForLocationTamperVisibility() locationImei=" + locationImei + "; visible=" + visible);
 
         if (locationImei != null && locationImei.length() > 0) {
@@ -427,7 +427,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
 
 
     @Override
-    public void setEnabledState(String locationImei, boolean visible) {
+    public void setPushNotificationsOnForLocationSystemVisibility(String locationImei, boolean visible) {
         log("setPushNotificationsOnForLocationSystemVisibility() locationImei=" + locationImei + "; visible=" + visible);
 
         if (locationImei != null && locationImei.length() > 0) {
@@ -446,7 +446,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
         }
     }
     @Override
-    public void setSwitchState(String locationImei, boolean isChecked) {
+    public void setPushNotificationsOnForLocationSystem(String locationImei, boolean isChecked) {
         log("setPushNotificationsOnForLocationSystem() locationImei=" + locationImei + "; on=" + isChecked);
 
         if (locationImei != null && locationImei.length() > 0) {
@@ -466,7 +466,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
     }
 
     @Override
-    public void setAllowedChecked(String locationImei, boolean isChecked) {
+    public void setPushNotificationsOnForLocationTamper(String locationImei, boolean isChecked) {
         log("setPushNotificationsOnForLocationTamper() locationImei=" + locationImei + "; on=" + isChecked);
 
         if (locationImei != null && locationImei.length() > 0) {
@@ -489,7 +489,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
      * Shows or hides the per-location block inside the matching row. The row itself stays visible.
      */
     @Override
-    public void setHomeScreenToggle(String locationImei, boolean show) {
+    public void showPushNotificationsSettingsForLocation(String locationImei, boolean show) {
         log("showPushNotificationsSettingsForLocation() locationImei=" + locationImei + "; show=" + show);
 
         if (locationImei != null && locationImei.length() > 0) {
@@ -509,7 +509,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
     }
 
     @Override
-    public void setHomeScreenChecked(String locationImei, boolean isChecked) {
+    public void setPushNotificationsOnForLocationAlarmVisibility(String locationImei, boolean isChecked) {
         log("setPushNotificationsOnForLocationAlarmVisibility() locationImei=" + locationImei + "; visible=" + isChecked);
 
         if (locationImei != null && locationImei.length() > 0) {
@@ -533,7 +533,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
      * setBackgroundDrawable to set the same drawable.
      */
     @Override
-    public void setSubscribedChecked(String locationImei, boolean isChecked) {
+    public void setPushNotificationsOnForLocation(String locationImei, boolean isChecked) {
         log("setPushNotificationsOnForLocation() locationImei=" + locationImei + "; on=" + isChecked);
 
         if (locationImei != null && locationImei.length() > 0) {
@@ -570,7 +570,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
      * cannot disagree.
      */
     @Override
-    public void setPushNotificationsChecked(boolean isChecked) {
+    public void setPushNotificationsOn(boolean isChecked) {
         log("setPushNotificationsOn() on=" + isChecked);
 
         if (isChecked) {
@@ -597,7 +597,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
      * onLanguageChanged.
      */
     @Override
-    public void showPushNotificationsDialog() {
+    public void openSelectLanguageDialog() {
         log("openSelectLanguageDialog()");
 
         //prevent multiple dialogs open at same time
@@ -607,7 +607,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
         }
 
         final ChangeLanguageDialog fragmentSelectLanguage = new ChangeLanguageDialog();
-        fragmentSelectLanguage.setData(presenter.getHomeScreenIndex());
+        fragmentSelectLanguage.setData(presenter.getSelectedLanguageCode());
         fragmentSelectLanguage.setClient(this);
         fragmentSelectLanguage.show(getSupportFragmentManager(), TAG_CHANGE_LANGUAGE_DIALOG);
     }
@@ -617,7 +617,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
      * with the presenter's selected location, and its result arrives in onLocationSelected.
      */
     @Override
-    public void showNoInternetConnection() {
+    public void openSelectHomeScreenDialog() {
         log("openSelectHomeScreenDialog()");
 
         //prevent multiple dialogs open at same time
@@ -627,7 +627,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
         }
 
         final ChangeHomeScreenDialog dialogChangeHomeScreen = new ChangeHomeScreenDialog();
-        dialogChangeHomeScreen.setSelectedLocation(presenter.getSelectedLocation());
+        dialogChangeHomeScreen.setSelectedLocation(presenter.getSelectedHomeScreenLocation());
         dialogChangeHomeScreen.setClient(this);
         dialogChangeHomeScreen.show(getSupportFragmentManager(), TAG_CHANGE_HOME_SCREEN_DIALOG);
     }
@@ -639,7 +639,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
      * setters ignore empty IMEIs and can never reach it.
      */
     @Override
-    public void showLocations(List<Location> locationsList) {
+    public void setUpPushNotificationsSettings(List<Location> locationsList) {
         log("setUpPushNotificationsSettings() locationsList size=" + (locationsList != null ? locationsList.size() : "null"));
 
 
@@ -659,7 +659,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
                     TextView tv_r_pns_location_name = (TextView) vRowPushNotifications.findViewById(R.id.r_pns_location_name);
                     View r_pns_push_notifications = vRowPushNotifications.findViewById(R.id.r_pns_push_notifications);
 
-                    if(presenter.isHomeScreenSelected(location.getImei())) {
+                    if(presenter.isPushNotificationsOnForLocation(location.getImei())) {
                         if (Build.VERSION.SDK_INT >= 16) {
                             r_pns_push_notifications.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_switch_active));
                         } else {
@@ -674,7 +674,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
                     }
 
                     // The switch is tagged and wired separately from the row. onClick sends its
-                    // tag to presenter.setLanguage.
+                    // tag to presenter.onClickPushNotificationsForLocation.
                     r_pns_push_notifications.setTag(location.getImei());
                     r_pns_push_notifications.setOnClickListener(this);
 
@@ -692,14 +692,14 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
                     ImageView iv_r_pns_alarm = (ImageView) vRowPushNotifications.findViewById(R.id.r_pns_iv_alarm);
                     // The initial state uses INVISIBLE, which keeps the icon's space in the row.
                     // The per-IMEI setters use GONE, which collapses it.
-                    iv_r_pns_alarm.setVisibility((presenter.isPushNotificationsAllowed(location.getImei())) ? View.VISIBLE : View.INVISIBLE);
+                    iv_r_pns_alarm.setVisibility((presenter.isPushNotificationsOnForLocationAlarm(location.getImei())) ? View.VISIBLE : View.INVISIBLE);
 
                     RelativeLayout rl_r_pns_armdisarm = (RelativeLayout) vRowPushNotifications.findViewById(R.id.r_pns_rl_armdisarm);
                     rl_r_pns_armdisarm.setOnClickListener(this);
                     rl_r_pns_armdisarm.setTag(location.getImei());
 
                     ImageView iv_r_pns_armdisarm = (ImageView) vRowPushNotifications.findViewById(R.id.r_pns_iv_armdisarm);
-                    iv_r_pns_armdisarm.setVisibility((presenter.isValidInput(location.getImei())) ? View.VISIBLE : View.INVISIBLE);
+                    iv_r_pns_armdisarm.setVisibility((presenter.isPushNotificationsOnForLocationArmDisarm(location.getImei())) ? View.VISIBLE : View.INVISIBLE);
 
                     // Each clickable cell carries the IMEI as its tag. onClick uses the cell's
                     // view id to pick the presenter call and the tag to pick the location.
@@ -708,28 +708,28 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
                     rl_r_pns_fault.setTag(location.getImei());
 
                     ImageView iv_r_pns_fault = (ImageView) vRowPushNotifications.findViewById(R.id.r_pns_iv_fault);
-                    iv_r_pns_fault.setVisibility((presenter.isSubscribed(location.getImei())) ? View.VISIBLE : View.INVISIBLE);
+                    iv_r_pns_fault.setVisibility((presenter.isPushNotificationsOnForLocationFault(location.getImei())) ? View.VISIBLE : View.INVISIBLE);
 
                     RelativeLayout rl_r_pns_system = (RelativeLayout) vRowPushNotifications.findViewById(R.id.r_pns_rl_system);
                     rl_r_pns_system.setOnClickListener(this);
                     rl_r_pns_system.setTag(location.getImei());
 
                     ImageView iv_r_pns_system = (ImageView) vRowPushNotifications.findViewById(R.id.r_pns_iv_system);
-                    iv_r_pns_system.setVisibility((presenter.isLocationSelected(location.getImei())) ? View.VISIBLE : View.INVISIBLE);
+                    iv_r_pns_system.setVisibility((presenter.isPushNotificationsOnForLocationSystem(location.getImei())) ? View.VISIBLE : View.INVISIBLE);
 
                     RelativeLayout rl_r_pns_tamper = (RelativeLayout) vRowPushNotifications.findViewById(R.id.r_pns_rl_tamper);
                     rl_r_pns_tamper.setOnClickListener(this);
                     rl_r_pns_tamper.setTag(location.getImei());
 
                     ImageView iv_r_pns_tamper = (ImageView) vRowPushNotifications.findViewById(R.id.r_pns_iv_tamper);
-                    iv_r_pns_tamper.setVisibility((presenter.isDebugEnabled(location.getImei())) ? View.VISIBLE : View.INVISIBLE);
+                    iv_r_pns_tamper.setVisibility((presenter.isPushNotificationsOnForLocationTamper(location.getImei())) ? View.VISIBLE : View.INVISIBLE);
 
                     RelativeLayout rl_r_pns_wireless = (RelativeLayout) vRowPushNotifications.findViewById(R.id.r_pns_rl_wireless);
                     rl_r_pns_wireless.setOnClickListener(this);
                     rl_r_pns_wireless.setTag(location.getImei());
 
                     ImageView iv_r_pns_wireless = (ImageView) vRowPushNotifications.findViewById(R.id.r_pns_iv_wireless);
-                    iv_r_pns_wireless.setVisibility((presenter.isLanguageSelected(location.getImei())) ? View.VISIBLE : View.INVISIBLE);
+                    iv_r_pns_wireless.setVisibility((presenter.isPushNotificationsOnForLocationWireless(location.getImei())) ? View.VISIBLE : View.INVISIBLE);
 
                     llPushNotificationsContainer.addView(vRowPushNotifications);
                 }
@@ -738,7 +738,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
     }
 
     /**
-     * Dispatches clicks from the row cells and row switches built in showLocations. The tag holds
+     * Dispatches clicks from the row cells and row switches built in setUpPushNotificationsSettings. The tag holds
      * the location IMEI. A click on a view with a null tag is ignored.
      */
     @Override
@@ -747,31 +747,31 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
 
         switch (v.getId()) {
             case R.id.r_pns_rl_alarm:
-                if (tag != null) {presenter.selectLanguage(tag);}
+                if (tag != null) {presenter.onClickPushNotificationsForLocationAlarm(tag);}
                 break;
 
             case R.id.r_pns_rl_armdisarm:
-                if (tag != null) { presenter.setPushNotificationsEmail(tag);}
+                if (tag != null) { presenter.onClickPushNotificationsForLocationArmDisarm(tag);}
                 break;
 
             case R.id.r_pns_rl_fault:
-                if (tag != null) {presenter.onLocationSelected(tag);}
+                if (tag != null) {presenter.onClickPushNotificationsForLocationFault(tag);}
                 break;
 
             case R.id.r_pns_rl_system:
-                if (tag != null) { presenter.onLanguageSelected2(tag);}
+                if (tag != null) { presenter.onClickPushNotificationsForLocationSystem(tag);}
                 break;
 
             case R.id.r_pns_rl_tamper:
-                if (tag != null) {presenter.selectHomeScreen(tag);}
+                if (tag != null) {presenter.onClickPushNotificationsForLocationTamper(tag);}
                 break;
 
             case R.id.r_pns_rl_wireless:
-                if (tag != null) {presenter.setPushNotificationsToken(tag);}
+                if (tag != null) {presenter.onClickPushNotificationsForLocationWireless(tag);}
                 break;
 
             case R.id.r_pns_push_notifications:
-                if (tag != null) {presenter.setLanguage(tag);}
+                if (tag != null) {presenter.onClickPushNotificationsForLocation(tag);}
                 break;
         }
     }
@@ -783,7 +783,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
      * acts on a view that is still on screen.
      */
     @Override
-    public void setHomeScreenSelection(int id) {
+    public void onNoInternetConnection(int id) {
         log("onNoInternetConnection() retryRequestId=" + id);
 
         flRoot.requestFocus();
@@ -797,7 +797,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
      * language.
      */
     @Override
-    public void hideNoInternetConnection() {
+    public void invalidateUiAfterLanguageChange() {
         log("invalidateUiAfterLanguageChange()");
 
         applyLocale();
@@ -844,13 +844,13 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
     }
 
     /**
-     * The index from the language dialog is passed straight to presenter.setHomeScreen.
+     * The index from the language dialog is passed straight to presenter.onLanguageSelected.
      */
     @Override
     public void onLanguageChanged(int index) {
         log("onChangeLanguageDialogLanguageSelected() languageCode=" + index);
 
-        presenter.setHomeScreen(index);
+        presenter.onLanguageSelected(index);
     }
 
     /**
@@ -861,7 +861,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
     public void onLocationSelected(Location location) {
         log("onChangeHomeScreenDialogLocationSelected() location=" + ((location != null) ? location.toString() : "null"));
 
-        presenter.setLocation(location);
+        presenter.onHomeScreenSelected(location);
     }
 
 
@@ -882,7 +882,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
     public void onRetry(int requestId) {
         switch (requestId) {
             case 3020:
-                presenter.onRetryConnection();
+                presenter.onClickPushNotificationsApply();
                 break;
         }
     }

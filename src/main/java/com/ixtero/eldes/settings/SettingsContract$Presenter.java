@@ -10,61 +10,61 @@ import java.util.List;
  * redraw the matching control.
  */
 public interface SettingsContract$Presenter extends BasePresenter<SettingsContract$View> {
-	void onLocationSelected(final String net_id);
+	void onClickPushNotificationsForLocationFault(final String net_id);
 
-	void onLanguageSelected2(final String languageCode);
+	void onClickPushNotificationsForLocationSystem(final String languageCode);
 
-	void setLanguage(final String languageCode);
+	void onClickPushNotificationsForLocation(final String languageCode);
 
-	void selectLanguage(final String languageCode);
+	void onClickPushNotificationsForLocationAlarm(final String languageCode);
 
-	boolean isLanguageSelected(final String languageCode);
+	boolean isPushNotificationsOnForLocationWireless(final String languageCode);
 
 	List<Location> getLocations();
 
-	boolean isDebugEnabled(String key);
+	boolean isPushNotificationsOnForLocationTamper(String key);
 
-	boolean isSubscribed(String key);
+	boolean isPushNotificationsOnForLocationFault(String key);
 
-	void setLocation(final Location location);
+	void onHomeScreenSelected(final Location location);
 
-	boolean isValidInput(final String input);
+	boolean isPushNotificationsOnForLocationArmDisarm(final String input);
 
-	void saveSettings();
+	void onClickSelectHomeScreen();
 
-	void onBackPressed2();
+	void onClickSelectLanguage();
 
-	boolean isLocationSelected(final String net_id);
+	boolean isPushNotificationsOnForLocationSystem(final String net_id);
 
-	void selectHomeScreen(final String name);
+	void onClickPushNotificationsForLocationTamper(final String name);
 
 	/**
-	 * Paired with setHomeScreen, which takes the same index form rather than a name.
+	 * Paired with onLanguageSelected, which takes the same index form rather than a name.
 	 */
-	int getHomeScreenIndex();
+	int getSelectedLanguageCode();
 
-	void setHomeScreen(final int index);
+	void onLanguageSelected(final int index);
 
-	boolean isHomeScreenSelected(final String name);
+	boolean isPushNotificationsOnForLocation(final String name);
 
-	boolean isPushNotificationsEnabled();
+	boolean isLanguageChanged();
 
-	void setPushNotificationsToken(final String token);
+	void onClickPushNotificationsForLocationWireless(final String token);
 
-	void setPushNotificationsEmail(final String email);
+	void onClickPushNotificationsForLocationArmDisarm(final String email);
 
-	boolean isPushNotificationsAllowed(String key);
+	boolean isPushNotificationsOnForLocationAlarm(String key);
 
-	Location getSelectedLocation();
+	Location getSelectedHomeScreenLocation();
 
 	/**
 	 * Apply and cancel act on the open push notification panel.
 	 */
-	void applyPushNotifications();
+	void onClickPushNotificationsCancel();
 
-	void cancelPushNotifications();
+	void onBackPressed();
 
-	void showPushNotifications();
+	void onClickPushNotifications();
 
-	void onRetryConnection();
+	void onClickPushNotificationsApply();
 }

@@ -17,54 +17,54 @@ public interface SettingsContract$View extends BaseView {
 
 	void showLanguageName(String languageCode);
 
-	void setEnabledState(String key, boolean enabled);
+	void setPushNotificationsOnForLocationSystemVisibility(String key, boolean enabled);
 
-	void setVisibleState(String key, boolean visible);
+	void setPushNotificationsOnForLocationTamperVisibility(String key, boolean visible);
 
-	void setCheckedState(String key, boolean checked);
+	void setPushNotificationsOnForLocationArmDisarmVisibility(String key, boolean checked);
 
-	void setActiveState(String key, boolean active);
+	void setPushNotificationsOnForLocationWirelessVisibility(String key, boolean active);
 
-	void setSelectedState(String key, boolean selected);
+	void setPushNotificationsOnForLocationArmDisarm(String key, boolean selected);
 
-	void setToggleState(String key, boolean toggled);
+	void setPushNotificationsOnForLocationWireless(String key, boolean toggled);
 
-	void setLanguageChecked(String languageCode, boolean checked);
+	void setPushNotificationsOnForLocationFault(String languageCode, boolean checked);
 
-	void showLocations(List<Location> locations);
+	void setUpPushNotificationsSettings(List<Location> locations);
 
-	void setLocationChecked(String net_id, boolean checked);
+	void setPushNotificationsOnForLocationFaultVisibility(String net_id, boolean checked);
 
-	void setDebugChecked(boolean checked);
+	void showHidePushNotificationsSettings(boolean checked);
 
-	void setSubscribedChecked(String key, boolean checked);
+	void setPushNotificationsOnForLocation(String key, boolean checked);
 
-	void setValidChecked(String key, boolean checked);
+	void setPushNotificationsOnForLocationAlarm(String key, boolean checked);
 
-	void setAllowedChecked(String key, boolean checked);
+	void setPushNotificationsOnForLocationTamper(String key, boolean checked);
 
-	void setSwitchState(String key, boolean state);
+	void setPushNotificationsOnForLocationSystem(String key, boolean state);
 
 	void showHomeScreenName(String homeScreenName);
 
-	void setHomeScreenToggle(String name, boolean toggled);
+	void showPushNotificationsSettingsForLocation(String name, boolean toggled);
 
-	void setHomeScreenSelection(int index);
+	void onNoInternetConnection(int index);
 
-	void setHomeScreenChecked(String name, boolean checked);
+	void setPushNotificationsOnForLocationAlarmVisibility(String name, boolean checked);
 
-	void setEmailNotificationsChecked(boolean checked);
+	void showHidePushNotificationsSettingsWhole(boolean checked);
 
-	void setPushNotificationsChecked(boolean checked);
+	void setPushNotificationsOn(boolean checked);
 
-	void setPushEnabled(boolean enabled);
+	void showHidePushNotificationsButtons(boolean enabled);
 
-	void showPushNotificationsDialog();
+	void openSelectLanguageDialog();
 
 	/**
-	 * Paired with hideNoInternetConnection; the retry button inside it leads to onRetryConnection.
+	 * Paired with invalidateUiAfterLanguageChange; the retry button inside it leads to onClickPushNotificationsApply.
 	 */
-	void showNoInternetConnection();
+	void openSelectHomeScreenDialog();
 
-	void hideNoInternetConnection();
+	void invalidateUiAfterLanguageChange();
 }

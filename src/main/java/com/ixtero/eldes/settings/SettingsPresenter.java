@@ -61,21 +61,21 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	private final List<Location> locations;
 
 	@Override
-	public void onBackPressed2() {
+	public void onClickSelectLanguage() {
 		logDebug("onClickSelectLanguage()");
 
 		if (view != null) {
-			view.showPushNotificationsDialog();
+			view.openSelectLanguageDialog();
 		}
 	}
 
 	@Override
-	public void cancelPushNotifications() {
+	public void onBackPressed() {
 		logDebug("onBackPressed()");
 
 		// The settings source is left untouched when nothing differs from the baseline.
 		if (hasPushNotificationsSettingsChanged()) {
-			restoreInitialValues2();
+			restoreInitialValues();
 		}
 	}
 
@@ -83,14 +83,14 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	 * Returns the stored language code.
 	 */
 	@Override
-	public int getHomeScreenIndex() {
+	public int getSelectedLanguageCode() {
 		int selectedIndex = userDataSource.getLanguageCode();
 		logDebug("getSelectedLanguageCode() selectedLanguageCode=" + selectedIndex);
 		return selectedIndex;
 	}
 
 	@Override
-	public Location getSelectedLocation() {
+	public Location getSelectedHomeScreenLocation() {
 		String selectedImei = userDataSource.getHomeScreenLocationImei();
 		logDebug("getSelectedHomeScreenLocation() selectedHomeScreenLocationImei=" + selectedImei);
 
@@ -122,7 +122,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	 * Reports the arm/disarm flag.
 	 */
 	@Override
-	public boolean isValidInput(String locationImei) {
+	public boolean isPushNotificationsOnForLocationArmDisarm(String locationImei) {
 		boolean isOn = pushNotificationsSettings.isArmDisarmEnabled(locationImei);
 		logDebug("isPushNotificationsOnForLocationArmDisarm() locationImei=" + locationImei + "; isPushNotificationsOnForLocationArmDisarm=" + isOn);
 		return isOn;
@@ -133,39 +133,39 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	 * the edited ones.
 	 */
 	@Override
-	public void applyPushNotifications() {
+	public void onClickPushNotificationsCancel() {
 		logDebug("onClickPushNotificationsCancel()");
 
 		pushNotificationsSettings.setPushNotificationsEnabled(initialPushNotificationsOn);
 
-		restoreInitialValues2();
+		restoreInitialValues();
 
-		invalidateUserValuesForPushNotifications2();
+		invalidateUserValuesForPushNotifications();
 	}
 
 	/**
 	 * Reports the fault flag.
 	 */
 	@Override
-	public boolean isSubscribed(String locationImei) {
+	public boolean isPushNotificationsOnForLocationFault(String locationImei) {
 		boolean isOn = pushNotificationsSettings.isFaultEnabled(locationImei);
 		logDebug("isPushNotificationsOnForLocationFault() locationImei=" + locationImei + "; isPushNotificationsOnForLocationFault=" + isOn);
 		return isOn;
 	}
 
 	/**
-	 * With at least one location the view's showNoInternetConnection is called. Without any, an
+	 * With at least one location the view's openSelectHomeScreenDialog is called. Without any, an
 	 * error dialog shows the no-locations text.
 	 */
 	@Override
-	public void saveSettings() {
+	public void onClickSelectHomeScreen() {
 		logDebug("onClickSelectHomeScreen()");
 
 		if (view == null) {
 			return;
 		}
 		if (locations != null && locations.size() > 0) {
-			view.showNoInternetConnection();
+			view.openSelectHomeScreenDialog();
 		} else {
 			String styledText = view.getContext().getString(R.string.error_no_locations_assigned);
 			view.showErrorDialog(Integer.valueOf(1), null, styledText, 3020);
@@ -177,7 +177,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	 * for every location.
 	 */
 	@Override
-	public void showPushNotifications() {
+	public void onClickPushNotifications() {
 		logDebug("onClickPushNotifications()");
 
 		boolean currentlyPushNotificationsOn = pushNotificationsSettings.isPushNotificationsEnabled();
@@ -189,7 +189,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	 * null or empty IMEI is ignored.
 	 */
 	@Override
-	public void onLanguageSelected2(final String locationImei) {
+	public void onClickPushNotificationsForLocationSystem(final String locationImei) {
 		if (locationImei == null || locationImei.length() <= 0) {
 			return;
 		}
@@ -198,7 +198,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 		pushNotificationsSettings.setSystemEnabled(locationImei, !lastValue);
 
 		if (view != null) {
-			view.setSwitchState(locationImei, !lastValue);
+			view.setPushNotificationsOnForLocationSystem(locationImei, !lastValue);
 		}
 
 		checkForChanges();
@@ -209,33 +209,33 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	 * notification views.
 	 */
 	@Override
-	public void setHomeScreen(final int languageCode) {
+	public void onLanguageSelected(final int languageCode) {
 		logDebug("onLanguageSelected() languageCode=" + languageCode);
 
 		userDataSource.setLanguageCode(languageCode);
 
 		if (view != null) {
-			view.hideNoInternetConnection();
+			view.invalidateUiAfterLanguageChange();
 		}
 
-		invalidateUserValuesForLangAndHomeScreen2();
-		invalidateUserValuesForPushNotifications2();
+		invalidateUserValuesForLangAndHomeScreen();
+		invalidateUserValuesForPushNotifications();
 	}
 
 	/**
 	 * A null location clears the stored IMEI, and the home screen label then shows a dash.
 	 */
 	@Override
-	public void setLocation(final Location location) {
+	public void onHomeScreenSelected(final Location location) {
 		logDebug("onHomeScreenSelected() location=" + (location != null ? location.toString() : "null"));
 
 		userDataSource.setHomeScreenLocationImei(location != null ? location.getImei() : null);
 
-		invalidateUserValuesForLangAndHomeScreen2();
+		invalidateUserValuesForLangAndHomeScreen();
 	}
 
 	@Override
-	public boolean isPushNotificationsEnabled() {
+	public boolean isLanguageChanged() {
 		boolean changed = initialLanguageCode != userDataSource.getLanguageCode();
 		logDebug("isLanguageChanged() changed=" + changed);
 		return changed;
@@ -246,11 +246,11 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	 * anyway.
 	 */
 	@Override
-	public void onRetryConnection() {
+	public void onClickPushNotificationsApply() {
 		logDebug("onClickPushNotificationsApply()");
 
 		if (view != null && !Utils.isNetworkAvailable(view.getContext())) {
-			view.setHomeScreenSelection(3029);
+			view.onNoInternetConnection(3029);
 			return;
 		}
 
@@ -283,9 +283,9 @@ class SettingsPresenter implements SettingsContract$Presenter {
 					@Override
 					public void onNext(final ResponseBody body) {
 						if (view != null) {
-							view.setPushEnabled(false);
+							view.showHidePushNotificationsButtons(false);
 
-							storeInitialValues2();
+							storeInitialValues();
 						}
 					}
 				});
@@ -306,8 +306,8 @@ class SettingsPresenter implements SettingsContract$Presenter {
 		// server config arrives or the request fails.
 		loadNotificationsConfig();
 
-		invalidateUserValuesForLangAndHomeScreen2();
-		invalidateUserValuesForPushNotifications2();
+		invalidateUserValuesForLangAndHomeScreen();
+		invalidateUserValuesForPushNotifications();
 	}
 
 	@Override
@@ -318,7 +318,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	/**
 	 * Codes 1 to 15 map to language names. Any other code leaves the shown label unchanged.
 	 */
-	private void invalidateUserValuesForLangAndHomeScreen2() {
+	private void invalidateUserValuesForLangAndHomeScreen() {
 		logDebug("invalidateUserValuesForLangAndHomeScreen()");
 
 		if (view != null) {
@@ -396,7 +396,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	 * Reports the system flag.
 	 */
 	@Override
-	public boolean isLocationSelected(String locationImei) {
+	public boolean isPushNotificationsOnForLocationSystem(String locationImei) {
 		boolean isOn = pushNotificationsSettings.isSystemEnabled(locationImei);
 		logDebug("isPushNotificationsOnForLocationSystem() locationImei=" + locationImei + "; isPushNotificationsOnForLocationSystem=" + isOn);
 		return isOn;
@@ -406,7 +406,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	 * Flips the tamper flag. A null or empty IMEI is ignored.
 	 */
 	@Override
-	public void selectHomeScreen(final String locationImei) {
+	public void onClickPushNotificationsForLocationTamper(final String locationImei) {
 		if (locationImei == null || locationImei.length() <= 0) {
 			return;
 		}
@@ -415,7 +415,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 		pushNotificationsSettings.setTamperEnabled(locationImei, !wasSelected);
 
 		if (view != null) {
-			view.setAllowedChecked(locationImei, !wasSelected);
+			view.setPushNotificationsOnForLocationTamper(locationImei, !wasSelected);
 		}
 
 		checkForChanges();
@@ -425,7 +425,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	 * Reports the alarm flag.
 	 */
 	@Override
-	public boolean isPushNotificationsAllowed(final String locationImei) {
+	public boolean isPushNotificationsOnForLocationAlarm(final String locationImei) {
 		boolean isOn = pushNotificationsSettings.isAlarmEnabled(locationImei);
 		logDebug("isPushNotificationsOnForLocationAlarm() locationImei=" + locationImei + "; isPushNotificationsOnForLocationAlarm=" + isOn);
 		return isOn;
@@ -435,7 +435,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	 * Flips the alarm flag. A null or empty IMEI is ignored.
 	 */
 	@Override
-	public void selectLanguage(final String locationImei) {
+	public void onClickPushNotificationsForLocationAlarm(final String locationImei) {
 		if (locationImei == null || locationImei.length() <= 0) {
 			return;
 		}
@@ -444,7 +444,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 		pushNotificationsSettings.setAlarmEnabled(locationImei, !lastValue);
 
 		if (view != null) {
-			view.setValidChecked(locationImei, !lastValue);
+			view.setPushNotificationsOnForLocationAlarm(locationImei, !lastValue);
 		}
 
 		checkForChanges();
@@ -454,14 +454,14 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	 * Reports the wireless flag.
 	 */
 	@Override
-	public boolean isLanguageSelected(String locationImei) {
+	public boolean isPushNotificationsOnForLocationWireless(String locationImei) {
 		boolean isOn = pushNotificationsSettings.isWirelessEnabled(locationImei);
 		logDebug("isPushNotificationsOnForLocationWireless() locationImei=" + locationImei + "; isPushNotificationsOnForLocationWireless=" + isOn);
 		return isOn;
 	}
 
 	@Override
-	public boolean isHomeScreenSelected(String locationImei) {
+	public boolean isPushNotificationsOnForLocation(String locationImei) {
 		boolean isOn = pushNotificationsSettings.isLocationEnabled(locationImei);
 		logDebug("isPushNotificationsOnForLocation() locationImei=" + locationImei + "; isPushNotificationsOnForLocation=" + isOn);
 		return isOn;
@@ -471,7 +471,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	 * Reports the tamper flag.
 	 */
 	@Override
-	public boolean isDebugEnabled(String locationImei) {
+	public boolean isPushNotificationsOnForLocationTamper(String locationImei) {
 		boolean isOn = pushNotificationsSettings.isTamperEnabled(locationImei);
 		logDebug("isPushNotificationsOnForLocationTamper() locationImei=" + locationImei + "; isPushNotificationsOnForLocationTamper=" + isOn);
 		return isOn;
@@ -482,7 +482,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	 * any individual choices. Visible flags are left unchanged.
 	 */
 	@Override
-	public void setLanguage(String locationImei) {
+	public void onClickPushNotificationsForLocation(String locationImei) {
 		logDebug("onClickPushNotificationsForLocation() locationImei=" + locationImei);
 
 		if (locationImei == null || locationImei.length() <= 0) {
@@ -504,31 +504,31 @@ class SettingsPresenter implements SettingsContract$Presenter {
 
 		// update this location's switch and show or hide its settings
 		if (view != null) {
-			view.setSubscribedChecked(locationImei, !pushNotificationsOn);
-			showHidePushNotificationsSettingsForLocation2(locationImei, !pushNotificationsOn);
+			view.setPushNotificationsOnForLocation(locationImei, !pushNotificationsOn);
+			showHidePushNotificationsSettingsForLocation(locationImei, !pushNotificationsOn);
 		}
 
 		// update the view for this location's individual settings
 		if (view != null) {
-			view.setValidChecked(locationImei, !pushNotificationsOn);
-			view.setSelectedState(locationImei, !pushNotificationsOn);
-			view.setLanguageChecked(locationImei, !pushNotificationsOn);
-			view.setSwitchState(locationImei, !pushNotificationsOn);
-			view.setAllowedChecked(locationImei, !pushNotificationsOn);
-			view.setToggleState(locationImei, !pushNotificationsOn);
+			view.setPushNotificationsOnForLocationAlarm(locationImei, !pushNotificationsOn);
+			view.setPushNotificationsOnForLocationArmDisarm(locationImei, !pushNotificationsOn);
+			view.setPushNotificationsOnForLocationFault(locationImei, !pushNotificationsOn);
+			view.setPushNotificationsOnForLocationSystem(locationImei, !pushNotificationsOn);
+			view.setPushNotificationsOnForLocationTamper(locationImei, !pushNotificationsOn);
+			view.setPushNotificationsOnForLocationWireless(locationImei, !pushNotificationsOn);
 		}
 
 		checkForChanges();
 
 		// Runs last, so turning off the final enabled location also switches the master off.
-		checkIfAllLocationsTurnedOff2();
+		checkIfAllLocationsTurnedOff();
 	}
 
 	/**
 	 * Flips the wireless flag. A null or empty IMEI is ignored.
 	 */
 	@Override
-	public void setPushNotificationsToken(final String locationImei) {
+	public void onClickPushNotificationsForLocationWireless(final String locationImei) {
 		if (locationImei == null || locationImei.length() <= 0) {
 			return;
 		}
@@ -537,7 +537,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 		pushNotificationsSettings.setWirelessEnabled(locationImei, !lastValue);
 
 		if (view != null) {
-			view.setToggleState(locationImei, !lastValue);
+			view.setPushNotificationsOnForLocationWireless(locationImei, !lastValue);
 		}
 
 		checkForChanges();
@@ -547,7 +547,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	 * Flips the arm/disarm flag. A null or empty IMEI is ignored.
 	 */
 	@Override
-	public void setPushNotificationsEmail(final String locationImei) {
+	public void onClickPushNotificationsForLocationArmDisarm(final String locationImei) {
 		if (locationImei == null || locationImei.length() <= 0) {
 			return;
 		}
@@ -556,7 +556,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 		pushNotificationsSettings.setArmDisarmEnabled(locationImei, !lastValue);
 
 		if (view != null) {
-			view.setSelectedState(locationImei, !lastValue);
+			view.setPushNotificationsOnForLocationArmDisarm(locationImei, !lastValue);
 		}
 
 		checkForChanges();
@@ -566,7 +566,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	 * Flips the fault flag. A null or empty IMEI is ignored.
 	 */
 	@Override
-	public void onLocationSelected(final String locationImei) {
+	public void onClickPushNotificationsForLocationFault(final String locationImei) {
 		if (locationImei == null || locationImei.length() <= 0) {
 			return;
 		}
@@ -575,7 +575,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 		pushNotificationsSettings.setFaultEnabled(locationImei, !lastValue);
 
 		if (view != null) {
-			view.setLanguageChecked(locationImei, !lastValue);
+			view.setPushNotificationsOnForLocationFault(locationImei, !lastValue);
 		}
 
 		checkForChanges();
@@ -588,7 +588,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	private void loadNotificationsConfig() {
 		if (locations.size() > 0) {
 			if (view != null) {
-				view.setEmailNotificationsChecked(true);
+				view.showHidePushNotificationsSettingsWhole(true);
 			}
 
 			// load all locations' states from server
@@ -602,7 +602,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 
 							// Also runs after a successful onNext, so the view is refreshed twice.
 							// Both refreshes read the same stored values.
-							invalidateUserValuesForPushNotifications2();
+							invalidateUserValuesForPushNotifications();
 						}
 
 						@Override
@@ -610,7 +610,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 							// On failure the view shows whatever the settings source already
 							// holds.
 							logDebug("getNotificationsConfig onError(), error=" + e.getMessage());
-							invalidateUserValuesForPushNotifications2();
+							invalidateUserValuesForPushNotifications();
 						}
 
 						@Override
@@ -618,8 +618,8 @@ class SettingsPresenter implements SettingsContract$Presenter {
 							Log.d(LOG_TAG, "onNext: " + configResponse);
 
 							if (view != null) {
-								view.showLocations(locations);
-								view.setPushEnabled(false);
+								view.setUpPushNotificationsSettings(locations);
+								view.showHidePushNotificationsButtons(false);
 							}
 
 							// prepare initialization with real config from server
@@ -638,10 +638,10 @@ class SettingsPresenter implements SettingsContract$Presenter {
 								pushNotificationsSettings.setWirelessEnabled(config.getImei(), config.isWireless());
 								pushNotificationsSettings.setWirelessVisible(config.getImei(), config.isWirelessVisible());
 
-								showHidePushNotificationsSettingsForLocation2(config.getImei(), config.isOn());
+								showHidePushNotificationsSettingsForLocation(config.getImei(), config.isOn());
 
-								view.setSubscribedChecked(config.getImei(), config.isOn());
-								showHidePushNotificationsSettingsForAllLocations2();
+								view.setPushNotificationsOnForLocation(config.getImei(), config.isOn());
+								showHidePushNotificationsSettingsForAllLocations();
 							}
 
 							// The master switch is on when at least one location has isOn set.
@@ -657,7 +657,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 
 							pushNotificationsSettings.setPushNotificationsEnabled(isAnyOn);
 							if (view != null) {
-								view.setPushNotificationsChecked(isAnyOn);
+								view.setPushNotificationsOn(isAnyOn);
 							}
 
 							updatePushNotificationsSwitch(pushNotificationsSettings.isPushNotificationsEnabled());
@@ -665,26 +665,26 @@ class SettingsPresenter implements SettingsContract$Presenter {
 							// This must come after the server values are written above. Otherwise
 							// the baseline would hold the earlier local values and the Apply state
 							// would report changes the user never made.
-							storeInitialValues2();
+							storeInitialValues();
 
-							invalidateUserValuesForPushNotifications2();
+							invalidateUserValuesForPushNotifications();
 						}
 					});
 		} else {
 			if (view != null) {
-				view.setEmailNotificationsChecked(false);
+				view.showHidePushNotificationsSettingsWhole(false);
 			}
 
-			invalidateUserValuesForPushNotifications2();
+			invalidateUserValuesForPushNotifications();
 		}
 	}
 
 	/**
-	 * Takes the baseline that hasPushNotificationsSettingsChanged and restoreInitialValues2
+	 * Takes the baseline that hasPushNotificationsSettingsChanged and restoreInitialValues
 	 * compare against. Fresh maps replace the old ones, so IMEIs of locations no longer listed
 	 * drop out. Only the enabled flags are kept, not the visible ones.
 	 */
-	private void storeInitialValues2() {
+	private void storeInitialValues() {
 		logDebug("storeInitialValues()");
 
 		initialPushNotificationsOn = pushNotificationsSettings.isPushNotificationsEnabled();
@@ -739,18 +739,18 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	}
 
 	/**
-	 * Each flag feeds a fixed view setter. Alarm goes to setValidChecked, arm/disarm to
-	 * setSelectedState, fault to setLanguageChecked, system to setSwitchState, tamper to
-	 * setAllowedChecked, and wireless to setToggleState. The toggle methods use the same pairing.
+	 * Each flag feeds a fixed view setter. Alarm goes to setPushNotificationsOnForLocationAlarm, arm/disarm to
+	 * setPushNotificationsOnForLocationArmDisarm, fault to setPushNotificationsOnForLocationFault, system to setPushNotificationsOnForLocationSystem, tamper to
+	 * setPushNotificationsOnForLocationTamper, and wireless to setPushNotificationsOnForLocationWireless. The toggle methods use the same pairing.
 	 * The visible flags use separate setters. Nothing happens without an attached view.
 	 */
-	private void invalidateUserValuesForPushNotifications2() {
+	private void invalidateUserValuesForPushNotifications() {
 		logDebug("invalidateUserValuesForPushNotifications()");
 
 		boolean pushNotificationsOn = pushNotificationsSettings.isPushNotificationsEnabled();
 
 		if (view != null) {
-			view.setPushNotificationsChecked(pushNotificationsOn);
+			view.setPushNotificationsOn(pushNotificationsOn);
 
 			for (final Location location : locations) {
 				if (location.getImei() == null || location.getImei().length() <= 0) {
@@ -758,26 +758,26 @@ class SettingsPresenter implements SettingsContract$Presenter {
 				}
 
 				if (view != null) {
-					view.setSubscribedChecked(location.getImei(), pushNotificationsSettings.isLocationEnabled(location.getImei()));
-					view.setValidChecked(location.getImei(), pushNotificationsSettings.isAlarmEnabled(location.getImei()));
-					view.setHomeScreenChecked(location.getImei(), pushNotificationsSettings.isAlarmVisible(location.getImei()));
-					view.setSelectedState(location.getImei(), pushNotificationsSettings.isArmDisarmEnabled(location.getImei()));
-					view.setCheckedState(location.getImei(), pushNotificationsSettings.isArmDisarmVisible(location.getImei()));
-					view.setLanguageChecked(location.getImei(), pushNotificationsSettings.isFaultEnabled(location.getImei()));
-					view.setLocationChecked(location.getImei(), pushNotificationsSettings.isFaultVisible(location.getImei()));
-					view.setSwitchState(location.getImei(), pushNotificationsSettings.isSystemEnabled(location.getImei()));
-					view.setEnabledState(location.getImei(), pushNotificationsSettings.isSystemVisible(location.getImei()));
-					view.setAllowedChecked(location.getImei(), pushNotificationsSettings.isTamperEnabled(location.getImei()));
-					view.setVisibleState(location.getImei(), pushNotificationsSettings.isTamperVisible(location.getImei()));
-					view.setToggleState(location.getImei(), pushNotificationsSettings.isWirelessEnabled(location.getImei()));
-					view.setActiveState(location.getImei(), pushNotificationsSettings.isWirelessVisible(location.getImei()));
+					view.setPushNotificationsOnForLocation(location.getImei(), pushNotificationsSettings.isLocationEnabled(location.getImei()));
+					view.setPushNotificationsOnForLocationAlarm(location.getImei(), pushNotificationsSettings.isAlarmEnabled(location.getImei()));
+					view.setPushNotificationsOnForLocationAlarmVisibility(location.getImei(), pushNotificationsSettings.isAlarmVisible(location.getImei()));
+					view.setPushNotificationsOnForLocationArmDisarm(location.getImei(), pushNotificationsSettings.isArmDisarmEnabled(location.getImei()));
+					view.setPushNotificationsOnForLocationArmDisarmVisibility(location.getImei(), pushNotificationsSettings.isArmDisarmVisible(location.getImei()));
+					view.setPushNotificationsOnForLocationFault(location.getImei(), pushNotificationsSettings.isFaultEnabled(location.getImei()));
+					view.setPushNotificationsOnForLocationFaultVisibility(location.getImei(), pushNotificationsSettings.isFaultVisible(location.getImei()));
+					view.setPushNotificationsOnForLocationSystem(location.getImei(), pushNotificationsSettings.isSystemEnabled(location.getImei()));
+					view.setPushNotificationsOnForLocationSystemVisibility(location.getImei(), pushNotificationsSettings.isSystemVisible(location.getImei()));
+					view.setPushNotificationsOnForLocationTamper(location.getImei(), pushNotificationsSettings.isTamperEnabled(location.getImei()));
+					view.setPushNotificationsOnForLocationTamperVisibility(location.getImei(), pushNotificationsSettings.isTamperVisible(location.getImei()));
+					view.setPushNotificationsOnForLocationWireless(location.getImei(), pushNotificationsSettings.isWirelessEnabled(location.getImei()));
+					view.setPushNotificationsOnForLocationWirelessVisibility(location.getImei(), pushNotificationsSettings.isWirelessVisible(location.getImei()));
 				}
 
 				checkForChanges();
 			}
 
 			updatePushNotificationsSwitch(pushNotificationsOn);
-			showHidePushNotificationsSettingsForAllLocations2();
+			showHidePushNotificationsSettingsForAllLocations();
 
 			checkForChanges();
 		}
@@ -786,7 +786,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	/**
 	 * Shows or hides each location's category settings from its on flag.
 	 */
-	private void showHidePushNotificationsSettingsForAllLocations2() {
+	private void showHidePushNotificationsSettingsForAllLocations() {
 		logDebug("showHidePushNotificationsSettingsForAllLocations()");
 
 		for (final Location location : locations) {
@@ -794,16 +794,16 @@ class SettingsPresenter implements SettingsContract$Presenter {
 			logDebug("showHidePushNotificationsSettingsForAllLocations(), showForLocation=" + show);
 
 			if (view != null) {
-				view.setHomeScreenToggle(location.getImei(), show);
+				view.showPushNotificationsSettingsForLocation(location.getImei(), show);
 			}
 		}
 	}
 
-	private void showHidePushNotificationsSettingsForLocation2(final String locationImei, final boolean show) {
+	private void showHidePushNotificationsSettingsForLocation(final String locationImei, final boolean show) {
 		logDebug("showHidePushNotificationsSettingsForLocation() locationImei=" + locationImei + "; show=" + show);
 
 		if (view != null) {
-			view.setHomeScreenToggle(locationImei, show);
+			view.showPushNotificationsSettingsForLocation(locationImei, show);
 		}
 	}
 
@@ -826,22 +826,22 @@ class SettingsPresenter implements SettingsContract$Presenter {
 			pushNotificationsSettings.setWirelessEnabled(location.getImei(), !currentlyPushNotificationsOn);
 
 			if (view != null) {
-				view.setSubscribedChecked(location.getImei(), !currentlyPushNotificationsOn);
-				view.setValidChecked(location.getImei(), !currentlyPushNotificationsOn);
-				view.setSelectedState(location.getImei(), !currentlyPushNotificationsOn);
-				view.setLanguageChecked(location.getImei(), !currentlyPushNotificationsOn);
-				view.setSwitchState(location.getImei(), !currentlyPushNotificationsOn);
-				view.setAllowedChecked(location.getImei(), !currentlyPushNotificationsOn);
-				view.setToggleState(location.getImei(), !currentlyPushNotificationsOn);
+				view.setPushNotificationsOnForLocation(location.getImei(), !currentlyPushNotificationsOn);
+				view.setPushNotificationsOnForLocationAlarm(location.getImei(), !currentlyPushNotificationsOn);
+				view.setPushNotificationsOnForLocationArmDisarm(location.getImei(), !currentlyPushNotificationsOn);
+				view.setPushNotificationsOnForLocationFault(location.getImei(), !currentlyPushNotificationsOn);
+				view.setPushNotificationsOnForLocationSystem(location.getImei(), !currentlyPushNotificationsOn);
+				view.setPushNotificationsOnForLocationTamper(location.getImei(), !currentlyPushNotificationsOn);
+				view.setPushNotificationsOnForLocationWireless(location.getImei(), !currentlyPushNotificationsOn);
 			}
 		}
 
 		pushNotificationsSettings.setPushNotificationsEnabled(!currentlyPushNotificationsOn);
 
 		if (view != null) {
-			view.setPushNotificationsChecked(!currentlyPushNotificationsOn);
+			view.setPushNotificationsOn(!currentlyPushNotificationsOn);
 			updatePushNotificationsSwitch(!currentlyPushNotificationsOn);
-			showHidePushNotificationsSettingsForAllLocations2();
+			showHidePushNotificationsSettingsForAllLocations();
 		}
 
 		checkForChanges();
@@ -852,7 +852,7 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	 * makes setAllPushNotifications write false everywhere. That also turns the master switch off.
 	 * An empty location list counts as all off.
 	 */
-	private void checkIfAllLocationsTurnedOff2() {
+	private void checkIfAllLocationsTurnedOff() {
 		logDebug("checkIfAllLocationsTurnedOff()");
 
 		// turn off push notifications switch if all locations were turned off
@@ -873,16 +873,16 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	}
 
 	/**
-	 * The master state is mirrored to setDebugChecked.
+	 * The master state is mirrored to showHidePushNotificationsSettings.
 	 */
 	private void updatePushNotificationsSwitch(boolean enabled) {
 		if (view != null) {
-			view.setDebugChecked(enabled);
+			view.showHidePushNotificationsSettings(enabled);
 		}
 	}
 
 	/**
-	 * Returns false until a baseline exists, since the maps stay null before storeInitialValues2
+	 * Returns false until a baseline exists, since the maps stay null before storeInitialValues
 	 * first runs.
 	 */
 	private boolean hasPushNotificationsSettingsChanged() {
@@ -922,16 +922,16 @@ class SettingsPresenter implements SettingsContract$Presenter {
 	private void checkForChanges() {
 		logDebug("checkForChanged()");
 		if (view != null) {
-			view.setPushEnabled(hasPushNotificationsSettingsChanged());
+			view.showHidePushNotificationsButtons(hasPushNotificationsSettingsChanged());
 		}
 	}
 
 	/**
 	 * Writes the stored baseline back into the settings source and touches no view. A location
 	 * with no stored entry falls back to true for every flag. Locations with a null or empty IMEI
-	 * are skipped, as they are in storeInitialValues2.
+	 * are skipped, as they are in storeInitialValues.
 	 */
-	private void restoreInitialValues2() {
+	private void restoreInitialValues() {
 		logDebug("restoreInitialValues()");
 
 		if (initialOnStates == null) {
