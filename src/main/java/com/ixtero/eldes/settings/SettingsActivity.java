@@ -85,28 +85,28 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
      * Back is routed through onBackPressed, so a tap here and the system back key take the same
      * exit path and produce the same result.
      */
-    @OnClick(2131230941)
+    @OnClick(R.id.a_settings_rl_back)
     void onClickBack() {
         log("onClickBack()");
         onBackPressed();
 
     }
 
-    @OnClick(2131230943)
+    @OnClick(R.id.a_settings_rl_change_language)
     void onClickSelectLanguage() {
         log("onClickSelectLanguage()");
 
         presenter.onClickSelectLanguage();
     }
 
-    @OnClick(2131230942)
+    @OnClick(R.id.a_settings_rl_change_home_screen)
     void onClickSelectHomeScreen() {
         log("onClickSelectHomeScreen()");
 
         presenter.onClickSelectHomeScreen();
     }
 
-    @OnClick(2131230953)
+    @OnClick(R.id.a_settings_v_push_notifications)
     void onClickPushNotifications() {
         log("onClickPushNotifications()");
 

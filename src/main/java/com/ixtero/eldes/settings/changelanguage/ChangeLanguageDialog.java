@@ -637,7 +637,7 @@ public class ChangeLanguageDialog extends DialogFragment {
     }
 
     /* EVENTS */
-    @OnClick(2131231171)
+    @OnClick(R.id.d_cl_tv_cancel)
     public void onClickCancel() {
         log("onClickCancel()");
 
@@ -649,7 +649,7 @@ public class ChangeLanguageDialog extends DialogFragment {
      * A null selection keeps the dialog open with an error toast. The selection is null when none
      * was ever set, when the checked language was tapped again, or after an unknown code.
      */
-    @OnClick(2131231123)
+    @OnClick(R.id.d_cl_b_select)
     void onClickSelect() {
         log("onClickSelect()");
 
@@ -674,105 +674,105 @@ public class ChangeLanguageDialog extends DialogFragment {
      * later receives the same code through onLanguageChanged, so a language's code has to stay the
      * same in the handler, in the switch and for the client.
      */
-    @OnClick(2131231127)
+    @OnClick(R.id.d_cl_language_en)
     void onClickLanguageEn() {
         log("onClickLanguageEn()");
 
         selectLanguage(1);
     }
 
-    @OnClick(2131231163)
+    @OnClick(R.id.d_cl_language_tr)
     void onClickLanguageTr() {
         log("onClickLanguageTr()");
 
         selectLanguage(7);
     }
 
-    @OnClick(2131231157)
+    @OnClick(R.id.d_cl_language_ru)
     void onClickLanguageRu() {
         log("onClickLanguageRu()");
 
         selectLanguage(3);
     }
 
-    @OnClick(2131231148)
+    @OnClick(R.id.d_cl_language_lt)
     void onClickLanguageLt() {
         log("onClickLanguageLt()");
 
         selectLanguage(2);
     }
 
-    @OnClick(2131231139)
+    @OnClick(R.id.d_cl_language_fr)
     void onClickLanguageFr() {
         log("onClickLanguageFr()");
 
         selectLanguage(5);
     }
 
-    @OnClick(2131231145)
+    @OnClick(R.id.d_cl_language_it)
     void onClickLanguageIt() {
         log("onClickLanguageIt()");
 
         selectLanguage(6);
     }
 
-    @OnClick(2131231130)
+    @OnClick(R.id.d_cl_language_es)
     void onClickLanguageEs() {
         log("onClickLanguageEs()");
 
         selectLanguage(4);
     }
 
-    @OnClick(2131231151)
+    @OnClick(R.id.d_cl_language_pl)
     void onClickLanguagePl() {
         log("onClickLanguagePl()");
 
         selectLanguage(8);
     }
 
-    @OnClick(2131231166)
+    @OnClick(R.id.d_cl_language_uk)
     void onClickLanguageUk() {
         log("onClickLanguageUk()");
 
         selectLanguage(9);
     }
 
-    @OnClick(2131231136)
+    @OnClick(R.id.d_cl_language_fi)
     void onClickLanguageFi() {
         log("onClickLanguageFi()");
 
         selectLanguage(10);
     }
 
-    @OnClick(2131231142)
+    @OnClick(R.id.d_cl_language_hu)
     void onClickLanguageHu() {
         log("onClickLanguageHu()");
 
         selectLanguage(11);
     }
 
-    @OnClick(2131231160)
+    @OnClick(R.id.d_cl_language_sk)
     void onClickLanguageSk() {
         log("onClickLanguageSk()");
 
         selectLanguage(12);
     }
 
-    @OnClick(2131231133)
+    @OnClick(R.id.d_cl_language_est)
     void onClickLanguageEst() {
         log("onClickLanguageEst()");
 
         selectLanguage(13);
     }
 
-    @OnClick(2131231124)
+    @OnClick(R.id.d_cl_language_cz)
     void onClickLanguageCz() {
         log("onClickLanguageCz()");
 
         selectLanguage(14);
     }
 
-    @OnClick(2131231154)
+    @OnClick(R.id.d_cl_language_ro)
     void onClickLanguageRo() {
         log("onClickLanguageRo()");
 
