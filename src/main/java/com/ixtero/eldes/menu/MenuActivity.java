@@ -135,7 +135,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     private Animator.AnimatorListener collapsedShowListener;
     private Animator.AnimatorListener collapsedHideListener;
     /**
-     * Stays true until showEvents delivers a list, and decides whether resume and retry make a
+     * Stays true until showEventsList delivers a list, and decides whether resume and retry make a
      * full first load.
      */
     @State
@@ -144,7 +144,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     boolean mGetDataInProgress = false;
     /**
      * -1 means no page loaded yet, and every full reload sets it back to -1 before requesting.
-     * Later values arrive through showFilterBadge.
+     * Later values arrive through setCurrentPage.
      */
     @State
     int mCurrentEventsPage = -1;
@@ -185,14 +185,14 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
 
                 // Load the next page once the end of a list of at least 10 items is reached
                 if (!mGetDataInProgress
-                        && presenter.isPinRequired()
+                        && presenter.hasMore()
                         && (visibleItemCount + firstVisibleItem >= totalItemCount)
                         && firstVisibleItem >= 0
                         && totalItemCount >= 10) {
                     log("onScrolled() get data");
                     // Nothing here sets mGetDataInProgress. Repeated scroll callbacks are held off
                     // only once showLoading sets it.
-                    presenter.requestEvents(false, selectedLocation, mLocationTemporaryPinCode, mCurrentEventsPage, false);
+                    presenter.getData(false, selectedLocation, mLocationTemporaryPinCode, mCurrentEventsPage, false);
                 }
             }
         }
@@ -201,9 +201,9 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
 
     /**
      * Needs the content view inflated and presenter set, since it uses bound views and
-     * presenter.isLocationFilterEnabled().
+     * presenter.isMaster().
      */
-    private void initializeViews13() {
+    private void initializeViews() {
         log("initializeViews()");
         setSupportActionBar((Toolbar) findViewById(R.id.a_m_toolbar));
         fadeDuration = getResources().getInteger(R.integer.menu_fade_duration);
@@ -264,7 +264,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
         bvEnterPin.init(this, ((EldesApp) getApplication()).getNetworkManager(true), AppUser.getInstance(getApplicationContext()));
         // With the filter enabled, the users entries answer through onClick. Otherwise their
         // listeners are cleared and taps do nothing.
-        if (presenter.isLocationFilterEnabled()) {
+        if (presenter.isMaster()) {
             vUsersAccountUserExpanded.setVisibility(View.GONE);
             llUsersMasterContainerExpanded.setVisibility(View.VISIBLE);
             vUsersAccountUserCollapsed.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
      * Runs whenever a blur overlay is hidden. It invalidates the root, sets every menu and filter
      * icon again, then invalidates the PIN view.
      */
-    private void invalidateLayoutAfterBlur7() {
+    private void invalidateLayoutAfterBlur() {
         log("invalidateLayoutAfterBlur()");
         flRoot.invalidate();
         ivHomeExpanded.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_va_menu_home));
@@ -309,7 +309,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
      * A null selectedLocation means no filter, so the placeholder label is shown instead of a
      * name.
      */
-    private void invalidateLocationFilter2() {
+    private void invalidateLocationFilter() {
         log("invalidateLocationFilter()");
         if (selectedLocation == null) {
             tvFilterLocationName.setText(getString(R.string.a_menu_filter_location));
@@ -318,12 +318,12 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
         }
     }
 
-    private void onClickUsers2() {
+    private void onClickUsers() {
         log("onClickUsers()");
-        presenter.logoutUser();
+        presenter.onClickUsers();
     }
 
-    private void setupBlurView5() {
+    private void setupBlurView() {
         log("setupBlurView()");
         Drawable windowBackground = getWindow().getDecorView().getBackground();
         bvEnterPin.setupWith(flRoot)
@@ -341,7 +341,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
      * change.
      */
     @Override
-    public void showNoInternetConnection2() {
+    public void startSettingsActivity() {
         log("startSettingsActivity()");
         Intent intent = new Intent(this, SettingsActivity.class);
         this.startActivityForResult(intent, 1007);
@@ -349,7 +349,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     }
 
     @Override
-    public void hideNoInternetConnection2() {
+    public void disableLocationsFilter() {
         log("disableLocationsFilter()");
         rlFilterLocation.setEnabled(false);
         tvFilterLocationViewAll.setEnabled(false);
@@ -359,7 +359,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
      * Finishes this screen after starting the next one, so back does not return here.
      */
     @Override
-    public void showEnterPin4() {
+    public void startUsersActivity() {
         log("startUsersActivity()");
         Intent intent = new Intent(this, UsersActivity.class);
         this.startActivity(intent);
@@ -372,7 +372,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
      * dismissAllowingStateLoss does not throw if state was already saved.
      */
     @Override
-    public void hideEnterPin4() {
+    public void showLogoutDialog() {
         log("showLogoutDialog()");
         LogoutDialog dialog = (LogoutDialog) getSupportFragmentManager().findFragmentByTag("LogoutDialog");
         if (dialog != null) {
@@ -391,7 +391,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
         log("onEnterPinCancel()");
         mLocationTemporaryPinCode = null;
         hideEnterPin();
-        clearContent();
+        hideLoading();
     }
 
     /**
@@ -399,7 +399,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
      * bound.
      */
     @Override
-    public void showLogoutConfirmation() {
+    public void showNoEvents() {
         log("showNoEvents()");
         if (rvContent == null || (rvContent.getAdapter() != null && rvContent.getAdapter().getItemCount() == 0)) {
             tvNoEvents.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     }
 
     @Override
-    public void hideSwipeRefresh() {
+    public void startMyProfileActivity() {
         log("startMyProfileActivity()");
         Intent intent = new Intent(this, MyProfileActivity.class);
         this.startActivity(intent);
@@ -416,7 +416,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     }
 
     @Override
-    public void showNoEvents2() {
+    public void navigateToLogin() {
         log("navigateToLogin()");
         Intent intent = new Intent(this, LoginActivity.class);
         this.startActivity(intent);
@@ -439,7 +439,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     }
 
     @Override
-    public void hideNoEvents2() {
+    public void enableLocationsFilter() {
         log("enableLocationsFilter()");
         rlFilterLocation.setEnabled(true);
         tvFilterLocationViewAll.setEnabled(true);
@@ -448,7 +448,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     @Override
     public void onLogoutComplete() {
         log("onLogoutDialogLogoutSuccess()");
-        presenter.syncEvents();
+        presenter.onUserLogoutSuccess();
     }
 
     /**
@@ -462,7 +462,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
         mGetDataInProgress = true;
         pendingEvent = null;
         mAcceptEventInProgress = false;
-        presenter.requestEvents(true, selectedLocation, mLocationTemporaryPinCode, mCurrentEventsPage, false);
+        presenter.getData(true, selectedLocation, mLocationTemporaryPinCode, mCurrentEventsPage, false);
     }
 
     /**
@@ -473,11 +473,11 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     public void onAcceptError(Event event) {
         log("onAcceptEventDialogAcceptError() event=" + (event != null ? event.toString() : "null"));
         pendingEvent = event;
-        presenter.removeEvent(event);
+        presenter.onAcceptEventError(event);
     }
 
     @Override
-    public void showFilterBadge(int eventCount) {
+    public void setCurrentPage(int eventCount) {
         log("setCurrentPage() currentPage=" + eventCount);
         mCurrentEventsPage = eventCount;
     }
@@ -495,10 +495,10 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
                 onEventClick(pendingEvent);
                 break;
             case 3011:
-                presenter.requestEvents(false, selectedLocation, mLocationTemporaryPinCode, mCurrentEventsPage, false);
+                presenter.getData(false, selectedLocation, mLocationTemporaryPinCode, mCurrentEventsPage, false);
                 break;
             case 3003:
-                presenter.requestEvents(true, selectedLocation, mLocationTemporaryPinCode, mCurrentEventsPage, false);
+                presenter.getData(true, selectedLocation, mLocationTemporaryPinCode, mCurrentEventsPage, false);
                 break;
             case 3012:
                 onEventClick(pendingEvent);
@@ -524,7 +524,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
         log("onClickErrorDialogCancel() requestCode=" + requestCode);
         switch (requestCode) {
             case 3011:
-                showLogoutConfirmation();
+                showNoEvents();
                 break;
             case 3012:
                 mAcceptEventInProgress = false;
@@ -534,13 +534,13 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     }
 
     @Override
-    public void hideLocationFilter() {
+    public void onLocationsFilterNoChange() {
         log("onLocationsFilterNoChange()");
         Toast.makeText(this, getString(R.string.a_menu_filter_no_change), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showLocationFilter() {
+    public void hideNoEvents() {
         log("hideNoEvents()");
         tvNoEvents.setVisibility(View.GONE);
     }
@@ -568,7 +568,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
         if (bvEnterPin.getVisibility() == View.VISIBLE) {
             mLocationTemporaryPinCode = null;
             hideEnterPin();
-            showLogoutConfirmation();
+            showNoEvents();
         } else {
             super.onBackPressed();
         }
@@ -579,7 +579,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
         switch (v.getId()) {
             case R.id.a_m_ll_users:
             case R.id.a_m_rl_users:
-                onClickUsers2();
+                onClickUsers();
                 break;
         }
     }
@@ -587,7 +587,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     @OnClick(R.id.a_m_rl_filter_location)
     void onClickFilterLocation() {
         log("onClickFilterLocation()");
-        presenter.loadEvents();
+        presenter.onClickFilterLocation();
     }
 
     @OnClick(R.id.a_m_tv_filter_location_view_all)
@@ -599,25 +599,25 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     @OnClick({R.id.a_m_ll_home, R.id.a_m_rl_home})
     public void onClickHome() {
         log("onClickHome()");
-        presenter.loadLocations();
+        presenter.onClickHome();
     }
 
     @OnClick({R.id.a_m_ll_locations, R.id.a_m_rl_locations})
     public void onClickLocations() {
         log("onClickLocations()");
-        presenter.resetLocationFilter();
+        presenter.onClickLocations();
     }
 
     @OnClick({R.id.a_m_ll_logout, R.id.a_m_rl_logout})
     public void onClickLogout() {
         log("onClickLogout()");
-        presenter.loadUserProfile();
+        presenter.onClickLogout();
     }
 
     @OnClick({R.id.a_m_ll_my_profile, R.id.a_m_rl_my_profile})
     public void onClickMyProfile() {
         log("onClickMyProfile()");
-        presenter.retryConnection();
+        presenter.onClickMyProfile();
     }
 
     /**
@@ -628,16 +628,16 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     @OnClick(R.id.v_nic_b_retry)
     public void onClickNoInternetConnectionRetry() {
         log("onClickNoInternetConnectionRetry()");
-        hideNoInternetConnection3();
+        hideNoInternetConnection();
         switch (mPendingNoInternetConnectionRequestCode) {
             case 3003:
                 mGetDataInProgress = true;
                 // After the first list has arrived, the retry re-requests with the last argument
                 // true. Before that, the full first-page load is made again.
                 if (!mIsFirstLoad) {
-                    presenter.requestEvents(false, selectedLocation, mLocationTemporaryPinCode, mCurrentEventsPage, true);
+                    presenter.getData(false, selectedLocation, mLocationTemporaryPinCode, mCurrentEventsPage, true);
                 } else {
-                    presenter.requestEvents(true, selectedLocation, mLocationTemporaryPinCode, mCurrentEventsPage, false);
+                    presenter.getData(true, selectedLocation, mLocationTemporaryPinCode, mCurrentEventsPage, false);
                 }
                 break;
             case 3013:
@@ -647,7 +647,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
                 onClickMyProfile();
                 break;
             case 3015:
-                onClickUsers2();
+                onClickUsers();
                 break;
             case 3016:
                 onClickLocations();
@@ -664,12 +664,12 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     @OnClick({R.id.a_m_ll_settings, R.id.a_m_rl_settings})
     public void onClickSettings() {
         log("onClickSettings()");
-        presenter.performLogout();
+        presenter.onClickSettings();
     }
 
     /**
-     * The presenter must exist before the layout is chosen and before initializeViews13, since
-     * both query isLocationFilterEnabled().
+     * The presenter must exist before the layout is chosen and before initializeViews, since
+     * both query isMaster().
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -680,14 +680,14 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
                 PartitionsPhotoData.getInstance(getApplicationContext()),
                 LocationsPhotoData.getInstance(getApplicationContext()),
                 PushNotificationsSettings.getInstance(getApplicationContext()));
-        if (presenter.isLocationFilterEnabled()) {
+        if (presenter.isMaster()) {
             setContentView(R.layout.activity_menu_master);
         } else {
             setContentView(R.layout.activity_menu_user);
         }
         presenter.attachView(this);
-        initializeViews13();
-        setupBlurView5();
+        initializeViews();
+        setupBlurView();
         // Paging, selection and accept state are set to first-load values. Intent extras are
         // applied only when savedInstanceState is null.
         mIsFirstLoad = true;
@@ -753,7 +753,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
         log("onPause()");
         super.onPause();
         bvEnterPin.onPause();
-        presenter.refreshContent();
+        presenter.rxUnSubscribe();
     }
 
     /**
@@ -765,14 +765,14 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     protected void onResume() {
         log("onResume()");
         super.onResume();
-        presenter.checkInternetConnection();
-        invalidateLocationFilter2();
+        presenter.connectWebSocket();
+        invalidateLocationFilter();
         if (!mIsFirstLoad) {
             if (mGetDataInProgress) {
-                presenter.requestEvents(false, selectedLocation, mLocationTemporaryPinCode, mCurrentEventsPage, true);
+                presenter.getData(false, selectedLocation, mLocationTemporaryPinCode, mCurrentEventsPage, true);
             }
         } else {
-            presenter.requestEvents(true, selectedLocation, mLocationTemporaryPinCode, mCurrentEventsPage, false);
+            presenter.getData(true, selectedLocation, mLocationTemporaryPinCode, mCurrentEventsPage, false);
         }
         if (mAcceptEventInProgress && pendingEvent != null) {
             onEventClick(pendingEvent);
@@ -788,7 +788,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     public void hideEnterPin() {
         log("hideEnterPin()");
         bvEnterPin.setVisibility(View.GONE);
-        invalidateLayoutAfterBlur7();
+        invalidateLayoutAfterBlur();
     }
 
     @Override
@@ -799,16 +799,16 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
      * Empties the list; paging state is left untouched.
      */
     @Override
-    public void closeScreen() {
+    public void clearEventsList() {
         if (rvContent.getAdapter() != null) {
             ((EventsAdapter) rvContent.getAdapter()).clear();
         }
     }
 
-    public void hideNoInternetConnection3() {
+    public void hideNoInternetConnection() {
         log("hideNoInternetConnection()");
         bvNoInternetConnection.setVisibility(View.GONE);
-        invalidateLayoutAfterBlur7();
+        invalidateLayoutAfterBlur();
     }
 
     @Override
@@ -818,7 +818,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     }
 
     @Override
-    public void navigateToLogin2() {
+    public void startLocationsActivity() {
         log("startLocationsActivity()");
         Intent intent = new Intent(this, LocationsActivity.class);
         this.startActivity(intent);
@@ -827,7 +827,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     }
 
     @Override
-    public void navigateToSettings() {
+    public void startHomeScreenActivity() {
         log("startHomeScreenActivity()");
         Intent intent = new Intent(this, HomeScreenActivity.class)
                 .putExtra("extra_came_from_menu_screen", true);
@@ -840,7 +840,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
      * Returns the selected location's IMEI, or null when no filter is set.
      */
     @Override
-    public String getSelectedLocationName() {
+    public String getCurrentLocationImei() {
         String locationImei = null;
         if (selectedLocation != null) {
             locationImei = selectedLocation.getImei();
@@ -850,13 +850,13 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     }
 
     @Override
-    public void showErrorMessage(String userStatus) {
+    public void setUserStatus(String userStatus) {
         log("setUserStatus() userStatus=" + userStatus);
         tvUserStatus.setText(userStatus != null && userStatus.length() > 0 ? getString(R.string.label_user_status, userStatus) : getString(R.string.label_user_status, getString(R.string.dash)));
     }
 
     @Override
-    public void showToast(String userName) {
+    public void setUserName(String userName) {
         log("setUserName() userName=" + userName);
         tvUserName.setText(userName != null && userName.length() > 0 ? userName : getString(R.string.dash));
     }
@@ -869,11 +869,11 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     private void restoreState(final Bundle arguments) {
         if (arguments != null) {
             if (arguments.containsKey("extra_location_imei")) {
-                selectedLocation = presenter.findLocationByName(arguments.getString("extra_location_imei"));
+                selectedLocation = presenter.checkExtraLocation(arguments.getString("extra_location_imei"));
                 mLocationTemporaryPinCode = arguments.getString("extra_location_pin", null);
             }
             if (arguments.containsKey("extra_push_location_imei")) {
-                selectedLocation = presenter.findLocationByName(arguments.getString("extra_push_location_imei"));
+                selectedLocation = presenter.checkExtraLocation(arguments.getString("extra_push_location_imei"));
             }
             if (arguments.containsKey("extra_camera_id")) {
                 onCameraClick(arguments.getString("extra_push_location_imei"), arguments.getString("extra_camera_id"));
@@ -882,7 +882,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     }
 
     @Override
-    public void showFilterLocations(List<Location> locationsList) {
+    public void showLocationsFilter(List<Location> locationsList) {
         log("showLocationsFilter() locationsList=" + locationsList.toString());
         LocationFilterDialog dialog = (LocationFilterDialog) getSupportFragmentManager().findFragmentByTag("LocationFilterDialog");
         if (dialog != null) {
@@ -910,7 +910,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
      * force a full load.
      */
     @Override
-    public void showEvents(List<Event> eventsList) {
+    public void showEventsList(List<Event> eventsList) {
         log("showEventsList() eventsListSize=" + eventsList.size() + "; eventsList=" + eventsList.toString());
         mIsFirstLoad = false;
         if (rvContent.getAdapter() != null) {
@@ -922,7 +922,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
      * Remembers requestCode so the retry button can replay it.
      */
     @Override
-    public void showEventCount(int requestCode) {
+    public void showNoInternetConnection(int requestCode) {
         log("showNoInternetConnection() requestCode=" + requestCode);
         flRoot.requestFocus();
         Utils.hideKeyboardDelayed(getCurrentFocus());
@@ -931,7 +931,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     }
 
     @Override
-    public void showEventDetails(Event event) {
+    public void onNewEventReceived(Event event) {
         log("onNewEventReceived() event=" + (event != null ? event.toString() : "null"));
         if (event != null && rvContent.getAdapter() != null) {
             Toast.makeText(this, getString(R.string.a_menu_new_event_received), Toast.LENGTH_SHORT).show();
@@ -944,18 +944,18 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
         log("onAcceptEventDialogAcceptSuccess() event=" + (event != null ? event.toString() : "null"));
         mAcceptEventInProgress = false;
         pendingEvent = null;
-        presenter.onEventClicked(event);
+        presenter.onAcceptEventSuccess(event);
     }
 
     @Override
-    public void clearContent() {
+    public void hideLoading() {
         log("hideLoading()");
         mGetDataInProgress = false;
         srlContent.setRefreshing(false);
     }
 
     @Override
-    public void showLocations(List<Location> locationsList) {
+    public void showLocationsList(List<Location> locationsList) {
         log("showLocationsList() locationsList" + locationsList.toString());
     }
 
@@ -965,7 +965,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
      * shows only when displayToast is set.
      */
     @Override
-    public void setLocationSelected(Location newLocation, boolean resetTemporaryPinCode, boolean displayToast) {
+    public void onLocationsFilterChange(Location newLocation, boolean resetTemporaryPinCode, boolean displayToast) {
         if ((selectedLocation == null && newLocation != null)
                 || (selectedLocation != null && newLocation == null)
                 || (selectedLocation != null && newLocation != null)) {
@@ -975,14 +975,14 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
             if (resetTemporaryPinCode) {
                 mLocationTemporaryPinCode = null;
             }
-            invalidateLocationFilter2();
+            invalidateLocationFilter();
             mCurrentEventsPage = -1;
             mGetDataInProgress = true;
-            presenter.requestEvents(false, selectedLocation, mLocationTemporaryPinCode, mCurrentEventsPage, false);
+            presenter.getData(false, selectedLocation, mLocationTemporaryPinCode, mCurrentEventsPage, false);
         } else {
             log("onLocationsFilterChange() no change");
             if (displayToast) {
-                hideLocationFilter();
+                onLocationsFilterNoChange();
             }
         }
     }
@@ -1001,7 +1001,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
         if (!mAcceptEventInProgress) {
             pendingEvent = event;
             mAcceptEventInProgress = true;
-            presenter.updateEventState(event, false);
+            presenter.onAcceptEvent(event, false);
         } else {
             log("onClickEventsAdapterItem() accept event already pending");
         }
@@ -1024,7 +1024,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
      * on. Any previous temporary PIN is dropped before the overlay shows.
      */
     @Override
-    public void updateLocationItem(Location data, int holderLayoutPosition) {
+    public void showEnterPin(Location data, int holderLayoutPosition) {
         log("showEnterPin() location=" + data.toString());
         mLocationTemporaryPinCode = null;
         flRoot.requestFocus();
@@ -1044,10 +1044,10 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
         hideEnterPin();
         switch (requestCode) {
             case 2009:
-                presenter.requestEvents(false, selectedLocation, mLocationTemporaryPinCode, mCurrentEventsPage, false);
+                presenter.getData(false, selectedLocation, mLocationTemporaryPinCode, mCurrentEventsPage, false);
                 break;
             case 2010:
-                setLocationSelected(location, false, true);
+                onLocationsFilterChange(location, false, true);
                 break;
         }
     }
@@ -1059,7 +1059,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     @Override
     public void onLocationFilterSelected(Location location) {
         log("onLocationFilterDialogLocationSelected() location=" + (location != null ? location.toString() : "null"));
-        presenter.onLocationsChanged(selectedLocation, location);
+        presenter.onLocationFilterDialogLocationSelected(selectedLocation, location);
     }
 
     /**
@@ -1086,11 +1086,11 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
         log("onAcceptEventDialogAcceptError() event=" + (event != null ? event.toString() : "null") + "; errorMessage=" + description);
         mAcceptEventInProgress = false;
         pendingEvent = event;
-        presenter.onEventActionSelected(event, description);
+        presenter.onAcceptEventErrorMessage(event, description);
     }
 
     @Override
-    public void openEvent(Event event) {
+    public void markEventAsAccepting(Event event) {
         log("markEventAsAccepting() event=" + (event != null ? event.toString() : "null"));
         if (rvContent.getAdapter() != null) {
             ((EventsAdapter) rvContent.getAdapter()).markEventAsAccepting(event);
@@ -1102,7 +1102,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
      * accept.
      */
     @Override
-    public void setEventEnabled(Event event, boolean enabled) {
+    public void markEventAsAccepted(Event event, boolean enabled) {
         log("markEventAsAccepted() event=" + (event != null ? event.toString() : "null") + "; accepted=" + enabled);
         mAcceptEventInProgress = false;
         if (rvContent.getAdapter() != null) {

@@ -9,46 +9,46 @@ import com.ixtero.eldes.model.Location;
  * loads the profile, locations and events for it.
  */
 public interface MenuContract$Presenter extends BasePresenter<MenuContract$View> {
-    void loadUserProfile();
+    void onClickLogout();
 
-    void loadLocations();
+    void onClickHome();
 
-    void loadEvents();
+    void onClickFilterLocation();
 
     /**
      * Receives both the old and the new selection, so the handler can compare them.
      */
-    void onLocationsChanged(Location previous, Location current);
+    void onLocationFilterDialogLocationSelected(Location previous, Location current);
 
-    void requestEvents(boolean refresh, Location location, String text, int position, boolean append);
+    void getData(boolean refresh, Location location, String text, int position, boolean append);
 
-    void syncEvents();
+    void onUserLogoutSuccess();
 
-    void refreshContent();
+    void rxUnSubscribe();
 
-    void updateEventState(Event event, boolean enabled);
+    void onAcceptEvent(Event event, boolean enabled);
 
-    void onEventActionSelected(Event event, String action);
+    void onAcceptEventErrorMessage(Event event, String action);
 
-    void onEventClicked(Event event);
+    void onAcceptEventSuccess(Event event);
 
-    void removeEvent(Event event);
+    void onAcceptEventError(Event event);
 
     void onClickFilterLocationViewAll();
 
-    void resetLocationFilter();
+    void onClickLocations();
 
-    void retryConnection();
+    void onClickMyProfile();
 
-    void checkInternetConnection();
+    void connectWebSocket();
 
-    boolean isPinRequired();
+    boolean hasMore();
 
-    boolean isLocationFilterEnabled();
+    boolean isMaster();
 
-    Location findLocationByName(String name);
+    Location checkExtraLocation(String name);
 
-    void performLogout();
+    void onClickSettings();
 
-    void logoutUser();
+    void onClickUsers();
 }

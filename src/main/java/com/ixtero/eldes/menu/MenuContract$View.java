@@ -13,69 +13,69 @@ import java.util.List;
  * loading, event list, the no-events and no-internet views, PIN entry and the location filter.
  */
 public interface MenuContract$View extends BaseView {
-    void closeScreen();
+    void clearEventsList();
 
     Context getViewContext();
 
-    void hideEnterPin4();
+    void showLogoutDialog();
 
-    void hideLocationFilter();
+    void onLocationsFilterNoChange();
 
-    void hideNoEvents2();
+    void enableLocationsFilter();
 
-    void hideNoInternetConnection2();
+    void disableLocationsFilter();
 
-    void hideSwipeRefresh();
+    void startMyProfileActivity();
 
-    void navigateToLogin2();
+    void startLocationsActivity();
 
-    void navigateToSettings();
+    void startHomeScreenActivity();
 
-    void openEvent(Event event);
+    void markEventAsAccepting(Event event);
 
-    void setEventEnabled(Event event, boolean enabled);
+    void markEventAsAccepted(Event event, boolean enabled);
 
     /**
      * animate lets the presenter change the selection with or without a transition, using the same
      * call.
      */
-    void setLocationSelected(Location location, boolean selected, boolean animate);
+    void onLocationsFilterChange(Location location, boolean selected, boolean animate);
 
-    void showEnterPin4();
+    void startUsersActivity();
 
-    void showErrorMessage(String message);
+    void setUserStatus(String message);
 
-    void showEventCount(int count);
+    void showNoInternetConnection(int count);
 
-    void showEventDetails(Event event);
+    void onNewEventReceived(Event event);
 
-    void showEvents(List<Event> events);
+    void showEventsList(List<Event> events);
 
-    void showFilterBadge(int count);
+    void setCurrentPage(int count);
 
-    void showFilterLocations(List<Location> locations);
+    void showLocationsFilter(List<Location> locations);
 
     void showLoading();
 
-    void showLocationFilter();
+    void hideNoEvents();
 
-    void showLocations(List<Location> locations);
+    void showLocationsList(List<Location> locations);
 
-    void showLogoutConfirmation();
+    void showNoEvents();
 
-    void showNoEvents2();
+    void navigateToLogin();
 
-    void showNoInternetConnection2();
+    void startSettingsActivity();
 
-    void showToast(String message);
+    void setUserName(String message);
 
-    void updateLocationItem(Location location, int position);
+    void showEnterPin(Location location, int position);
 
     /**
      * Reads the current filter selection back from the screen by name; the presenter can map it to
-     * a location with findLocationByName.
+     * a location with checkExtraLocation.
      */
-    String getSelectedLocationName();
+    String getCurrentLocationImei();
 
-    void clearContent();
+    void hideLoading();
 }

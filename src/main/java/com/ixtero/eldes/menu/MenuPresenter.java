@@ -92,14 +92,14 @@ class MenuPresenter implements MenuContract$Presenter {
 		if (view != null) {
 			String username = userDataSource.getLoginUsername();
 			if (username != null && username.length() > 0) {
-				view.showToast(username.toLowerCase(Locale.getDefault()));
+				view.setUserName(username.toLowerCase(Locale.getDefault()));
 			} else {
-				view.showToast(null);
+				view.setUserName(null);
 			}
 			if (userDataSource.isMaster2()) {
-				view.showErrorMessage(view.getViewContext().getString(R.string.user_role_master));
+				view.setUserStatus(view.getViewContext().getString(R.string.user_role_master));
 			} else {
-				view.showErrorMessage(view.getViewContext().getString(R.string.user_role_account_user));
+				view.setUserStatus(view.getViewContext().getString(R.string.user_role_account_user));
 			}
 		}
 	}
@@ -109,14 +109,14 @@ class MenuPresenter implements MenuContract$Presenter {
 	 * The menu is shown only when at least one location is stored. It receives detached copies.
 	 */
 	@Override
-	public void loadEvents() {
+	public void onClickFilterLocation() {
 		logDebug("onClickFilterLocation()");
 		Realm realm = Realm.getDefaultInstance();
 		RealmResults<Location> results = realm.where(Location.class).findAll();
 		if (results != null && results.size() > 0) {
 			List<Location> realmResults = realm.copyFromRealm(results);
 			if (view != null) {
-				view.showFilterLocations(realmResults);
+				view.showLocationsFilter(realmResults);
 			}
 		}
 		realm.close();
@@ -124,32 +124,32 @@ class MenuPresenter implements MenuContract$Presenter {
 
 
 	/**
-	 * Zero stored locations go to navigateToLogin2 and exactly one goes to navigateToSettings.
-	 * With several, navigateToSettings is used only when a home-screen IMEI has been saved.
+	 * Zero stored locations go to startLocationsActivity and exactly one goes to startHomeScreenActivity.
+	 * With several, startHomeScreenActivity is used only when a home-screen IMEI has been saved.
 	 */
 	@Override
-	public void loadLocations() {
+	public void onClickHome() {
 		logDebug("onClickHome()");
 		if (view != null) {
 			if (!Utils.isNetworkAvailable(view.getViewContext())) {
-				view.showEventCount(3017);
+				view.showNoInternetConnection(3017);
 				return;
 			}
 			Realm realm = Realm.getDefaultInstance();
 			RealmResults<Location> results = realm.where(Location.class).findAll();
 			if (results == null || results.size() == 0) {
 				logDebug("onClickHome() user has no locations, start locations screen");
-				view.navigateToLogin2();
+				view.startLocationsActivity();
 			} else if (results.size() == 1) {
 				logDebug("onClickHome() user has only one location, start home screen");
-				view.navigateToSettings();
+				view.startHomeScreenActivity();
 			} else {
 				if (userDataSource.getHomeScreenLocationImei() != null) {
 					logDebug("onClickHome() user has set location as home screen, start home screen");
-					view.navigateToSettings();
+					view.startHomeScreenActivity();
 				} else {
 					logDebug("onClickHome() user has " + results.size() + " locations and no home screen setting, start locations screen");
-					view.navigateToLogin2();
+					view.startLocationsActivity();
 				}
 			}
 			realm.close();
@@ -158,20 +158,20 @@ class MenuPresenter implements MenuContract$Presenter {
 
 
 	@Override
-	public boolean isLocationFilterEnabled() {
+	public boolean isMaster() {
 		return userDataSource.isMaster2();
 	}
 
 
 	@Override
-	public void performLogout() {
+	public void onClickSettings() {
 		logDebug("onClickSettings()");
 		if (view != null) {
 			if (!Utils.isNetworkAvailable(view.getViewContext())) {
-				view.showEventCount(3013);
+				view.showNoInternetConnection(3013);
 				return;
 			}
-			view.showNoInternetConnection2();
+			view.startSettingsActivity();
 		}
 	}
 
@@ -182,7 +182,7 @@ class MenuPresenter implements MenuContract$Presenter {
 	 * reconnecting.
 	 */
 	@Override
-	public void checkInternetConnection() {
+	public void connectWebSocket() {
 		logDebug("connectWebSocket()");
 		List<StompHeader> stompHeaders = new ArrayList<>();
 		HashMap<String, String> connectHttpHeaders = new HashMap<>();
@@ -246,14 +246,14 @@ class MenuPresenter implements MenuContract$Presenter {
 							eventMessage.getEventDetails().getType(), eventMessage.getEventDetails().getDeviceTime(), eventMessage.getEventDetails().getServerTime(), eventMessage.getEventDetails().getLocale(),
 							eventMessage.getEventDetails().getMessage(), eventMessage.getEventDetails().getAccepted(), eventMessage.getEventDetails().getCameraId());
 					if (view != null) {
-						String location = view.getSelectedLocationName();
+						String location = view.getCurrentLocationImei();
 						// An event is dropped only when the selected location name and the event
 						// IMEI are both non-null and differ. If either is null, the event is
 						// shown.
 						if (location != null && eventObject.getImei() != null && !location.equals(eventObject.getImei())) {
 							logDebug("Stomp received: event imei not maching filter");
 						} else {
-							view.showEventDetails(eventObject);
+							view.onNewEventReceived(eventObject);
 						}
 					}
 				} else {
@@ -288,41 +288,41 @@ class MenuPresenter implements MenuContract$Presenter {
 
 
 	@Override
-	public void resetLocationFilter() {
+	public void onClickLocations() {
 		logDebug("onClickLocations()");
 		if (view != null) {
 			if (!Utils.isNetworkAvailable(view.getViewContext())) {
-				view.showEventCount(3016);
+				view.showNoInternetConnection(3016);
 				return;
 			}
-			view.navigateToLogin2();
+			view.startLocationsActivity();
 		}
 	}
 
 
 	@Override
-	public void retryConnection() {
+	public void onClickMyProfile() {
 		logDebug("onClickMyProfile()");
 		if (view != null) {
 			if (!Utils.isNetworkAvailable(view.getViewContext())) {
-				view.showEventCount(3014);
+				view.showNoInternetConnection(3014);
 				return;
 			}
-			view.hideSwipeRefresh();
+			view.startMyProfileActivity();
 		}
 	}
 
 
 	@Override
-	public void logoutUser() {
+	public void onClickUsers() {
 		logDebug("onClickUsers()");
 		if (view != null) {
 			if (!Utils.isNetworkAvailable(view.getViewContext())) {
-				view.showEventCount(3015);
+				view.showNoInternetConnection(3015);
 				return;
 			}
 			if (userDataSource.isMaster2()) {
-				view.showEnterPin4();
+				view.startUsersActivity();
 			} else {
 				view.showErrorDialog(1, view.getViewContext().getString(R.string.label_attention),
 						view.getViewContext().getString(R.string.error_functionality_only_for_master), -1);
@@ -336,16 +336,16 @@ class MenuPresenter implements MenuContract$Presenter {
 	public void onClickFilterLocationViewAll() {
 		logDebug("onClickFilterLocationViewAll()");
 		if (view != null) {
-			view.setLocationSelected(null, true, true);
+			view.onLocationsFilterChange(null, true, true);
 		}
 	}
 
 
 	@Override
-	public void loadUserProfile() {
+	public void onClickLogout() {
 		logDebug("onClickLogout()");
 		if (view != null) {
-			view.hideEnterPin4();
+			view.showLogoutDialog();
 		}
 	}
 
@@ -355,7 +355,7 @@ class MenuPresenter implements MenuContract$Presenter {
 	 * only then updates the view.
 	 */
 	@Override
-	public void syncEvents() {
+	public void onUserLogoutSuccess() {
 		logDebug("onUserLogoutSuccess()");
 
 		Realm realm = Realm.getDefaultInstance();
@@ -370,16 +370,16 @@ class MenuPresenter implements MenuContract$Presenter {
 		pushNotificationsSettingsDataSource.clearAll();
 
 		if (view != null) {
-			view.showNoEvents2();
+			view.navigateToLogin();
 		}
 	}
 
 
 	/**
-	 * Returns the paging flag that getData and getEvents2 maintain.
+	 * Returns the paging flag that getData and getEvents maintain.
 	 */
 	@Override
-	public boolean isPinRequired() {
+	public boolean hasMore() {
 		return hasMore;
 	}
 
@@ -389,11 +389,11 @@ class MenuPresenter implements MenuContract$Presenter {
 	 * event, only dialog type 1 is shown, with code -1.
 	 */
 	@Override
-	public void removeEvent(Event event) {
+	public void onAcceptEventError(Event event) {
 		logDebug("onAcceptEventError() event=" + ((event != null) ? event.toString() : "null"));
 		if (event != null) {
 			if (view != null) {
-				view.setEventEnabled(event, false);
+				view.markEventAsAccepted(event, false);
 				view.showErrorDialog(2, view.getViewContext().getString(R.string.label_attention),
 						view.getViewContext().getString(R.string.error_general), 3012);
 			}
@@ -407,20 +407,20 @@ class MenuPresenter implements MenuContract$Presenter {
 
 
 	@Override
-	public void onEventClicked(Event event) {
+	public void onAcceptEventSuccess(Event event) {
 		logDebug("onAcceptEventSuccess() event=" + ((event != null) ? event.toString() : "null"));
 		if (view != null) {
-			view.setEventEnabled(event, true);
+			view.markEventAsAccepted(event, true);
 		}
 	}
 
 
 	@Override
-	public void onEventActionSelected(Event event, String errorMessage) {
+	public void onAcceptEventErrorMessage(Event event, String errorMessage) {
 		logDebug("onAcceptEventError() event=" + ((event != null) ? event.toString() : "null") + "; errorMessage=" + errorMessage);
 		if (event != null) {
 			if (view != null) {
-				view.setEventEnabled(event, false);
+				view.markEventAsAccepted(event, false);
 				view.showErrorDialog(2, view.getViewContext().getString(R.string.label_attention),
 						errorMessage, 3012);
 			}
@@ -434,16 +434,16 @@ class MenuPresenter implements MenuContract$Presenter {
 
 
 	@Override
-	public void updateEventState(Event event, boolean useCache) {
+	public void onAcceptEvent(Event event, boolean useCache) {
 		logDebug("onAcceptEvent() event=" + ((event != null) ? event.toString() : "null") + "; useCache=" + useCache);
 		if (event != null) {
 			if (view != null) {
 				// The connectivity check only decides which state the view shows. The accept
 				// request below is subscribed either way.
 				if (Utils.isNetworkAvailable(view.getViewContext())) {
-					view.openEvent(event);
+					view.markEventAsAccepting(event);
 				} else {
-					view.showEventCount(3018);
+					view.showNoInternetConnection(3018);
 				}
 			}
 			AcceptEventRequest acceptEventRequest = new AcceptEventRequest(event.getEventId());
@@ -474,13 +474,13 @@ class MenuPresenter implements MenuContract$Presenter {
 						}
 						if (errorResponse != null && errorResponse.getErrorMessage() != null) {
 							if (view != null) {
-								onEventActionSelected(event, errorResponse.getErrorMessage());
+								onAcceptEventErrorMessage(event, errorResponse.getErrorMessage());
 							}
 							return;
 						}
 					}
 					if (view != null) {
-						removeEvent(event);
+						onAcceptEventError(event);
 					}
 				}
 
@@ -489,10 +489,10 @@ class MenuPresenter implements MenuContract$Presenter {
 					logDebug("acceptEvent onNext() response=" + ((acceptEventResponse != null) ? acceptEventResponse.toString() : "null"));
 					if (acceptEventResponse != null) {
 						if (view != null) {
-							onEventClicked(event);
+							onAcceptEventSuccess(event);
 						}
 					} else if (view != null) {
-						removeEvent(event);
+						onAcceptEventError(event);
 					}
 				}
 			});
@@ -520,7 +520,7 @@ class MenuPresenter implements MenuContract$Presenter {
 	 * IMEI or when nothing matches.
 	 */
 	@Override
-	public Location findLocationByName(String locationImei) {
+	public Location checkExtraLocation(String locationImei) {
 		logDebug("checkExtraLocation() locationImei=" + locationImei);
 		Location location = null;
 		if (locationImei != null) {
@@ -544,32 +544,32 @@ class MenuPresenter implements MenuContract$Presenter {
 	 * request.
 	 */
 	@Override
-	public void requestEvents(boolean firstLoad, Location location, String locationPinCode, int currentPage, boolean useCache) {
+	public void getData(boolean firstLoad, Location location, String locationPinCode, int currentPage, boolean useCache) {
 		logDebug("getData() firstLoad=" + firstLoad + "; location=" + location + "; locationPinCode=" + maskPinCode(locationPinCode) + "; currentPage=" + currentPage + "; useCache=" + useCache);
 		if (view != null) {
 			if (!Utils.isNetworkAvailable(view.getViewContext())) {
-				view.showEventCount(3003);
+				view.showNoInternetConnection(3003);
 				return;
 			}
-			view.hideNoInternetConnection2();
+			view.disableLocationsFilter();
 			view.showLoading();
 		}
 		// a page of -1 means the list is loaded from the start again
 		if (currentPage == -1) {
 			if (view != null) {
-				view.closeScreen();
+				view.clearEventsList();
 			}
 			hasMore = true;
 		}
 		if (firstLoad) {
 			hasMore = true;
-			getLocations2(location, locationPinCode, currentPage, useCache);
+			getLocations(location, locationPinCode, currentPage, useCache);
 		} else if (hasMore) {
-			getEvents2(location, locationPinCode, currentPage, useCache);
+			getEvents(location, locationPinCode, currentPage, useCache);
 		} else {
 			if (view != null) {
-				view.hideNoEvents2();
-				view.clearContent();
+				view.enableLocationsFilter();
+				view.hideLoading();
 			}
 		}
 	}
@@ -579,7 +579,7 @@ class MenuPresenter implements MenuContract$Presenter {
 	 * The transaction runs before the request is made, so it takes effect even if the request
 	 * later fails.
 	 */
-	private void getLocations2(Location location, String locationPinCode, int currentPage, boolean useCache) {
+	private void getLocations(Location location, String locationPinCode, int currentPage, boolean useCache) {
 		logDebug("getLocations() location=" + location + "; locationPinCode=" + maskPinCode(locationPinCode) + "; currentPage=" + currentPage + "; useCache=" + useCache);
 
 		Realm deleteRealm = Realm.getDefaultInstance();
@@ -600,10 +600,10 @@ class MenuPresenter implements MenuContract$Presenter {
 				logDebug("getLocationsList() onError()");
 				ExceptionsPrinter.getInstance().logException(e);
 				if (view != null) {
-					view.clearContent();
-					view.setLocationSelected(null, true, false);
-					view.hideNoInternetConnection2();
-					view.showLogoutConfirmation();
+					view.hideLoading();
+					view.onLocationsFilterChange(null, true, false);
+					view.disableLocationsFilter();
+					view.showNoEvents();
 					view.showErrorDialog(2, null, null, 3003);
 				}
 			}
@@ -625,19 +625,19 @@ class MenuPresenter implements MenuContract$Presenter {
 							realm.executeTransaction(transactionRealm -> transactionRealm.copyToRealm(locationsResponse.getLocations(), new ImportFlag[0]));
 						}
 						if (view != null) {
-							view.showLocations(locations);
+							view.showLocationsList(locations);
 							realm.close();
-							getEvents2(location, locationPinCode, currentPage, useCache);
+							getEvents(location, locationPinCode, currentPage, useCache);
 							return;
 						}
 					}
 				}
 				realm.close();
 				if (view != null) {
-					view.clearContent();
-					view.setLocationSelected(null, true, false);
-					view.hideNoInternetConnection2();
-					view.showLogoutConfirmation();
+					view.hideLoading();
+					view.onLocationsFilterChange(null, true, false);
+					view.disableLocationsFilter();
+					view.showNoEvents();
 				}
 			}
 		});
@@ -645,7 +645,7 @@ class MenuPresenter implements MenuContract$Presenter {
 
 
 	@Override
-	public void onLocationsChanged(Location currentLocation, Location location) {
+	public void onLocationFilterDialogLocationSelected(Location currentLocation, Location location) {
 		logDebug("onLocationFilterDialogLocationSelected() currentLocation=" + ((currentLocation != null) ? currentLocation.toString() : "null") + "; location=" + ((location != null) ? location.toString() : "null"));
 		// Acts when exactly one of the two locations is null or their IMEIs differ. The second
 		// clause handles a null location before the third clause dereferences it. A location with
@@ -657,11 +657,11 @@ class MenuPresenter implements MenuContract$Presenter {
 			if (location != null) {
 				if (location.getPinCodeProvided() != null && location.getPinCodeProvided()) {
 					if (view != null) {
-						view.setLocationSelected(location, true, true);
+						view.onLocationsFilterChange(location, true, true);
 					}
 				} else {
 					if (view != null) {
-						view.updateLocationItem(location, 2010);
+						view.showEnterPin(location, 2010);
 					}
 				}
 			} else {
@@ -672,7 +672,7 @@ class MenuPresenter implements MenuContract$Presenter {
 			}
 		} else if (currentLocation != null && currentLocation.getImei() != null && currentLocation.getImei().equals(location.getImei())) {
 			if (view != null) {
-				view.hideLocationFilter();
+				view.onLocationsFilterNoChange();
 			}
 		}
 	}
@@ -683,7 +683,7 @@ class MenuPresenter implements MenuContract$Presenter {
 	 * longer reach the view.
 	 */
 	@Override
-	public void refreshContent() {
+	public void rxUnSubscribe() {
 		logDebug("rxUnSubscribe()");
 		if (locationsSubscription != null && !locationsSubscription.isUnsubscribed()) {
 			locationsSubscription.unsubscribe();
@@ -703,7 +703,7 @@ class MenuPresenter implements MenuContract$Presenter {
 	 * onNext must stay equal, or the end of the list is detected too early or never. The start is
 	 * currentPage + 1, so currentPage -1 requests start 0 and currentPage 0 requests start 1.
 	 */
-	private void getEvents2(Location location, String pinCode, final int currentPage, boolean useCache) {
+	private void getEvents(Location location, String pinCode, final int currentPage, boolean useCache) {
 		logDebug("getEvents() location=" + location + "; locationPinCode=" + maskPinCode(pinCode) + "; currentPage=" + currentPage + "; useCache=" + useCache);
 		EventsRequest eventsRequest = new EventsRequest();
 		eventsRequest.setSize(10);
@@ -719,9 +719,9 @@ class MenuPresenter implements MenuContract$Presenter {
 					eventsRequest.setPin(pinCode);
 				} else {
 					if (view != null) {
-						view.clearContent();
-						view.hideNoEvents2();
-						view.updateLocationItem(location, 2009);
+						view.hideLoading();
+						view.enableLocationsFilter();
+						view.showEnterPin(location, 2009);
 					}
 					return;
 				}
@@ -739,9 +739,9 @@ class MenuPresenter implements MenuContract$Presenter {
 				logDebug("getEvents() onError()");
 				ExceptionsPrinter.getInstance().logException(e);
 				if (view != null) {
-					view.clearContent();
-					view.hideNoEvents2();
-					view.showLogoutConfirmation();
+					view.hideLoading();
+					view.enableLocationsFilter();
+					view.showNoEvents();
 					view.showErrorDialog(2, null, null, 3003);
 				}
 			}
@@ -763,12 +763,12 @@ class MenuPresenter implements MenuContract$Presenter {
 						hasMore = false;
 					}
 					if (view != null) {
-						view.clearContent();
-						view.hideNoEvents2();
-						view.showLocationFilter();
-						view.showEvents(events);
+						view.hideLoading();
+						view.enableLocationsFilter();
+						view.hideNoEvents();
+						view.showEventsList(events);
 						// Passes the same value that was sent as the request start.
-						view.showFilterBadge(currentPage + 1);
+						view.setCurrentPage(currentPage + 1);
 						realm.close();
 						return;
 					}
@@ -776,9 +776,9 @@ class MenuPresenter implements MenuContract$Presenter {
 				realm.close();
 				hasMore = false;
 				if (view != null) {
-					view.clearContent();
-					view.hideNoEvents2();
-					view.showLogoutConfirmation();
+					view.hideLoading();
+					view.enableLocationsFilter();
+					view.showNoEvents();
 				}
 			}
 		});
