@@ -10,6 +10,6 @@ public interface AcceptEventContract$Presenter extends BaseDialogPresenter<Accep
     /**
      * useCache is true only when onResume repeats a request cut off by a pause.
      */
-    void acceptEvent2(Event event, boolean useCache);
+    void acceptEvent(Event event, boolean useCache);
 
 }

@@ -3,17 +3,17 @@ package com.ixtero.eldes.menu.acceptevent;
 import com.ixtero.eldes.base.BaseDialogView;
 
 /**
- * The presenter always calls hideAcceptLoading2 before any of the three result callbacks.
+ * The presenter always calls hideAcceptLoading before any of the three result callbacks.
  */
 public interface AcceptEventContract$View extends BaseDialogView {
 
-    void showAcceptLoading2();
+    void showAcceptLoading();
 
-    void hideAcceptLoading2();
+    void hideAcceptLoading();
 
-    void onAcceptSuccess2();
+    void onAcceptSuccess();
 
     void onAcceptErrorMessage(String errorMessage);
 
-    void onAcceptError2();
+    void onAcceptError();
 }

@@ -63,7 +63,7 @@ public class AcceptEventDialog
 
 
     // A null or empty message shows a dash. A null event shows a dash in both fields.
-    private void setUpData2() {
+    private void setUpData() {
         log("setUpData()");
         if (event != null) {
             String message = event.getMessage();
@@ -97,9 +97,9 @@ public class AcceptEventDialog
     }
 
     @Override
-    public void showAcceptLoading2() {
+    public void showAcceptLoading() {
         log("showAcceptLoading()");
-        // The dialog stays non-cancelable while the request runs; hideAcceptLoading2 makes it
+        // The dialog stays non-cancelable while the request runs; hideAcceptLoading makes it
         // cancelable again.
         setDialogCancelable(false);
         Utils.hideKeyboardDelayed(getView());
@@ -109,7 +109,7 @@ public class AcceptEventDialog
     }
 
     @Override
-    public void hideAcceptLoading2() {
+    public void hideAcceptLoading() {
         log("hideAcceptLoading()");
         setDialogCancelable(true);
         mpbLoading.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class AcceptEventDialog
     }
 
     @Override
-    public void onAcceptSuccess2() {
+    public void onAcceptSuccess() {
         log("onAcceptSuccess()");
         mAcceptEventInProgress = false;
         // Results can arrive after state was saved. Allowing state loss keeps the dismiss from
@@ -135,7 +135,7 @@ public class AcceptEventDialog
     }
 
     @Override
-    public void onAcceptError2() {
+    public void onAcceptError() {
         log("onAcceptError()");
         mAcceptEventInProgress = false;
         dismissAllowingStateLoss();
@@ -163,7 +163,7 @@ public class AcceptEventDialog
     void onClickOk() {
         log("onClickOk()");
         mAcceptEventInProgress = true;
-        presenter.acceptEvent2(event, false);
+        presenter.acceptEvent(event, false);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class AcceptEventDialog
         super.onResume();
         // The request is repeated with useCache true.
         if (mAcceptEventInProgress) {
-            presenter.acceptEvent2(event, true);
+            presenter.acceptEvent(event, true);
         }
     }
 
@@ -222,13 +222,13 @@ public class AcceptEventDialog
             dialog.getWindow().setDimAmount(0);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        // A missing event or listener shows a toast and dismisses. setUpData2 still runs and fills
+        // A missing event or listener shows a toast and dismisses. setUpData still runs and fills
         // dashes for a null event.
         if (event == null || listener == null) {
             Toast.makeText(getContext(), getString(R.string.error_general), Toast.LENGTH_SHORT).show();
             dismissAllowingStateLoss();
         }
-        setUpData2();
+        setUpData();
 
     }
 

@@ -57,12 +57,12 @@ class AcceptEventPresenter
     }
 
     @Override
-    public void acceptEvent2(Event event, boolean useCache) {
+    public void acceptEvent(Event event, boolean useCache) {
         log("onClickAccept() event=" + (event != null ? event.toString() : "null") + "; useCache=" + useCache);
         // A null event is ignored: no loading is shown and no callback follows.
         if (event == null) return;
 
-        if (view != null) view.showAcceptLoading2();
+        if (view != null) view.showAcceptLoading();
         AcceptEventRequest eventRequest = new AcceptEventRequest(event.getEventId());
 
         // The session token is sent as a Bearer header. useCache is passed through as the caller
@@ -95,15 +95,15 @@ class AcceptEventPresenter
                             if (eventResponse != null && eventResponse.getErrorMessage() != null) {
                                 // The view can be null after detach, so every callback is guarded.
                                 if (view != null) {
-                                    view.hideAcceptLoading2();
+                                    view.hideAcceptLoading();
                                     view.onAcceptErrorMessage(eventResponse.getErrorMessage());
                                 }
                                 return;
                             }
                         }
                         if (view != null) {
-                            view.hideAcceptLoading2();
-                            view.onAcceptError2();
+                            view.hideAcceptLoading();
+                            view.onAcceptError();
                         }
                     }
 
@@ -113,13 +113,13 @@ class AcceptEventPresenter
                         // A null item counts as a failure, not a success.
                         if (eventResponse != null) {
                             if (view != null) {
-                                view.hideAcceptLoading2();
-                                view.onAcceptSuccess2();
+                                view.hideAcceptLoading();
+                                view.onAcceptSuccess();
                             }
                         } else {
                             if (view != null) {
-                                view.hideAcceptLoading2();
-                                view.onAcceptError2();
+                                view.hideAcceptLoading();
+                                view.onAcceptError();
                             }
 
                         }
