@@ -7,7 +7,7 @@ public interface EnterPinContract$Presenter extends BasePresenter<EnterPinContra
     /**
      * useCache is forwarded to the request; a resumed submission passes true.
      */
-    void enterPin2(String imei, String pinCode, boolean rememberPinCode, boolean useCache);
+    void enterPin(String imei, String pinCode, boolean rememberPinCode, boolean useCache);
 
-    void rxUnSubscribe3();
+    void rxUnSubscribe();
 }

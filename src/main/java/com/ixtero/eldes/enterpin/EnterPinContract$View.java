@@ -9,12 +9,12 @@ public interface EnterPinContract$View extends BaseView {
     /**
      * Supplies the context the presenter uses to resolve server error messages.
      */
-    Context getContext2();
+    Context getViewContext();
 
-    void showLoading7();
+    void showLoading();
 
-    void hideLoading3();
+    void hideLoading();
 
-    void onEnterPinSuccess2();
+    void onEnterPinSuccess();
 
 }

@@ -40,13 +40,13 @@ class EnterPinPresenter implements EnterPinContract$Presenter {
 
 
     @Override
-    public void enterPin2(String imei, String pinCode, boolean rememberPinCode, boolean useCache) {
+    public void enterPin(String imei, String pinCode, boolean rememberPinCode, boolean useCache) {
         // The PIN itself is kept out of the log.
         log("enterPin() imei=" + imei + "; rememberPinCode=" + rememberPinCode + "; useCache=" + useCache);
         if (view != null) {
-            view.showLoading7();
+            view.showLoading();
         }
-        // Only the latest subscription is kept, and that is the one rxUnSubscribe3 cancels.
+        // Only the latest subscription is kept, and that is the one rxUnSubscribe cancels.
         subscription = networkManager
                 .prepareObservable(
                         networkManager
@@ -64,8 +64,8 @@ class EnterPinPresenter implements EnterPinContract$Presenter {
                     public void onNext(BaseResponse baseResponse) {
                         log("enterPin() onNext()");
                         if (view != null) {
-                            view.hideLoading3();
-                            view.onEnterPinSuccess2();
+                            view.hideLoading();
+                            view.onEnterPinSuccess();
                         }
                     }
 
@@ -94,13 +94,13 @@ class EnterPinPresenter implements EnterPinContract$Presenter {
                                 errorResponse = null;
                             }
 
-                            String errorMessage = view != null ? ErrorUtils.getErrorMessage(view.getContext2(), errorResponse != null ? errorResponse.getError() : null) : null;
+                            String errorMessage = view != null ? ErrorUtils.getErrorMessage(view.getViewContext(), errorResponse != null ? errorResponse.getError() : null) : null;
                             // A missing or empty mapped message counts as no message and falls
                             // back to the general dialog.
                             if (errorMessage != null && errorMessage.length() > 0) {
                                 showCommonError = false;
                                 if (view != null) {
-                                    view.hideLoading3();
+                                    view.hideLoading();
                                     view.showErrorDialog(1, null, errorMessage, 3004);
                                 }
                             }
@@ -109,7 +109,7 @@ class EnterPinPresenter implements EnterPinContract$Presenter {
                         // Reached for non-HTTP errors and for HTTP errors without a usable
                         // message.
                         if (showCommonError && view != null) {
-                            view.hideLoading3();
+                            view.hideLoading();
                             view.showErrorDialog(1, null, null, 3004);
                         }
                     }
@@ -133,7 +133,7 @@ class EnterPinPresenter implements EnterPinContract$Presenter {
 
 
     @Override
-    public void rxUnSubscribe3() {
+    public void rxUnSubscribe() {
         log("rxUnSubscribe()");
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();

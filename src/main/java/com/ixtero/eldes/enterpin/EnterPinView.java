@@ -74,7 +74,7 @@ public class EnterPinView
 
     /**
      * Both fields survive recreation. mEnterPinCodeInProgress stays true from the OK press until
-     * hideLoading3, and onResume uses it to resend.
+     * hideLoading, and onResume uses it to resend.
      */
     @State String mPinCode = "";
     @State boolean mEnterPinCodeInProgress = false;
@@ -119,12 +119,12 @@ public class EnterPinView
 
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return getContext();
     }
 
 
-    private void disableInputs2() {
+    private void disableInputs() {
         log("disableInputs()");
         llRememberPinCode.setEnabled(false);
         tvKeyPad1.setEnabled(false);
@@ -141,7 +141,7 @@ public class EnterPinView
         rlKeyPadDel.setEnabled(false);
     }
 
-    private void enableInputs2() {
+    private void enableInputs() {
         log("enableInputs()");
         llRememberPinCode.setEnabled(true);
         tvKeyPad1.setEnabled(true);
@@ -162,18 +162,18 @@ public class EnterPinView
 
 
     @Override
-    public void showLoading7() {
+    public void showLoading() {
         log("showLoading()");
-        disableInputs2();
+        disableInputs();
     }
 
 
     @Override
-    public void hideLoading3() {
+    public void hideLoading() {
         log("hideLoading()");
         // Clearing the flag stops onResume from resending a finished request.
         mEnterPinCodeInProgress = false;
-        enableInputs2();
+        enableInputs();
     }
 
 
@@ -258,9 +258,9 @@ public class EnterPinView
 
         // With no digits the delete key shows the cancel icon, matching onClickKeyPadDel.
         if (mPinCode.length() == 0) {
-            ivKeyPadDel.setImageDrawable(ContextCompat.getDrawable(getContext2(), R.drawable.ic_va_enter_pin_cancel));
+            ivKeyPadDel.setImageDrawable(ContextCompat.getDrawable(getViewContext(), R.drawable.ic_va_enter_pin_cancel));
         } else {
-            ivKeyPadDel.setImageDrawable(ContextCompat.getDrawable(getContext2(), R.drawable.ic_va_enter_pin_del));
+            ivKeyPadDel.setImageDrawable(ContextCompat.getDrawable(getViewContext(), R.drawable.ic_va_enter_pin_del));
         }
 
         // Five digits does not enable OK; only lengths four and six can be submitted.
@@ -286,7 +286,7 @@ public class EnterPinView
     public void onPause() {
         log("onPause()");
         if (presenter != null) {
-            presenter.rxUnSubscribe3();
+            presenter.rxUnSubscribe();
         }
     }
 
@@ -295,7 +295,7 @@ public class EnterPinView
         log("onResume()");
         // Resends a submission interrupted by onPause, this time with useCache set.
         if (mEnterPinCodeInProgress && presenter != null) {
-            presenter.enterPin2(location != null ? location.getImei() : null, mPinCode, llRememberPinCode.isSelected(), true);
+            presenter.enterPin(location != null ? location.getImei() : null, mPinCode, llRememberPinCode.isSelected(), true);
         }
     }
 
@@ -313,7 +313,7 @@ public class EnterPinView
 
 
     @Override
-    public void onEnterPinSuccess2() {
+    public void onEnterPinSuccess() {
         log("onEnterPinSuccess()");
 
         // With remember selected, the location is marked as having a PIN and no PIN is passed on.
@@ -444,11 +444,11 @@ public class EnterPinView
     @OnClick(R.id.v_enter_pin_key_pad_ok)
     void onClickKeyPadOk() {
         log("onClickKeyPadOk()");
-        onPinCodeEntered2();
+        onPinCodeEntered();
     }
 
 
-    private void invalidateLocationName2() {
+    private void invalidateLocationName() {
         log("invalidateLocationName()");
         tvLocationName.setText(location != null ? location.getName() : null);
     }
@@ -461,7 +461,7 @@ public class EnterPinView
 
 
     /**
-     * Takes effect on the next show, when resetView2 refreshes the name label.
+     * Takes effect on the next show, when resetView refreshes the name label.
      */
     public void setLocation(Location location) {
         log("setLocation() location=" + (location != null ? location.toString() : "null"));
@@ -483,21 +483,21 @@ public class EnterPinView
             // Hiding drops the location and cancels any pending request.
             location = null;
             if (presenter != null) {
-                presenter.rxUnSubscribe3();
+                presenter.rxUnSubscribe();
             }
         }
         // Each show or hide starts from an empty PIN with remember selected.
-        resetView2();
+        resetView();
         super.setVisibility(visibility);
     }
 
 
-    public void resetView2() {
+    public void resetView() {
         log("resetView()");
-        hideLoading3();
+        hideLoading();
         mPinCode = "";
         updatePinViews();
-        invalidateLocationName2();
+        invalidateLocationName();
         llRememberPinCode.setSelected(true);
         ivRememberPinCode.setVisibility(VISIBLE);
     }
@@ -510,13 +510,13 @@ public class EnterPinView
     }
 
 
-    private void onPinCodeEntered2() {
+    private void onPinCodeEntered() {
         log("onPinCodeEntered()");
         // Set before the request, so a pause during it leads onResume to resend.
         mEnterPinCodeInProgress = true;
         // isValid guards against a Realm object deleted or closed since it was set; the IMEI is
         // then null.
-        presenter.enterPin2(location != null && location.isValid() ? location.getImei() : null, mPinCode, llRememberPinCode.isSelected(), false);
+        presenter.enterPin(location != null && location.isValid() ? location.getImei() : null, mPinCode, llRememberPinCode.isSelected(), false);
     }
 
 
