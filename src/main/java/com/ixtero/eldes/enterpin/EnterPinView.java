@@ -325,7 +325,7 @@ public class EnterPinView
         }
 
         if (enterPinListener != null) {
-            enterPinListener.onLocationSelected(
+            enterPinListener.onEnterPinSuccess(
                     location,
                     requestCode,
                     llRememberPinCode.isSelected() ? null : mPinCode
@@ -347,7 +347,7 @@ public class EnterPinView
         // deselection arrives through onRememberPinCodeDeselected.
         if (llRememberPinCode.isSelected()) {
             if (enterPinListener != null) {
-                enterPinListener.onPinAccepted();
+                enterPinListener.onEnterPinRememberPinCodeDeselected();
             }
 
         } else {
@@ -436,7 +436,7 @@ public class EnterPinView
             updatePinViews();
 
         } else if (enterPinListener != null) {
-            enterPinListener.onPinCleared();
+            enterPinListener.onEnterPinCancel();
         }
     }
 

@@ -7,11 +7,11 @@ import com.ixtero.eldes.model.Location;
  */
 public interface IEnterPin {
 
-  void onLocationSelected(Location location, int locationIndex, String userRole);
+  void onEnterPinSuccess(Location location, int requestCode, String temporaryPin);
 
-  void onPinAccepted();
+  void onEnterPinRememberPinCodeDeselected();
 
-  void onPinCleared();
+  void onEnterPinCancel();
 
-  void showErrorDialog(Integer code, String errorMessage, String oxygenMessage, int action);
+  void showErrorDialog(Integer dialogType, String title, String message, int requestCode);
 }

@@ -853,7 +853,7 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
     }
 
     @Override
-    public void onPinAccepted() {
+    public void onEnterPinRememberPinCodeDeselected() {
         log("onEnterPinRememberPinCodeDeselected()");
         DialogFragment dialogFragment = (RememberPinCodeDialog) getSupportFragmentManager().findFragmentByTag("RememberPinCodeDialog");
         if (dialogFragment != null) {
@@ -864,13 +864,13 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
     }
 
     @Override
-    public void onContinueConfirmed() {
+    public void onClickRememberPinCodeDialogContinue() {
         log("onClickRememberPinCodeDialogContinue()");
         bvEnterPin.onRememberPinCodeDeselected();
     }
 
     @Override
-    public void onPinCleared() {
+    public void onEnterPinCancel() {
         log("onEnterPinCancel()");
         if (mCameFromMenuScreen) {
             openMenu();
@@ -939,7 +939,7 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
      * and 2014 is video on tab 4. Any other code only hides the PIN view.
      */
     @Override
-    public void onLocationSelected(Location location, int requestCode, String temporaryPin) {
+    public void onEnterPinSuccess(Location location, int requestCode, String temporaryPin) {
         log("onEnterPinSuccess()");
         mLocationTemporaryPinCode = temporaryPin;
         btvTabs.setLocationTemporaryPinCode(temporaryPin);

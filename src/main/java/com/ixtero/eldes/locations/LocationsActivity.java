@@ -624,7 +624,7 @@ public class LocationsActivity
     }
 
     @Override
-    public void onLocationSelected(Location location, int enterPinRequestCode, String pinCode) {
+    public void onEnterPinSuccess(Location location, int enterPinRequestCode, String pinCode) {
         log("onEnterPinSuccess()");
 
         // The panel closes first, which also clears pinLocation, before any navigation.
@@ -659,13 +659,13 @@ public class LocationsActivity
     }
 
     @Override
-    public void onPinCleared() {
+    public void onEnterPinCancel() {
         log("onEnterPinCancel()");
         hideEnterPin();
     }
 
     @Override
-    public void onPinAccepted() {
+    public void onEnterPinRememberPinCodeDeselected() {
         log("onEnterPinRememberPinCodeDeselected()");
         // Same single-instance pattern as the support messages dialog.
         RememberPinCodeDialog rememberPinCodeDialog = (RememberPinCodeDialog) getSupportFragmentManager().findFragmentByTag("RememberPinCodeDialog");
@@ -677,7 +677,7 @@ public class LocationsActivity
     }
 
     @Override
-    public void onContinueConfirmed() {
+    public void onClickRememberPinCodeDialogContinue() {
         log("onClickRememberPinCodeDialogContinue()");
         // Continuing in the dialog hands the deselection back to the PIN view.
         bvEnterPin.onRememberPinCodeDeselected();
@@ -825,7 +825,7 @@ public class LocationsActivity
 
     /**
      * pinLocation is recorded so the PIN panel's location survives recreation. The request code
-     * tells onLocationSelected where to go next.
+     * tells onEnterPinSuccess where to go next.
      */
     public void showEnterPin(Location location, int requestCode) {
         log("showEnterPin() location=" + (location != null ? location.toString() : "null"));

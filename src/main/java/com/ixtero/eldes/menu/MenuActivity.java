@@ -387,7 +387,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
      * and spinner.
      */
     @Override
-    public void onPinCleared() {
+    public void onEnterPinCancel() {
         log("onEnterPinCancel()");
         mLocationTemporaryPinCode = null;
         hideEnterPin();
@@ -428,7 +428,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
      * Same single-instance pattern as the logout dialog.
      */
     @Override
-    public void onPinAccepted() {
+    public void onEnterPinRememberPinCodeDeselected() {
         log("onEnterPinRememberPinCodeDeselected()");
         RememberPinCodeDialog dialog = (RememberPinCodeDialog) getSupportFragmentManager().findFragmentByTag("RememberPinCodeDialog");
         if (dialog != null) {
@@ -812,7 +812,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     }
 
     @Override
-    public void onContinueConfirmed() {
+    public void onClickRememberPinCodeDialogContinue() {
         log("onClickRememberPinCodeDialogContinue()");
         bvEnterPin.onRememberPinCodeDeselected();
     }
@@ -1020,7 +1020,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
     }
 
     /**
-     * holderLayoutPosition becomes the PIN view's request code, which onLocationSelected switches
+     * holderLayoutPosition becomes the PIN view's request code, which onEnterPinSuccess switches
      * on. Any previous temporary PIN is dropped before the overlay shows.
      */
     @Override
@@ -1038,7 +1038,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
      * switches the filter to location without clearing it. Other codes only hide the overlay.
      */
     @Override
-    public void onLocationSelected(Location location, int requestCode, String pin) {
+    public void onEnterPinSuccess(Location location, int requestCode, String pin) {
         log("onEnterPinSuccess()");
         mLocationTemporaryPinCode = pin;
         hideEnterPin();

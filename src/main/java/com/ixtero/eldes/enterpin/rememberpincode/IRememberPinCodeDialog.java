@@ -5,6 +5,6 @@ package com.ixtero.eldes.enterpin.rememberpincode;
  */
 public interface IRememberPinCodeDialog {
 
-	void onContinueConfirmed();
+	void onClickRememberPinCodeDialogContinue();
 
 }

@@ -78,7 +78,7 @@ public class RememberPinCodeDialog extends DialogFragment {
     // already closing.
     dismissAllowingStateLoss();
     if (listener != null) {
-      listener.onContinueConfirmed();
+      listener.onClickRememberPinCodeDialogContinue();
     }
   }
 
