@@ -759,7 +759,7 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
                 if (btvTabs.getCurrentTab() == 3) {
                     final Fragment fragment = getSupportFragmentManager().findFragmentByTag("AutomationFragment");
                     if (fragment != null) {
-                        ((AutomationFragment) fragment).showNoOutputs2();
+                        ((AutomationFragment) fragment).showNoOutputs();
                     }
                 }
                 break;

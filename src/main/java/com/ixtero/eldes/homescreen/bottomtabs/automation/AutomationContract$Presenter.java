@@ -22,6 +22,6 @@ public interface AutomationContract$Presenter extends BasePresenter<AutomationCo
 
     void release();
 
-    void setLocation2(Location location);
+    void setLocation(Location location);
 
 }

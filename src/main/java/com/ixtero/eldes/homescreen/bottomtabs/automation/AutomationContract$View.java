@@ -9,11 +9,11 @@ import java.util.List;
 
 public interface AutomationContract$View extends BaseView {
 
-    void showOutputs2(List<Output> outputs);
+    void showOutputs(List<Output> outputs);
 
-    void showOutputsError2();
+    void showOutputsError();
 
-    void requestPinCode2(int enterPinRequestCode);
+    void requestPinCode(int enterPinRequestCode);
 
     Context getViewContext();
 
@@ -25,15 +25,15 @@ public interface AutomationContract$View extends BaseView {
 
     void onSwitchOutputErrorById(Long outputId);
 
-    void onSwitchOutputSuccess2(Output output, int position, boolean enable);
+    void onSwitchOutputSuccess(Output output, int position, boolean enable);
 
-    void onSwitchOutputError2(Output output, int position, boolean enable);
+    void onSwitchOutputError(Output output, int position, boolean enable);
 
-    void showNoOutputs2();
+    void showNoOutputs();
 
     void onRetryNoInternet(int retryRequestId);
 
-    void showLoading9();
+    void showLoading();
 
-    void hideLoading5();
+    void hideLoading();
 }

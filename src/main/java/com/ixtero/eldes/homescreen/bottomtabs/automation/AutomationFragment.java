@@ -121,7 +121,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
         log("mLocation=" + (location != null ? location.toString() : "null"));
     }
 
-    private void initializeViews9() {
+    private void initializeViews() {
         log("initializeViews()");
 
         srlOutputs.setOnRefreshListener(this);
@@ -196,7 +196,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
             location = (Location) realmQuery.findFirst();
             realm.close();
             if (presenter != null) {
-                presenter.setLocation2(location);
+                presenter.setLocation(location);
             }
             if (mGetOutputsInProgress) {
                 if (presenter != null) {
@@ -236,7 +236,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
         // forced true, overriding any restored value, so every new view treats its next resume as
         // the first.
         Icepick.restoreInstanceState(this, savedInstanceState);
-        initializeViews9();
+        initializeViews();
         mIsFirstLoad = true;
         Activity activity = getActivity();
         if (activity != null) {
@@ -250,7 +250,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
     }
 
     @Override
-    public void showOutputs2(List<Output> outputs) {
+    public void showOutputs(List<Output> outputs) {
         log("showOutputs()");
         tvNoOutputs.setVisibility(View.GONE);
         // A new adapter is built on every call; stable ids require unique output ids.
@@ -260,7 +260,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
     }
 
     @Override
-    public void showNoOutputs2() {
+    public void showNoOutputs() {
         log("showNoOutputs()");
         if (adapter != null) {
             adapter.clearItems();
@@ -269,7 +269,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
     }
 
     @Override
-    public void showOutputsError2() {
+    public void showOutputsError() {
         log("showOutputsError()");
         mGetOutputsInProgress = false;
         mLocationTemporaryPinCode = null;
@@ -285,7 +285,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
     }
 
     @Override
-    public void requestPinCode2(int enterPinRequestCode) {
+    public void requestPinCode(int enterPinRequestCode) {
         log("requestPinCode() enterPinRequestCode=" + enterPinRequestCode);
         // The stored pin is dropped before a new one is requested.
         mLocationTemporaryPinCode = null;
@@ -302,7 +302,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
     }
 
     /**
-     * Requires an adapter from showOutputs2. Pull-to-refresh is re-enabled even if no row has this
+     * Requires an adapter from showOutputs. Pull-to-refresh is re-enabled even if no row has this
      * id.
      */
     @Override
@@ -334,14 +334,14 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
     }
 
     @Override
-    public void onSwitchOutputSuccess2(Output output, int position, boolean enable) {
+    public void onSwitchOutputSuccess(Output output, int position, boolean enable) {
         log("onSwitchOutputSuccess() output=" + (output != null ? output.toString() : "null") + "; position=" + position + "; enable=" + enable);
         // Only the pending entry is dropped; the row already shows the requested state.
         pendingActions.remove(position);
     }
 
     @Override
-    public void onSwitchOutputError2(Output output, int position, boolean enable) {
+    public void onSwitchOutputError(Output output, int position, boolean enable) {
         log("onSwitchOutputError() output=" + (output != null ? output.toString() : "null") + "; position=" + position + "; enable=" + enable);
         pendingActions.remove(position);
         // Position must still be inside the current list. The row is set back to the opposite of
@@ -353,7 +353,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
     }
 
     @Override
-    public void showLoading9() {
+    public void showLoading() {
         log("showLoading()");
         // This flag is saved with the state so onResume can restart a load that a pause
         // interrupted.
@@ -362,7 +362,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
     }
 
     @Override
-    public void hideLoading5() {
+    public void hideLoading() {
         log("hideLoading()");
         mGetOutputsInProgress = false;
         srlOutputs.setRefreshing(false);
@@ -436,7 +436,7 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
         } else {
             // remember the output and reopen the faults dialog once the pin is entered
             pendingFaultOutput = output;
-            requestPinCode2(2012);
+            requestPinCode(2012);
         }
     }
 

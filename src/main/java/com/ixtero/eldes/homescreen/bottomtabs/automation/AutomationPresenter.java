@@ -95,14 +95,14 @@ class AutomationPresenter implements AutomationContract$Presenter {
     /**
      * Runs on every attach, so each attach starts an uncached load when a location is set.
      */
-    private void checkLocation2() {
+    private void checkLocation() {
         log("checkLocation()");
 
         if (location == null) {
             log("checkLocation() location is null, error");
 
             if (view != null)
-                view.showOutputsError2();
+                view.showOutputsError();
         } else {
             log("checkLocation() its ok");
             loadOutputs(null, false);
@@ -119,22 +119,22 @@ class AutomationPresenter implements AutomationContract$Presenter {
 
         // With no view attached the network check is skipped and the request still goes out.
         if (view != null && !Utils.isNetworkAvailable(view.getViewContext())) {
-            view.hideLoading5();
+            view.hideLoading();
 
             view.onRetryNoInternet(3009);
         } else {
             if (temporaryPinCode == null) {
                 if (pinCode != null && pinCode.length() > 0) {
-                    getOutputsInternal2(pinCode, useCache);
+                    getOutputsInternal(pinCode, useCache);
                 } else if (location == null || location.getPinCodeProvided() == null || !location.getPinCodeProvided()) {
                     if (view != null)
-                        view.requestPinCode2(2007);
+                        view.requestPinCode(2007);
                 } else {
                     // Sends no PIN; reached only when the location reports a PIN as provided.
-                    getOutputsInternal2(null, useCache);
+                    getOutputsInternal(null, useCache);
                 }
             } else {
-                getOutputsInternal2(temporaryPinCode, useCache);
+                getOutputsInternal(temporaryPinCode, useCache);
             }
         }
     }
@@ -143,7 +143,7 @@ class AutomationPresenter implements AutomationContract$Presenter {
      * Each step has its own try so a failure in one does not skip the rest. Observers are dropped
      * before disconnecting, so the resulting CLOSED event is not logged.
      */
-    public void disconnectWebSocket2() {
+    public void disconnectWebSocket() {
         log("disconnectWebSocket()");
 
         try {
@@ -186,7 +186,7 @@ class AutomationPresenter implements AutomationContract$Presenter {
             }
         }
 
-        disconnectWebSocket2();
+        disconnectWebSocket();
     }
 
     /**
@@ -307,7 +307,7 @@ class AutomationPresenter implements AutomationContract$Presenter {
                                     if (view != null) {
                                         if (responseMessage.getControlStatus() != null)
                                             view.onSwitchOutputErrorById(responseMessage.getControlStatus().getIndex());
-                                        view.requestPinCode2(2008);
+                                        view.requestPinCode(2008);
                                     }
                                 }
                             } else {
@@ -335,7 +335,7 @@ class AutomationPresenter implements AutomationContract$Presenter {
         log("attachView()");
         this.view = view;
 
-        checkLocation2();
+        checkLocation();
     }
 
     @Override
@@ -349,7 +349,7 @@ class AutomationPresenter implements AutomationContract$Presenter {
      * Does not reload; the new location, which may be null, is used by the next load or switch.
      */
     @Override
-    public void setLocation2(Location location) {
+    public void setLocation(Location location) {
         log("setLocation() location=" + ((location != null) ? location.toString() : "null"));
         this.location = location;
     }
@@ -382,13 +382,13 @@ class AutomationPresenter implements AutomationContract$Presenter {
             if (temporaryPinCode == null) {
                 if (location == null || location.getPinCodeProvided() == null || !location.getPinCodeProvided()) {
                     if (view != null)
-                        view.requestPinCode2(2008);
+                        view.requestPinCode(2008);
                     return;
                 } else {
-                    onSwitchOutputInternal2(null, output, position, enable, pinCodeEntered);
+                    onSwitchOutputInternal(null, output, position, enable, pinCodeEntered);
                 }
             } else {
-                onSwitchOutputInternal2(temporaryPinCode, output, position, enable, pinCodeEntered);
+                onSwitchOutputInternal(temporaryPinCode, output, position, enable, pinCodeEntered);
             }
         } else {
             if (view != null)
@@ -407,7 +407,7 @@ class AutomationPresenter implements AutomationContract$Presenter {
         if (temporaryPinCode == null) {
             if (location == null || location.getPinCodeProvided() == null || !location.getPinCodeProvided()) {
                 if (view != null)
-                    view.requestPinCode2(2007);
+                    view.requestPinCode(2007);
                 return;
             } else {
                 loadOutputs(null, false);
@@ -422,17 +422,17 @@ class AutomationPresenter implements AutomationContract$Presenter {
     /**
      * A null location shows the outputs error, and no request is made.
      */
-    private void getOutputsInternal2(String pinCode, boolean useCache) {
+    private void getOutputsInternal(String pinCode, boolean useCache) {
         log("getOutputsInternal(), pinCode=" + ((pinCode != null) ? "***" : "null") + "; useCache=" + useCache);
 
         if (location == null) {
             if (view != null)
-                view.showOutputsError2();
+                view.showOutputsError();
             return;
         }
 
         if (view != null)
-            view.showLoading9();
+            view.showLoading();
 
         GetOutputsRequest request = new GetOutputsRequest(pinCode);
         Observable<OutputsResponse> observable = networkManager.createGsonService(LocationsService.class)
@@ -477,12 +477,12 @@ class AutomationPresenter implements AutomationContract$Presenter {
                             // Only a non-empty mapped message ends handling here.
                             if (errorMessage != null && errorMessage.length() > 0) {
                                 if (view != null) {
-                                    view.hideLoading5();
+                                    view.hideLoading();
 
                                     // An incorrect PIN asks for the PIN first and then shows
                                     // dialog type 1; all other mapped errors use type 2.
                                     if (errorResponse != null && (errorResponse.getError().equals("error.pin.incorrect"))) {
-                                        view.requestPinCode2(2007);
+                                        view.requestPinCode(2007);
 
                                         view.showErrorDialog(1, null, errorMessage, 3009);
                                     } else {
@@ -494,7 +494,7 @@ class AutomationPresenter implements AutomationContract$Presenter {
                         }
 
                         if (view != null) {
-                            view.hideLoading5();
+                            view.hideLoading();
                             view.showErrorDialog(2, view.getViewContext().getString(R.string.label_attention),
                                     view.getViewContext().getString(R.string.error_general), 3009);
                         }
@@ -530,17 +530,17 @@ class AutomationPresenter implements AutomationContract$Presenter {
                             }
 
                             if (view != null) {
-                                view.hideLoading5();
+                                view.hideLoading();
 
-                                // A null or empty list both lead to showNoOutputs2.
+                                // A null or empty list both lead to showNoOutputs.
                                 if (outputs != null && outputs.size() > 0)
-                                    view.showOutputs2(outputs);
+                                    view.showOutputs(outputs);
                                 else
-                                    view.showNoOutputs2();
+                                    view.showNoOutputs();
                             }
                         } else {
                             if (view != null) {
-                                view.hideLoading5();
+                                view.hideLoading();
                                 view.showErrorDialog(2, view.getViewContext().getString(R.string.label_attention),
                                         view.getViewContext().getString(R.string.error_general), 3009);
                             }
@@ -552,7 +552,7 @@ class AutomationPresenter implements AutomationContract$Presenter {
     /**
      * With no view attached nothing is sent. A null output id is passed on as null.
      */
-    private void onSwitchOutputInternal2(String pinCode, final Output output, int position, final boolean enable, boolean useCache) {
+    private void onSwitchOutputInternal(String pinCode, final Output output, int position, final boolean enable, boolean useCache) {
         if (view != null) {
             Observable<ResponseBody> observable;
             if (enable) {
@@ -602,9 +602,9 @@ class AutomationPresenter implements AutomationContract$Presenter {
                             // Unlike the outputs load, the dialog is shown even when errorMessage
                             // is null or empty.
                             if (view != null) {
-                                view.hideLoading5();
+                                view.hideLoading();
 
-                                view.onSwitchOutputError2(output, position, enable);
+                                view.onSwitchOutputError(output, position, enable);
 
                                 view.showErrorDialog(1, view.getViewContext().getString(R.string.label_attention),
                                         errorMessage, 3010);
@@ -625,15 +625,15 @@ class AutomationPresenter implements AutomationContract$Presenter {
                                     log("onSwitchOutputInternal() onNext()");
                                 }
 
-                                // The success path does not call hideLoading5, unlike both error
+                                // The success path does not call hideLoading, unlike both error
                                 // paths.
                                 if (view != null)
-                                    view.onSwitchOutputSuccess2(output, position, enable);
+                                    view.onSwitchOutputSuccess(output, position, enable);
                             } else {
                                 if (view != null) {
-                                    view.hideLoading5();
+                                    view.hideLoading();
 
-                                    view.onSwitchOutputError2(output, position, enable);
+                                    view.onSwitchOutputError(output, position, enable);
 
                                     view.showErrorDialog(1, view.getViewContext().getString(R.string.label_attention),
                                             view.getViewContext().getString(R.string.error_general), 3010);
