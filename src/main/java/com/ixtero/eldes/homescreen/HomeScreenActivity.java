@@ -768,7 +768,7 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
                 if (btvTabs.getCurrentTab() == 2) {
                     final Fragment fragment = getSupportFragmentManager().findFragmentByTag("TemperatureFragment");
                     if (fragment != null) {
-                        ((TemperatureFragment) fragment).showNoTemperatures2();
+                        ((TemperatureFragment) fragment).showNoTemperatures();
                     }
                 }
                 break;

@@ -6,5 +6,5 @@ package com.ixtero.eldes.homescreen.bottomtabs.temperature;
  */
 interface ITemperaturesAdapter {
 
-    void onAdapterClick2(int position);
+    void onAdapterClick(int position);
 }

@@ -5,17 +5,17 @@ import com.ixtero.eldes.model.Location;
 
 public interface TemperatureContract$Presenter extends BasePresenter<TemperatureContract$View> {
 
-    void setLocationTemporaryPinCode2(String locationTemporaryPinCode);
+    void setLocationTemporaryPinCode(String locationTemporaryPinCode);
 
-    void setLocation3(Location location);
+    void setLocation(Location location);
 
     /**
      * useCache is passed through to the network layer. A temporary pin stored in the presenter
      * takes precedence over pinCode.
      */
-    void getTemperatures2(String pinCode, boolean useCache);
+    void getTemperatures(String pinCode, boolean useCache);
 
     void rxUnsubscribe();
 
-    void onRefresh4();
+    void onRefresh();
 }

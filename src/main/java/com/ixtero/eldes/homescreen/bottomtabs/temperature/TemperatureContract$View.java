@@ -9,25 +9,25 @@ import java.util.List;
 
 public interface TemperatureContract$View extends BaseView {
 
-    void showLoading10();
+    void showLoading();
 
-    void hideLoading7();
+    void hideLoading();
 
-    void showNoTemperatures2();
+    void showNoTemperatures();
 
     /**
      * The fragment passes requestCode back through onPinCodeEntered, and only 2011 starts a
      * reload.
      */
-    void requestPinCode3(int requestCode);
+    void requestPinCode(int requestCode);
 
-    void showTemperatures2(List<TemperatureDetails> data);
+    void showTemperatures(List<TemperatureDetails> data);
 
-    void showTemperatureError2();
+    void showTemperatureError();
 
     Context provideContext();
     /**
      * The presenter passes 3007 as the retry id.
      */
-    void onNoInternetConnection3(int retryRequestId);
+    void onNoInternetConnection(int retryRequestId);
 }

@@ -48,7 +48,7 @@ import java.util.List;
 public class TemperatureFragment extends Fragment implements TemperatureContract$View, SwipeRefreshLayout.OnRefreshListener, ITemperaturesAdapter {
 
     /**
-     * The pin key is added only when a pin is given, so checkArguments2 falls back to a null pin.
+     * The pin key is added only when a pin is given, so checkArguments falls back to a null pin.
      */
     public static TemperatureFragment newInstance(String imei, String temporaryPinCode) {
         TemperatureFragment fragment = new TemperatureFragment();
@@ -92,7 +92,7 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
     public void onCreate(Bundle savedInstanceState) {
         logDebug("onCreate()");
         super.onCreate(savedInstanceState);
-        checkArguments2();
+        checkArguments();
     }
 
     @Nullable
@@ -149,9 +149,9 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
             locationRealmQuery.equalTo("mImei", mLocationImei);
             location = locationRealmQuery.findFirst();
             realm.close();
-            if (presenter != null) presenter.setLocation3(location);
+            if (presenter != null) presenter.setLocation(location);
             if (mGetTemperaturesInProgress) {
-                if (presenter != null) presenter.getTemperatures2(mLocationTemporaryPinCode, true);
+                if (presenter != null) presenter.getTemperatures(mLocationTemporaryPinCode, true);
             }
         } else {
             mIsFirstLoad = false;
@@ -180,7 +180,7 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
             viewRealm.close();
         }
 
-        initializeViews10();
+        initializeViews();
 
         mIsFirstLoad = true;
         // attach presenter to view
@@ -195,7 +195,7 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
     /**
      * Method for initialize all views and components from layout
      */
-    private void initializeViews10() {
+    private void initializeViews() {
         logDebug("initializeViews()");
         // set swipeRefreshLayout
         srlTemperatures.setOnRefreshListener(this);
@@ -212,7 +212,7 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
     /**
      * Check arguments provided to the fragment
      */
-    private void checkArguments2() {
+    private void checkArguments() {
         logDebug("checkArguments()");
         // location stays null when no imei argument is present. The presenter then reports an
         // error on attach.
@@ -236,18 +236,18 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
     @Override
     public void onRefresh() {
         logDebug("onRefresh()");
-        if (presenter != null) presenter.onRefresh4();
+        if (presenter != null) presenter.onRefresh();
     }
 
     // from ITemperaturesAdapter
     @Override
-    public void onAdapterClick2(int position) {
+    public void onAdapterClick(int position) {
         logDebug("onAdapterClick(), position=" + position);
     }
 
     // from TemperatureContract.View
     @Override
-    public void showLoading10() {
+    public void showLoading() {
         logDebug("showLoading()");
         // This flag mirrors the spinner, and onResume relies on it to decide whether to resend the
         // request.
@@ -256,7 +256,7 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
     }
 
     @Override
-    public void hideLoading7() {
+    public void hideLoading() {
         logDebug("hideLoading()");
         mGetTemperaturesInProgress = false;
         srlTemperatures.setRefreshing(false);
@@ -264,9 +264,9 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
     }
 
     @Override
-    public void showNoTemperatures2() {
+    public void showNoTemperatures() {
         logDebug("showNoTemperatures()");
-        // The empty text is hidden again only by showTemperatures2.
+        // The empty text is hidden again only by showTemperatures.
         if (adapter != null) {
             adapter.clearItems();
         }
@@ -274,7 +274,7 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
     }
 
     @Override
-    public void requestPinCode3(int requestCode) {
+    public void requestPinCode(int requestCode) {
         logDebug("requestPinCode() enterPinRequestCode=" + requestCode);
         // The old temporary pin is cleared so the one the user enters replaces it.
         mLocationTemporaryPinCode = null;
@@ -286,7 +286,7 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
     }
 
     @Override
-    public void showTemperatures2(List<TemperatureDetails> data) {
+    public void showTemperatures(List<TemperatureDetails> data) {
         logDebug("showTemperatures()");
         tvNoTemperatures.setVisibility(View.GONE);
         // A fresh adapter is created per result instead of updating the old one.
@@ -295,7 +295,7 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
     }
 
     @Override
-    public void showTemperatureError2() {
+    public void showTemperatureError() {
         logDebug("showTemperatureError()");
         // The flag and the pin are reset so a later resume neither repeats the failed load nor
         // reuses the pin.
@@ -312,7 +312,7 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
     }
 
     @Override
-    public void onNoInternetConnection3(int requestId) {
+    public void onNoInternetConnection(int requestId) {
         logDebug("onNoInternetConnection() retryRequestId=" + requestId);
         Activity activity = getActivity();
         if (activity instanceof HomeScreenActivity) {
@@ -339,14 +339,14 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
     public void onRetryClick() {
         logDebug("onClickRetryGetTemperatures()");
         // The cache is not used here.
-        if (presenter != null) presenter.getTemperatures2(mLocationTemporaryPinCode, false);
+        if (presenter != null) presenter.getTemperatures(mLocationTemporaryPinCode, false);
     }
 
     public void onPinCodeEntered(final int requestCode, final String enteredPinCode) {
         // The pin reaches the presenter for every request code, and the presenter prefers its own
-        // stored pin over the argument to getTemperatures2.
+        // stored pin over the argument to getTemperatures.
         mLocationTemporaryPinCode = enteredPinCode;
-        if (presenter != null) presenter.setLocationTemporaryPinCode2(mLocationTemporaryPinCode);
+        if (presenter != null) presenter.setLocationTemporaryPinCode(mLocationTemporaryPinCode);
 
         switch (requestCode) {
             case 2011:
@@ -356,7 +356,7 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
                 } else {
                     mLocationTemporaryPinCode = null;
                 }
-                if (presenter != null) presenter.getTemperatures2(mLocationTemporaryPinCode, false);
+                if (presenter != null) presenter.getTemperatures(mLocationTemporaryPinCode, false);
                 break;
         }
     }

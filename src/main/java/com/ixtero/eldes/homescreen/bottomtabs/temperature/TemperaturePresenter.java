@@ -64,7 +64,7 @@ class TemperaturePresenter implements TemperatureContract$Presenter {
     public void attachView(TemperatureContract$View view) {
         logDebug("attachView()");
         this.view = view;
-        checkLocation3();
+        checkLocation();
     }
 
     @Override
@@ -76,19 +76,19 @@ class TemperaturePresenter implements TemperatureContract$Presenter {
     /**
      * Shows an error when no location is set, otherwise loads the temperatures
      */
-    private void checkLocation3() {
+    private void checkLocation() {
         logDebug("checkLocation()");
         // Without a location no request is possible, so the view shows an error instead.
         if (location == null) {
             logDebug("checkLocation() location is null, error");
             if (view != null) {
-                view.showTemperatureError2();
+                view.showTemperatureError();
             }
             return;
         }
         logDebug("checkLocation() its ok");
         // A null pin lets the stored temporary pin or the location's own pin decide.
-        getTemperatures2(null, false);
+        getTemperatures(null, false);
     }
 
     @Override
@@ -103,48 +103,48 @@ class TemperaturePresenter implements TemperatureContract$Presenter {
     }
 
     @Override
-    public void setLocation3(Location location) {
+    public void setLocation(Location location) {
         logDebug("setLocation() location=" + (location != null ? location.toString() : "null"));
         this.location = location;
     }
 
     @Override
-    public void setLocationTemporaryPinCode2(String pinCode) {
+    public void setLocationTemporaryPinCode(String pinCode) {
         // The pin is logged only as "***".
         logDebug("setLocationTemporaryPinCode() locationTemporaryPinCode=" + (pinCode != null ? "***" : "null"));
         locationTemporaryPinCode = pinCode;
     }
 
     @Override
-    public void onRefresh4() {
+    public void onRefresh() {
         logDebug("onRefresh()");
         // Pin order: the temporary pin first, then the location's stored pin, and otherwise the
         // user is asked with request code 2011.
         if (locationTemporaryPinCode != null) {
-            getTemperatures2(locationTemporaryPinCode, false);
+            getTemperatures(locationTemporaryPinCode, false);
         } else {
             if (location == null
                     || location.getPinCodeProvided() == null
                     || !location.getPinCodeProvided()) {
                 if (view != null) {
-                    view.requestPinCode3(2011);
+                    view.requestPinCode(2011);
                 }
             } else {
-                getTemperatures2(null, false);
+                getTemperatures(null, false);
             }
         }
     }
 
     @Override
-    public void getTemperatures2(String pinCode, boolean useCache) {
+    public void getTemperatures(String pinCode, boolean useCache) {
         logDebug("getTemperatures(), pinCode=" + (pinCode != null ? "***" : "null") + "; useCache=" + useCache);
         // The connectivity check needs a context, so it is skipped while no view is attached.
         if (view != null) {
             if (!Utils.isNetworkAvailable(view.provideContext())) {
-                view.hideLoading7();
+                view.hideLoading();
                 // The spinner is stopped before the no-connection notice, which gets 3007 as its
                 // retry id.
-                view.onNoInternetConnection3(3007);
+                view.onNoInternetConnection(3007);
                 return;
             }
         }
@@ -153,35 +153,35 @@ class TemperaturePresenter implements TemperatureContract$Presenter {
         // pin, and otherwise a pin prompt. For example, with a stored pin and a different pinCode
         // argument, the stored pin is sent.
         if (locationTemporaryPinCode != null) {
-            this.getTemperaturesInternal2(locationTemporaryPinCode, useCache);
+            this.getTemperaturesInternal(locationTemporaryPinCode, useCache);
         } else {
             if (pinCode != null && pinCode.length() > 0) {
-                this.getTemperaturesInternal2(pinCode, useCache);
+                this.getTemperaturesInternal(pinCode, useCache);
             } else {
                 if (location == null
                         || location.getPinCodeProvided() == null
                         || !location.getPinCodeProvided()) {
                     if (view != null) {
-                        view.requestPinCode3(2011);
+                        view.requestPinCode(2011);
                     }
                 } else {
-                    getTemperaturesInternal2(null, useCache);
+                    getTemperaturesInternal(null, useCache);
                 }
             }
         }
     }
 
-    private void getTemperaturesInternal2(String pinCode, boolean useCache) {
+    private void getTemperaturesInternal(String pinCode, boolean useCache) {
         logDebug("getTemperaturesInternal(), pinCode=" + (pinCode != null ? "***" : "null") + "; useCache=" + useCache);
         if (location == null) {
             if (view != null) {
-                view.showTemperatureError2();
+                view.showTemperatureError();
             }
             return;
         }
         // The spinner is shown before the request, and the in-progress flag in the fragment is set
         // with it.
-        if (view != null) view.showLoading10();
+        if (view != null) view.showLoading();
         GetTemperaturesRequest getTemperaturesRequest = new GetTemperaturesRequest(pinCode);
         // location.getImei() is read here, so location must be set before any request is made.
         subscription = networkManager.prepareObservable(
@@ -221,11 +221,11 @@ class TemperaturePresenter implements TemperatureContract$Presenter {
                                 // attention dialog below is used.
                                 if (parsedMessage != null && parsedMessage.length() > 0) {
                                     if (view != null) {
-                                        view.hideLoading7();
+                                        view.hideLoading();
                                         // For a wrong pin the user is asked for the pin again and
                                         // the message is shown as type 1.
                                         if (errorResponse != null && errorResponse.getError().equals("error.pin.incorrect")) {
-                                            view.requestPinCode3(2011);
+                                            view.requestPinCode(2011);
                                             view.showErrorDialog(1, null, parsedMessage, 3007);
                                         } else {
                                             view.showErrorDialog(errorDialogType, null, parsedMessage, 3007);
@@ -237,7 +237,7 @@ class TemperaturePresenter implements TemperatureContract$Presenter {
                         }
 
                         if (view != null) {
-                            view.hideLoading7();
+                            view.hideLoading();
                             view.showErrorDialog(errorDialogType, view.provideContext().getString(R.string.label_attention), view.provideContext().getString(R.string.error_general), 3007);
                         }
                     }
@@ -271,19 +271,19 @@ class TemperaturePresenter implements TemperatureContract$Presenter {
                             }
                             // show result
                             if (view != null) {
-                                view.hideLoading7();
+                                view.hideLoading();
                                 // An empty list shows the no-temperatures text instead of an empty
                                 // adapter.
                                 if (temperatures != null && temperatures.size() > 0) {
-                                    view.showTemperatures2(temperatures);
+                                    view.showTemperatures(temperatures);
                                 } else {
-                                    view.showNoTemperatures2();
+                                    view.showNoTemperatures();
                                 }
                             }
                         } else {
                             // A null response is treated as a general error, type 2.
                             if (view != null) {
-                                view.hideLoading7();
+                                view.hideLoading();
                                 view.showErrorDialog(2, view.provideContext().getString(R.string.label_attention), view.provideContext().getString(R.string.error_general), 3007);
                             }
                         }

@@ -154,7 +154,7 @@ class TemperaturesAdapter extends RecyclerView.Adapter<TemperaturesAdapter.ViewH
 
                 if (adapter != null) {
                     try {
-                        adapter.onAdapterClick2((Integer) v.getTag());
+                        adapter.onAdapterClick((Integer) v.getTag());
                     } catch (final Exception e) {
                         log("error: " + e);
                     }
