@@ -15,7 +15,7 @@ import java.util.ArrayList;
 interface AreasContract$View extends BaseView {
     int getAreaIndex(Long area);
 
-    void hideError();
+    void hideLoading();
 
     void onLocationError();
 
@@ -41,13 +41,13 @@ interface AreasContract$View extends BaseView {
 
     void showSelectedArea(int partition);
 
-    void showRefreshing();
+    void hideLocationActiveFaults();
 
     void clearAreas();
 
     void updateAreaStatus(long area, int status);
 
-    void hideLoading();
+    void showLocationActiveFaults();
 
     Context getViewContext();
 

@@ -101,7 +101,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
     String mLocationTemporaryPinCode;
 
 	/**
-	 * True from showLoading until hideError, error 3003 or a location error. onResume re-requests
+	 * True from showLoading until hideLoading, error 3003 or a location error. onResume re-requests
 	 * the areas while it is set.
 	 */
 	@State
@@ -499,7 +499,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	}
 
 	@Override
-	public void hideError() {
+	public void hideLoading() {
 		log("hideLoading()");
 		mGetAreasInProgress = false;
 		srlAreas.setRefreshing(false);
@@ -624,7 +624,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	}
 
 	@Override
-	public void onClose() {
+	public void checkPullToRefreshEnabled() {
 		log("checkPullToRefreshEnabled()");
 		boolean isRefreshingEnabled = true;
 		// Pull to refresh stays disabled while any area is in status 2, 4 or 6
@@ -741,7 +741,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 		log("onNoInternetConnection() retryRequestId=" + retryRequestId);
         Activity activity = getActivity();
         if (activity instanceof HomeScreenActivity) {
-        	((HomeScreenActivity)activity).onTabUnavailable(retryRequestId);
+        	((HomeScreenActivity)activity).onNoInternetConnection(retryRequestId);
         }
 	}
 
@@ -765,7 +765,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 		log("showNoAreas()");
 		// Stops the refresh indicator and drops all area controls and the header before the
 		// no-areas label is shown.
-		hideError();
+		hideLoading();
 		for (AreaControl areaControl : areaControls) {
 			areaControl.cancelImageRequest();
 		}
@@ -862,7 +862,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	}
 
 	@Override
-	public void showRefreshing() {
+	public void hideLocationActiveFaults() {
 		log("hideLocationActiveFaults()");
 		Activity activity = getActivity();
         if (activity instanceof HomeScreenActivity) {
@@ -871,7 +871,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	}
 
 	@Override
-	public void hideLoading() {
+	public void showLocationActiveFaults() {
 		log("showLocationActiveFaults()");
 		Activity activity = getActivity();
         if (activity instanceof HomeScreenActivity) {

@@ -474,7 +474,7 @@ class AreasPresenter implements AreasContract$Presenter {
         // The offline check needs a view for its context. With no view attached, the request goes
         // out regardless.
         if (null != view && !Utils.isNetworkAvailable(view.getViewContext())) {
-            view.hideError();
+            view.hideLoading();
             view.showNoInternetConnection(3006);
             return;
         }
@@ -522,7 +522,7 @@ class AreasPresenter implements AreasContract$Presenter {
 
         if (null != view) {
             view.showLoading();
-            view.showRefreshing();
+            view.hideLocationActiveFaults();
             view.clearAreas();
         }
 
@@ -583,12 +583,12 @@ class AreasPresenter implements AreasContract$Presenter {
                     }
 
                     if (null != view) {
-                        view.hideError();
+                        view.hideLoading();
                         // A null fault flag counts as false.
                         if (null != partitionsResponse.getHasActiveFaults() && partitionsResponse.getHasActiveFaults()) {
-                            view.hideLoading();
+                            view.showLocationActiveFaults();
                         } else {
-                            view.showRefreshing();
+                            view.hideLocationActiveFaults();
                         }
                         if (null != partitionsList && partitionsList.size() > 0) {
                             view.showContent();
@@ -599,8 +599,8 @@ class AreasPresenter implements AreasContract$Presenter {
                 } else {
                     // Response is null
                     if (null != view) {
-                        view.hideError();
-                        view.showRefreshing();
+                        view.hideLoading();
+                        view.hideLocationActiveFaults();
                         // A null response is treated like a failed request and shows the same
                         // generic dialog.
                         view.showErrorDialog(2, null, null, 3006);
@@ -623,7 +623,7 @@ class AreasPresenter implements AreasContract$Presenter {
                 locationTemporaryPinCode = null;
 
                 if (null != view) {
-                    view.showRefreshing();
+                    view.hideLocationActiveFaults();
                 }
                 // Error
                 if (e instanceof HttpException) {
@@ -647,18 +647,18 @@ class AreasPresenter implements AreasContract$Presenter {
                     // Response content handling
                     if (null != errorMessage && errorMessage.length() > 0) {
                         if (null != view) {
-                            view.hideError();
+                            view.hideLoading();
                             view.showErrorDialog(2, null, errorMessage, 3006);
                         }
                     } else {
                         if (null != view) {
-                            view.hideError();
+                            view.hideLoading();
                             view.showErrorDialog(2, null, null, 3006);
                         }
                     }
                 } else {
                     if (null != view) {
-                        view.hideError();
+                        view.hideLoading();
                         view.showErrorDialog(2, null, null, 3006);
                     }
                 }

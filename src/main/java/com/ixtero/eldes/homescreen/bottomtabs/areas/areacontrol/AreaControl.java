@@ -282,7 +282,7 @@ public class AreaControl
         rbStatus.setEnabled(!loading);
 
         IAreaControlViewListener listener = listenerRef != null ? listenerRef.get() : null;
-        if(listener != null) listener.onClose();
+        if(listener != null) listener.checkPullToRefreshEnabled();
 
         ivStatusLoading.setVisibility(loading ? VISIBLE : GONE);
         if(loading) {

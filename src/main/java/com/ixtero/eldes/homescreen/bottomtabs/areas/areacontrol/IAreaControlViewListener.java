@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public interface IAreaControlViewListener {
 
-    void onClose();
+    void checkPullToRefreshEnabled();
 
     void onPartitionClick(Partition partition);
 
