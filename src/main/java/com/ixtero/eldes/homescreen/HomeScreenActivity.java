@@ -109,7 +109,7 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
     @OnClick(R.id.a_hs_rl_location_alarm) public void onClickLocationAlarm() {
         log("onClickLocationAlarm()");
         if (!Utils.isNetworkAvailable(this)) {
-            onTabUnavailable(3030);
+            onNoInternetConnection(3030);
         } else {
             Realm realm = Realm.getDefaultInstance();
             try {
@@ -149,11 +149,11 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
     @OnClick(R.id.v_c_b_ok) public void onClickCongratulationsOnSynchronizationFinishedOk() {
         log("onClickCongratulationsOnSynchronizationFinishedOk()");
         hideCongratulationsOnSynchronizationFinished();
-        showLocationData();
+        openSelectedTab();
     }
 
     @OnClick(R.id.v_nic_b_retry) public void onNoInternetConnectionRetry() {
-        // Each retry id must match the one passed to onTabUnavailable. 3027 reopens the last tab.
+        // Each retry id must match the one passed to onNoInternetConnection. 3027 reopens the last tab.
         // 3006, 3007 and 3009 refresh their tab's fragment. 3030 repeats the alarm click. If the
         // fragment is gone, the overlay stays visible.
         if (bvNoInternetConnection.getRetryRequestId() == 3027) {
@@ -301,7 +301,7 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
     }
 
     @Override
-    public void setLocationsListVisible(boolean returnResultOnLocationChanged) {
+    public void openLocationsActivity(boolean returnResultOnLocationChanged) {
         log("openLocationsActivity() forChange=" + returnResultOnLocationChanged);
         if (returnResultOnLocationChanged) {
             startActivityForResult(new Intent(this, LocationsActivity.class)
@@ -425,7 +425,7 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void showLocationProgress(boolean visible) {
         log("showLocationProgress()");
         // The overlay is shown whatever the flag says. True only hides the percentage until the
         // first updateSyncProgress call.
@@ -437,7 +437,7 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
     }
 
     @Override
-    public void hideLoadingProgress() {
+    public void hideLocationProgress() {
         log("hideLocationProgress()");
         // The animation loop is stopped before the overlay hides, so it does not keep reposting
         // while nothing shows it.
@@ -481,7 +481,7 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
     }
 
     @Override
-    public void showLocationData() {
+    public void openSelectedTab() {
         log("openSelectedTab()");
         // Reopens the selected tab without animation, using the current temporary PIN.
         btvTabs.openSelectedTab(mLocationTemporaryPinCode, 0, 0);
@@ -566,7 +566,7 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
     }
 
     @Override
-    public void onTabUnavailable(int retryRequestId) {
+    public void onNoInternetConnection(int retryRequestId) {
         log("onNoInternetConnection() retryRequestId=" + retryRequestId);
         flRoot.requestFocus();
         Utils.hideKeyboardDelayed(getCurrentFocus());
@@ -699,7 +699,7 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
             if (mCameFromMenuScreen) {
                 openMenu();
             } else {
-                setLocationsListVisible(false);
+                openLocationsActivity(false);
             }
         } else {
             if (isErrorDialogShown()) {
@@ -875,7 +875,7 @@ public class HomeScreenActivity extends EldesActivity implements HomeScreenContr
         if (mCameFromMenuScreen) {
             openMenu();
         } else {
-            setLocationsListVisible(false);
+            openLocationsActivity(false);
         }
     }
 

@@ -12,11 +12,11 @@ public interface HomeScreenContract$View extends BaseView {
     void showSynchronisationFinished();
     void showConnectionError();
 
-    void showLocationData();
+    void openSelectedTab();
 
     void showNoLocation();
 
-    void hideLoadingProgress();
+    void hideLocationProgress();
 
     Context getContext();
 
@@ -26,9 +26,9 @@ public interface HomeScreenContract$View extends BaseView {
      */
     void updateSyncProgress(double progress);
 
-    void setLoadingVisible(boolean visible);
+    void showLocationProgress(boolean visible);
 
-    void setLocationsListVisible(boolean visible);
+    void openLocationsActivity(boolean visible);
 
     void hideLocationSelector();
 

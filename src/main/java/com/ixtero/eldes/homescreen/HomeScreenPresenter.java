@@ -107,8 +107,8 @@ class HomeScreenPresenter implements HomeScreenContract$Presenter {
                 // finished.
                 log("onGetLocationsFinished() should load data");
                 if (view != null) {
-                    view.hideLoadingProgress();
-                    view.showLocationData();
+                    view.hideLocationProgress();
+                    view.openSelectedTab();
                 }
             }
         } else {
@@ -124,7 +124,7 @@ class HomeScreenPresenter implements HomeScreenContract$Presenter {
     public void onClickLocations() {
         log("onClickLocations()");
         if (view != null)
-            view.setLocationsListVisible(true);
+            view.openLocationsActivity(true);
     }
 
     @Override
@@ -268,7 +268,7 @@ class HomeScreenPresenter implements HomeScreenContract$Presenter {
     @Override
     public void loadLocation(String locationImei) {
         log("loadLocation() locationImei="+locationImei);
-        if (view!= null) view.setLoadingVisible(true);
+        if (view!= null) view.showLocationProgress(true);
 
         location = null;
 
@@ -420,7 +420,7 @@ class HomeScreenPresenter implements HomeScreenContract$Presenter {
                         // only updates the progress.
                         if (progress.getProgress() == 100) {
                             if (view != null) {
-                                view.hideLoadingProgress();
+                                view.hideLocationProgress();
                                 view.showSynchronisationFinished();
                             }
                         } else {

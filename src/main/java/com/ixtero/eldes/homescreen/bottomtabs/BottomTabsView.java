@@ -212,7 +212,7 @@ public class BottomTabsView
         // listener gets a code instead.
         if (!Utils.isNetworkAvailable(getContext())) {
             mRetryTabToOpen = 1;
-            listener.onTabUnavailable(3027);
+            listener.onNoInternetConnection(3027);
             return;
         }
         selectTab(1);
@@ -223,7 +223,7 @@ public class BottomTabsView
         log("onClickTabTemperature()");
         if (!Utils.isNetworkAvailable(getContext())) {
             mRetryTabToOpen = 2;
-            listener.onTabUnavailable(3027);
+            listener.onNoInternetConnection(3027);
             return;
         }
         selectTab(2);
@@ -234,7 +234,7 @@ public class BottomTabsView
         log("onClickTabAutomation()");
         if (!Utils.isNetworkAvailable(getContext())) {
             mRetryTabToOpen = 3;
-            listener.onTabUnavailable(3027);
+            listener.onNoInternetConnection(3027);
             return;
         }
         selectTab(3);
@@ -245,7 +245,7 @@ public class BottomTabsView
         log("onClickTabVideo()");
         if (!Utils.isNetworkAvailable(getContext())) {
             mRetryTabToOpen = 4;
-            listener.onTabUnavailable(3027);
+            listener.onNoInternetConnection(3027);
             return;
         }
         selectTab(4);

@@ -11,7 +11,7 @@ public interface IBottomTabsViewListener {
     /**
      * Called with a code when a tab is tapped without network.
      */
-    void onTabUnavailable(int code);
+    void onNoInternetConnection(int code);
 
     void onVideoTabSelected(String mLocationTemporaryPinCode, int prevScreenAnim, int nextScreenAnim);
 

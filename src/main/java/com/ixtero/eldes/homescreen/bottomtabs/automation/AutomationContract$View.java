@@ -31,7 +31,7 @@ public interface AutomationContract$View extends BaseView {
 
     void showNoOutputs();
 
-    void onRetryNoInternet(int retryRequestId);
+    void onNoInternetConnection(int retryRequestId);
 
     void showLoading();
 

@@ -441,11 +441,11 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
     }
 
     @Override
-    public void onItemMoved(int fromPosition, int position) {
+    public void onNoInternetConnection(int retryRequestId, int position) {
         log("onNoInternetConnection(), position=" + position);
         FragmentActivity activity = getActivity();
         if (activity instanceof HomeScreenActivity) {
-            ((HomeScreenActivity) activity).onNoInternetConnectionForAutomation(fromPosition, position);
+            ((HomeScreenActivity) activity).onNoInternetConnectionForAutomation(retryRequestId, position);
         }
     }
 
@@ -533,11 +533,11 @@ public class AutomationFragment extends Fragment implements AutomationContract$V
     }
 
     @Override
-    public void onRetryNoInternet(int retryRequestId) {
+    public void onNoInternetConnection(int retryRequestId) {
         log("onNoInternetConnection() retryRequestId=" + retryRequestId);
         FragmentActivity activity = getActivity();
         if (activity instanceof HomeScreenActivity) {
-            ((HomeScreenActivity) activity).onTabUnavailable(retryRequestId);
+            ((HomeScreenActivity) activity).onNoInternetConnection(retryRequestId);
         }
     }
 

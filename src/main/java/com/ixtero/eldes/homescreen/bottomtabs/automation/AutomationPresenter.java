@@ -121,7 +121,7 @@ class AutomationPresenter implements AutomationContract$Presenter {
         if (view != null && !Utils.isNetworkAvailable(view.getViewContext())) {
             view.hideLoading();
 
-            view.onRetryNoInternet(3009);
+            view.onNoInternetConnection(3009);
         } else {
             if (temporaryPinCode == null) {
                 if (pinCode != null && pinCode.length() > 0) {

@@ -7,7 +7,7 @@ import com.ixtero.eldes.model.Output;
  */
 interface IAutomationAdapterClient {
 
-    void onItemMoved(int fromPosition, int toPosition);
+    void onNoInternetConnection(int retryRequestId, int position);
     void onOutputSelected(Output output);
     void onOutputSwitched(Output output, int position, boolean enable);
 }

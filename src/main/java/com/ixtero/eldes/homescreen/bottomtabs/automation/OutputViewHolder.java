@@ -285,7 +285,7 @@ public class OutputViewHolder extends RecyclerView.ViewHolder implements View.On
             if (!Utils.isNetworkAvailable(context)) {
                 // With no network, the client only gets code 3028 and the position. No state or
                 // flag changes.
-                client.onItemMoved(3028, (Integer) v.getTag());
+                client.onNoInternetConnection(3028, (Integer) v.getTag());
                 return;
             }
 

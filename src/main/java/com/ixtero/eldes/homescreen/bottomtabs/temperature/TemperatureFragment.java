@@ -316,7 +316,7 @@ public class TemperatureFragment extends Fragment implements TemperatureContract
         logDebug("onNoInternetConnection() retryRequestId=" + requestId);
         Activity activity = getActivity();
         if (activity instanceof HomeScreenActivity) {
-            ((HomeScreenActivity) activity).onTabUnavailable(requestId);
+            ((HomeScreenActivity) activity).onNoInternetConnection(requestId);
         }
     }
 
