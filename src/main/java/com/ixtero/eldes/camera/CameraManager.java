@@ -50,7 +50,7 @@ public class CameraManager {
      * Maps the two known SDK error codes to their own exception types so callers can tell them
      * apart; any other code yields a plain Exception.
      */
-    private Exception getException2(String code) {
+    private Exception getException(String code) {
         log("getException(), code=" + code);
         switch (code) {
             case "OP1003": return new IncorrectParameterException();
@@ -67,7 +67,7 @@ public class CameraManager {
         DeviceOnline request = new DeviceOnline();
         request.data.token = token;
         request.data.deviceId = deviceId;
-        return request3(request)
+        return requestWithDefaultTimeout(request)
                 .flatMap(response -> {
                     DeviceOnline.Response obj = (DeviceOnline.Response) response.response;
                     if (obj.data.onLine.equals("1")) {
@@ -77,7 +77,7 @@ public class CameraManager {
                 });
     }
 
-    private Observable<Void> checkPassword2(String token, String deviceId, String password) {
+    private Observable<Void> checkPassword(String token, String deviceId, String password) {
         log("checkPassword(), deviceId=" + deviceId);
         return Observable.create((Observable.OnSubscribe<Void>) subscriber -> {
             // The SDK result 0 means the password is valid. -4 is reported as
@@ -87,14 +87,14 @@ public class CameraManager {
                 subscriber.onNext(null);
                 subscriber.onCompleted();
             } else if (result == -4){
-                subscriber.onError(getException2("OP1003"));
+                subscriber.onError(getException("OP1003"));
             } else {
                 subscriber.onError(new Exception());
             }
         }).subscribeOn(Schedulers.io());
     }
 
-    public Observable<Void> changePassword2(String token, String deviceId, String oldPassword, String newPassword) {
+    public Observable<Void> changePassword(String token, String deviceId, String oldPassword, String newPassword) {
         log("changePassword()");
         ModifyDevicePwd request = new ModifyDevicePwd();
         request.data.token = token;
@@ -103,8 +103,8 @@ public class CameraManager {
         request.data.newPwd = newPassword;
         // The old password is verified before the modify request is built into the chain, so a
         // wrong old password never reaches ModifyDevicePwd.
-        return checkPassword2(token, deviceId, oldPassword)
-                .flatMap(res -> request3(request))
+        return checkPassword(token, deviceId, oldPassword)
+                .flatMap(res -> requestWithDefaultTimeout(request))
                 .map(response -> null);
     }
 
@@ -118,8 +118,8 @@ public class CameraManager {
         request.data.deviceId = deviceId;
         request.data.bssid = hotspot.getBssid();
 
-        // Uses a 120 000 ms timeout, twelve times the 10 s default used by request3.
-        return request2(request, 1000 * 120)
+        // Uses a 120 000 ms timeout, twelve times the 10 s default used by requestWithDefaultTimeout.
+        return requestWithTimeout(request, 1000 * 120)
                 .map(response -> null);
     }
 
@@ -127,10 +127,10 @@ public class CameraManager {
      * Binding here only checks that the device is online and that the password is valid; no bind
      * request is sent.
      */
-    public Observable<Void> bindCamera2(String token, String deviceId, String password) {
+    public Observable<Void> bindCamera(String token, String deviceId, String password) {
         log("bindCamera()");
         return checkOnline(token, deviceId)
-                .flatMap(res -> checkPassword2(token, deviceId, password));
+                .flatMap(res -> checkPassword(token, deviceId, password));
     }
 
     public Observable<Void> unbindCamera(String token, String deviceId) {
@@ -138,7 +138,7 @@ public class CameraManager {
         UnBindDevice request = new UnBindDevice();
         request.data.token = token;
         request.data.deviceId = deviceId;
-        return request3(request)
+        return requestWithDefaultTimeout(request)
                 .map(response -> null);
     }
 
@@ -150,7 +150,7 @@ public class CameraManager {
         request.data.channelId = String.valueOf(cameraNo);
         request.data.endTime = endTime;
         request.data.deviceId = deviceId;
-        return request3(request)
+        return requestWithDefaultTimeout(request)
                 .map(response -> {
             QueryLocalRecordNum.Response obj = (QueryLocalRecordNum.Response) response.response;
             log("queryRecordNum()" + obj.data.recordNum);
@@ -191,7 +191,7 @@ public class CameraManager {
                                 request.data.endTime = endTime;
                                 request.data.queryRange = queryRange;
                                 request.data.deviceId = deviceId;
-                                return request3(request);
+                                return requestWithDefaultTimeout(request);
                             })
                             .flatMap(response -> {
                                 ArrayList<CameraHistoryEntry> list = new ArrayList<>();
@@ -240,18 +240,18 @@ public class CameraManager {
         request.data.channelId = String.valueOf(cameraNo);
         request.data.deviceId = deviceId;
         // The same move request is sent three times, one after another.
-        return request3(request)
-                .flatMap(response -> request3(request))
-                .flatMap(response -> request3(request))
+        return requestWithDefaultTimeout(request)
+                .flatMap(response -> requestWithDefaultTimeout(request))
+                .flatMap(response -> requestWithDefaultTimeout(request))
                 .toCompletable();
     }
 
     /**
      * The timeout is in milliseconds and is passed straight to LCOpenSDK_Api.request. HTTP codes
      * other than 200, and API return codes other than "0", are turned into exceptions through
-     * getException2.
+     * getException.
      */
-    private Observable<CameraResponse> request2(BaseRequest request, int timeout) {
+    private Observable<CameraResponse> requestWithTimeout(BaseRequest request, int timeout) {
         log("request()");
         return Observable.create((Observable.OnSubscribe<CameraResponse>) subscriber -> {
             CameraResponse cameraResponse = new CameraResponse();
@@ -261,12 +261,12 @@ public class CameraManager {
                 if (response.getCode() == 200) {
                     if (!response.getApiRetCode().equals("0")) {
                         log(response.getApiRetMsg());
-                        subscriber.onError(getException2(response.getApiRetCode()));
+                        subscriber.onError(getException(response.getApiRetCode()));
                         return;
                     }
                 } else {
                     log(response.getApiRetMsg());
-                    subscriber.onError(getException2(response.getApiRetCode()));
+                    subscriber.onError(getException(response.getApiRetCode()));
                     return;
                 }
             } catch (Exception e) {
@@ -285,9 +285,9 @@ public class CameraManager {
     /**
      * Applies a default timeout of 10 000 ms.
      */
-    private Observable<CameraResponse> request3(BaseRequest request) {
+    private Observable<CameraResponse> requestWithDefaultTimeout(BaseRequest request) {
         log("request()");
-        return request2(request, 1000 * 10);
+        return requestWithTimeout(request, 1000 * 10);
     }
 
     /**
@@ -314,7 +314,7 @@ public class CameraManager {
         request.data.deviceId = deviceId;
         // Uses a 60 s timeout. The hotspot list comes back as a raw JSON body and is mapped with
         // Gson into CameraWifiHotspotsBody.
-        return request2(request, 60000)
+        return requestWithTimeout(request, 60000)
                 .map(response -> {
                     WifiAround.Response obj = (WifiAround.Response) response.response;
                     Gson gson = new Gson();

@@ -190,7 +190,7 @@ public class AddCameraPresenter implements AddCameraContract$Presenter {
         addCameraSubscription = networkManager.prepareObservable(networkManager.createGsonService(LocationsService.class)
                 .getOpenapiToken("Bearer " + userDataSource.getSessionToken(), deviceId), Void.class, true, false)
                 .map(GetOpenapiTokenResponse::getOpenApiToken)
-                .flatMap((Func1) ((Func1<String, Observable>) openApiToken -> cameraManager.bindCamera2(openApiToken, finalSmartId, password)
+                .flatMap((Func1) ((Func1<String, Observable>) openApiToken -> cameraManager.bindCamera(openApiToken, finalSmartId, password)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .flatMap((Func1) ((Func1<Void, Observable>) result -> {

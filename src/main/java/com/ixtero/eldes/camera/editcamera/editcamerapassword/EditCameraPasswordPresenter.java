@@ -97,7 +97,7 @@ class EditCameraPasswordPresenter implements EditCameraPasswordContract$Presente
 
         // change camera password
         final CameraManager cameraManager = new CameraManager();
-        Observable<Void> triggerObservable = cameraManager.changePassword2(token, cameraId, oldPassword,
+        Observable<Void> triggerObservable = cameraManager.changePassword(token, cameraId, oldPassword,
                 newPassword);
 
         // Results arrive on the main thread, so the view callbacks run on the UI thread.
