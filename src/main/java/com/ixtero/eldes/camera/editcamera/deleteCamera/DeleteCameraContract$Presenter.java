@@ -12,6 +12,6 @@ public interface DeleteCameraContract$Presenter extends BaseDialogPresenter<Dele
      */
     void unsubscribe();
 
-    void deleteCamera2();
+    void deleteCamera();
 
 }

@@ -6,19 +6,19 @@ import com.ixtero.eldes.base.BaseDialogView;
 
 public interface DeleteCameraContract$View extends BaseDialogView {
 
-    void showResetLoading2();
+    void showDeleteLoading();
 
     Context getHostContext();
 
     /**
      * A null or empty message is replaced by a general error text.
      */
-    void showResetError(String errorMessage);
+    void showDeleteError(String errorMessage);
 
     void showNoInternetConnection();
 
-    void showResetSuccess();
+    void showDeleteSuccess();
 
-    void hideResetLoading2();
+    void hideDeleteLoading();
 
 }

@@ -96,7 +96,7 @@ public class DeleteCameraDialog extends DialogFragment implements DeleteCameraCo
         log("retryCameraDeletion");
         getDialog().show();
 
-        if (mCameraDeletionInProgress) presenter.deleteCamera2();
+        if (mCameraDeletionInProgress) presenter.deleteCamera();
     }
 
     /**
@@ -104,7 +104,7 @@ public class DeleteCameraDialog extends DialogFragment implements DeleteCameraCo
      * no second delete tap.
      */
     @Override
-    public void showResetLoading2() {
+    public void showDeleteLoading() {
         log("showResetLoading()");
         setDismissable(false);
         Utils.hideKeyboardDelayed(getView());
@@ -117,7 +117,7 @@ public class DeleteCameraDialog extends DialogFragment implements DeleteCameraCo
     }
 
     @Override
-    public void hideResetLoading2() {
+    public void hideDeleteLoading() {
         log("hideResetLoading()");
         setDismissable(true);
         mTvCancel.setEnabled(true);
@@ -132,7 +132,7 @@ public class DeleteCameraDialog extends DialogFragment implements DeleteCameraCo
     }
 
     @Override
-    public void showResetError(String errorMessage) {
+    public void showDeleteError(String errorMessage) {
         log("onResetError() status=" + errorMessage);
 
         // Clearing the flag keeps onResume from resending a request that already failed.
@@ -157,7 +157,7 @@ public class DeleteCameraDialog extends DialogFragment implements DeleteCameraCo
     }
 
     @Override
-    public void showResetSuccess() {
+    public void showDeleteSuccess() {
         log("onResetSuccess()");
         mCameraDeletionInProgress = false;
 
@@ -212,7 +212,7 @@ public class DeleteCameraDialog extends DialogFragment implements DeleteCameraCo
         // The flag is set before the request starts so that a pause during the request resumes it
         // later.
         mCameraDeletionInProgress = true;
-        presenter.deleteCamera2();
+        presenter.deleteCamera();
     }
 
     @Override
@@ -248,7 +248,7 @@ public class DeleteCameraDialog extends DialogFragment implements DeleteCameraCo
         log("onResume()");
         super.onResume();
 
-        if (mCameraDeletionInProgress) presenter.deleteCamera2();
+        if (mCameraDeletionInProgress) presenter.deleteCamera();
     }
 
     @Override

@@ -54,7 +54,7 @@ class DeleteCameraPresenter implements DeleteCameraContract$Presenter {
     }
 
     @Override
-    public void deleteCamera2() {
+    public void deleteCamera() {
         log("onClickDelete() cameraId=" + cameraId);
 
         // With no connection the request is never started, and the view takes over retry.
@@ -64,7 +64,7 @@ class DeleteCameraPresenter implements DeleteCameraContract$Presenter {
         }
 
         if (view != null)
-            view.showResetLoading2();
+            view.showDeleteLoading();
 
         LocationsService deleteCameraApiService = networkManager.createGsonService(LocationsService.class);
         // The session token goes in a Bearer authorization value. The token from the constructor
@@ -87,10 +87,10 @@ class DeleteCameraPresenter implements DeleteCameraContract$Presenter {
                 log("deleteCamera onNext()");
 
                 if (view != null) {
-                    // Success comes first. showResetSuccess dismisses the dialog and notifies the
+                    // Success comes first. showDeleteSuccess dismisses the dialog and notifies the
                     // client.
-                    view.showResetSuccess();
-                    view.hideResetLoading2();
+                    view.showDeleteSuccess();
+                    view.hideDeleteLoading();
                 }
             }
 
@@ -121,13 +121,13 @@ class DeleteCameraPresenter implements DeleteCameraContract$Presenter {
                         // text is shown.
                         if (errorResponse.getError() != null) {
                             if (view != null) {
-                                view.showResetError(errorResponse.getErrorMessage());
-                                view.hideResetLoading2();
+                                view.showDeleteError(errorResponse.getErrorMessage());
+                                view.hideDeleteLoading();
                             }
                         } else {
                             if (view != null) {
-                                view.showResetError(errorResponse.getStatus());
-                                view.hideResetLoading2();
+                                view.showDeleteError(errorResponse.getStatus());
+                                view.hideDeleteLoading();
                             }
                         }
                         return;
@@ -137,8 +137,8 @@ class DeleteCameraPresenter implements DeleteCameraContract$Presenter {
                 // Non-HTTP errors and unreadable bodies end here with null, which the view
                 // replaces with its general error text.
                 if (view != null) {
-                    view.showResetError(null);
-                    view.hideResetLoading2();
+                    view.showDeleteError(null);
+                    view.hideDeleteLoading();
                 }
             }
         });
