@@ -18,13 +18,13 @@ public interface ForgotPasswordContract$View extends BaseDialogView {
 
     void showResetSuccess();
 
-    void showResetLoading3();
+    void showResetLoading();
 
-    void hideResetLoading3();
+    void hideResetLoading();
 
     void showNoInternetError(String email);
 
     void showUserNotFoundError(String message);
 
-    Context getContext3();
+    Context getViewContext();
 }

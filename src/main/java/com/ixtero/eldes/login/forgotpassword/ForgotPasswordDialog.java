@@ -67,7 +67,7 @@ public class ForgotPasswordDialog extends DialogFragment implements ForgotPasswo
     private String pendingEmail;
 
     @Override
-    public Context getContext3() {
+    public Context getViewContext() {
         return getContext();
     }
 
@@ -122,9 +122,9 @@ public class ForgotPasswordDialog extends DialogFragment implements ForgotPasswo
     }
 
     @Override
-    public void showResetLoading3() {
+    public void showResetLoading() {
         log("showResetLoading()");
-        // While loading, back and outside touches cannot close the dialog; hideResetLoading3 turns
+        // While loading, back and outside touches cannot close the dialog; hideResetLoading turns
         // both back on.
         setDialogCancelable(false);
         Utils.hideKeyboardDelayed(getView());
@@ -139,7 +139,7 @@ public class ForgotPasswordDialog extends DialogFragment implements ForgotPasswo
     }
 
     @Override
-    public void hideResetLoading3() {
+    public void hideResetLoading() {
         log("hideResetLoading()");
         setDialogCancelable(true);
         etEmail.setEnabled(true);

@@ -81,13 +81,13 @@ class ForgotPasswordPresenter implements ForgotPasswordContract$Presenter {
         }
         // The network check needs the view's context, so with no view attached the request is sent
         // without it.
-        if (view != null && !Utils.isNetworkAvailable(view.getContext3())) {
+        if (view != null && !Utils.isNetworkAvailable(view.getViewContext())) {
             view.showNoInternetError(trimmedEmail);
             return;
         }
 
         if (view != null) {
-            view.showResetLoading3();
+            view.showResetLoading();
         }
 
         final ForgotPasswordRequest data = new ForgotPasswordRequest(trimmedEmail);
@@ -123,14 +123,14 @@ class ForgotPasswordPresenter implements ForgotPasswordContract$Presenter {
                     if (response != null) {
                         String errorText = null;
                         if (view != null) {
-                            errorText = ErrorUtils.getErrorMessage(view.getContext3(), response.getError());
+                            errorText = ErrorUtils.getErrorMessage(view.getViewContext(), response.getError());
                         }
                         // The not-found message is shown only when a localized text exists.
                         // Otherwise this case falls through to the status text below.
                         if (errorText != null && response.getError().equals("error.validation.user.not.found")) {
                             if (view != null) {
                                 view.showUserNotFoundError(errorText);
-                                view.hideResetLoading3();
+                                view.hideResetLoading();
                             }
                         } else if (response.getError() != null && response.getError()
                                 .equals("error.user.status.inactive")) {
@@ -138,12 +138,12 @@ class ForgotPasswordPresenter implements ForgotPasswordContract$Presenter {
                             // localized one.
                             if (view != null) {
                                 view.showResetError(response.getErrorMessage());
-                                view.hideResetLoading3();
+                                view.hideResetLoading();
                             }
                         } else {
                             if (view != null) {
                                 view.showResetError(response.getStatus());
-                                view.hideResetLoading3();
+                                view.hideResetLoading();
                             }
                         }
                         // Skips the generic error below, so only one error reaches the view.
@@ -152,7 +152,7 @@ class ForgotPasswordPresenter implements ForgotPasswordContract$Presenter {
                 }
                 if (view != null) {
                     view.showResetError(null);
-                    view.hideResetLoading3();
+                    view.hideResetLoading();
                 }
             }
 
@@ -164,12 +164,12 @@ class ForgotPasswordPresenter implements ForgotPasswordContract$Presenter {
                 if (response == null || response.getStatus() == null || !response.getStatus().equals("SUCCESS")) {
                     if (view != null) {
                         view.showResetError(null);
-                        view.hideResetLoading3();
+                        view.hideResetLoading();
                     }
                 } else {
                     if (view != null) {
                         view.showResetSuccess();
-                        view.hideResetLoading3();
+                        view.hideResetLoading();
                     }
                 }
             }
