@@ -143,7 +143,7 @@ public class AddCameraActivity extends EldesActivity implements AddCameraContrac
 
     // The flag makes onResume, onRetry and the no-internet retry reissue the zone request until
     // showZones clears it.
-    presenter.getZones2(imei, false);
+    presenter.getZones(imei, false);
     mGetZonesInProgress = true;
   }
 
@@ -163,9 +163,9 @@ public class AddCameraActivity extends EldesActivity implements AddCameraContrac
     // Resubmits with the current field text and the last selected zones. The flag survives
     // recreation through saved state.
     if (mAddCameraInProgress)
-      presenter.addCamera2(imei, mEtSmartId.getText().toString(), mEtName.getText().toString(), mEtPassword.getText().toString(), selectedZoneIds, false);
+      presenter.addCamera(imei, mEtSmartId.getText().toString(), mEtName.getText().toString(), mEtPassword.getText().toString(), selectedZoneIds, false);
     if (mGetZonesInProgress)
-      presenter.getZones2(imei, false);
+      presenter.getZones(imei, false);
   }
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -255,7 +255,7 @@ public class AddCameraActivity extends EldesActivity implements AddCameraContrac
     mAddCameraInProgress = true;
     if (Utils.isNetworkAvailable(this)) {
 
-      presenter.addCamera2(imei, mEtSmartId.getText().toString(), mEtName.getText().toString(), mEtPassword.getText().toString(), selectedZoneIds, false);
+      presenter.addCamera(imei, mEtSmartId.getText().toString(), mEtName.getText().toString(), mEtPassword.getText().toString(), selectedZoneIds, false);
     } else {
       mFlRoot.requestFocus();
       Utils.hideKeyboardDelayed(getCurrentFocus());
@@ -274,7 +274,7 @@ public class AddCameraActivity extends EldesActivity implements AddCameraContrac
     mFlRoot.requestFocus();
   }
 
-  @Override public void showErrorState() {
+  @Override public void hideAddProgress() {
     log("hideAddLoading()");
     // runOnUiThread posts the change when this is called off the UI thread, and runs it
     // immediately when already on it.
@@ -302,7 +302,7 @@ public class AddCameraActivity extends EldesActivity implements AddCameraContrac
     setResult(RESULT_OK);
 
     // Called here only to swap the progress bar back to the Add button.
-    showErrorState();
+    hideAddProgress();
     mFlRoot.requestFocus();
 
     mBvCongratulations.setVisibility(View.VISIBLE);
@@ -360,7 +360,7 @@ public class AddCameraActivity extends EldesActivity implements AddCameraContrac
   }
 
 
-  @Override public void showLocationError() {
+  @Override public void showSmartIdNotValid() {
     log("onSmartIDNotValid()");
 
     mAddCameraInProgress = false;
@@ -387,7 +387,7 @@ public class AddCameraActivity extends EldesActivity implements AddCameraContrac
     super.showErrorDialog(errorCode, title, message, type);
   }
 
-  @Override public void showLoading2() {
+  @Override public void disableInputs() {
     log("disableInputs()");
 
     mEtName.setEnabled(false);
@@ -398,7 +398,7 @@ public class AddCameraActivity extends EldesActivity implements AddCameraContrac
     mBtnAddZones.setEnabled(false);
   }
 
-  @Override public void hideLoading() {
+  @Override public void enableInputs() {
     log("enableInputs()");
 
     runOnUiThread(new Runnable() {
@@ -417,7 +417,7 @@ public class AddCameraActivity extends EldesActivity implements AddCameraContrac
    * Shows the full-screen loading view and recolours the status bar to match it, which is the
    * reverse of showZones.
    */
-  @Override public void clearError() {
+  @Override public void showLoading() {
     log("showLoading()");
 
     // change status bar icons color
@@ -456,7 +456,7 @@ public class AddCameraActivity extends EldesActivity implements AddCameraContrac
    */
   @Override public void onRetry(int code) {
     if (mGetZonesInProgress)
-      presenter.getZones2(imei, false);
+      presenter.getZones(imei, false);
 
     if (mAddCameraInProgress)
       onClickAdd();
@@ -480,7 +480,7 @@ public class AddCameraActivity extends EldesActivity implements AddCameraContrac
     mBvNoInternetConnection.setVisibility(View.GONE);
     mFlRoot.invalidate();
     if (mGetZonesInProgress)
-      presenter.getZones2(imei, false);
+      presenter.getZones(imei, false);
 
     if (mAddCameraInProgress)
       onClickAdd();

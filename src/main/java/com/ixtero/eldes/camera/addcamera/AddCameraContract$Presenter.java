@@ -9,11 +9,11 @@ public interface AddCameraContract$Presenter extends BasePresenter<AddCameraCont
   /**
    * showProgress goes to the network layer only. The view's own loading state is shown either way.
    */
-  void getZones2(String deviceId, boolean showProgress);
+  void getZones(String deviceId, boolean showProgress);
 
   void onScanSmartIdClicked();
 
-  void addCamera2(String deviceId, String smartId, String cameraName, String cameraPassword, ArrayList<Integer> zoneIds, boolean showProgress);
+  void addCamera(String deviceId, String smartId, String cameraName, String cameraPassword, ArrayList<Integer> zoneIds, boolean showProgress);
 
   /**
    * Method for unsubscribing RX Subscriptions

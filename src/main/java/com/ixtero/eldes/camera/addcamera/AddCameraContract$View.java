@@ -13,9 +13,9 @@ public interface AddCameraContract$View extends BaseView {
 
   void showAddProgress();
 
-  void hideLoading();
+  void enableInputs();
 
-  void clearError();
+  void showLoading();
 
   void showZones(ArrayList<Zone> zones);
 
@@ -26,11 +26,11 @@ public interface AddCameraContract$View extends BaseView {
 
   Context getContext();
 
-  void showErrorState();
+  void hideAddProgress();
 
-  void showLoading2();
+  void disableInputs();
 
-  void showLocationError();
+  void showSmartIdNotValid();
 
   void onCameraAdded();
 

@@ -82,13 +82,13 @@ public class AddCameraPresenter implements AddCameraContract$Presenter {
     }
 
     @Override
-    public void getZones2(String deviceId, boolean showProgress) {
+    public void getZones(String deviceId, boolean showProgress) {
         log("getZones()");
         // The previous error is cleared and loading is shown before the request, so a retry starts
         // from a clean screen.
         if (view != null) {
-            view.clearError();
-            view.showLoading2();
+            view.showLoading();
+            view.disableInputs();
         }
         zonesSubscription = networkManager.prepareObservable(networkManager.createGsonService(LocationsService.class)
                 .getZones("Bearer " + userDataSource.getSessionToken(), deviceId), GetZonesResponse.class, true, showProgress).subscribe(new Observer<GetZonesResponse>() {
@@ -126,8 +126,8 @@ public class AddCameraPresenter implements AddCameraContract$Presenter {
                             // Zone errors use request id 3032 and add errors use 3031, so the
                             // dialog callbacks can tell the two flows apart.
                             view.showErrorDialog(1, null, message, 3032);
-                            view.hideLoading();
-                            view.showErrorState();
+                            view.enableInputs();
+                            view.hideAddProgress();
                         }
 
                         return;
@@ -136,8 +136,8 @@ public class AddCameraPresenter implements AddCameraContract$Presenter {
 
                 if (view != null) {
                     view.showErrorDialog(2, null, null, 3032);
-                    view.hideLoading();
-                    view.showErrorState();
+                    view.enableInputs();
+                    view.hideAddProgress();
                 }
             }
 
@@ -147,7 +147,7 @@ public class AddCameraPresenter implements AddCameraContract$Presenter {
                 // Any list, an empty one too, hides loading and is shown. A null list leaves the
                 // view as it was.
                 if (response.getZones() != null && view != null) {
-                    view.hideLoading();
+                    view.enableInputs();
                     view.showZones(response.getZones());
                 }
             }
@@ -163,7 +163,7 @@ public class AddCameraPresenter implements AddCameraContract$Presenter {
     }
 
     @Override
-    public void addCamera2(String deviceId, String smartId, String name, String password, ArrayList<Integer> zones, boolean showProgress) {
+    public void addCamera(String deviceId, String smartId, String name, String password, ArrayList<Integer> zones, boolean showProgress) {
         // Trimmed before validation, so surrounding spaces from typing or scanning don't fail the
         // check or reach the server.
         if (smartId != null) {
@@ -172,14 +172,14 @@ public class AddCameraPresenter implements AddCameraContract$Presenter {
 
         if (!LocationValidator.isValidLocation(view.getContext(), smartId)) {
             if (view != null) {
-                view.showLocationError();
+                view.showSmartIdNotValid();
             }
             // A failed validation returns before any loading state or network call.
             return;
         }
 
         if (view != null) {
-            view.showLoading2();
+            view.disableInputs();
             view.showAddProgress();
         }
 
@@ -240,8 +240,8 @@ public class AddCameraPresenter implements AddCameraContract$Presenter {
                             if (message != null && message.length() > 0) {
                                 if (view != null) {
                                     view.showErrorDialog(errorState, null, message, 3031);
-                                    view.hideLoading();
-                                    view.showErrorState();
+                                    view.enableInputs();
+                                    view.hideAddProgress();
                                 }
 
                                 return;
@@ -253,8 +253,8 @@ public class AddCameraPresenter implements AddCameraContract$Presenter {
                             if (e instanceof CameraManager.IncorrectParameterException) {
                                 if (view != null) {
                                     view.showErrorDialog(errorState, null, view.getViewContext().getString(R.string.error_add_camera_password_incorrect), 3031);
-                                    view.hideLoading();
-                                    view.showErrorState();
+                                    view.enableInputs();
+                                    view.hideAddProgress();
                                 }
 
                                 return;
@@ -263,8 +263,8 @@ public class AddCameraPresenter implements AddCameraContract$Presenter {
 
                         if (view != null) {
                             view.showErrorDialog(errorState, null, view.getViewContext().getString(R.string.error_camera_offline), 3031);
-                            view.hideLoading();
-                            view.showErrorState();
+                            view.enableInputs();
+                            view.hideAddProgress();
                         }
                     }
 
