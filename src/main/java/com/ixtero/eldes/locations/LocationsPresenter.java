@@ -128,7 +128,7 @@ class LocationsPresenter implements LocationsContract$Presenter {
      * photoReady set, and true for an empty list. This is the gate that lets the view be shown
      * once, after the last photo settles.
      */
-    private synchronized boolean areImagesReady2() {
+    private synchronized boolean areImagesReady() {
         for (final Location location : mLocationList) {
             if (!location.getPhotoReady()) {
                 logDebug("areImagesReady() false");
@@ -142,10 +142,10 @@ class LocationsPresenter implements LocationsContract$Presenter {
     /**
      * Sizes mImageSubscriptions to the list. Slots for cached or photo-less locations stay null,
      * which is why pause skips null entries. Each location ends with photoReady true, by cache
-     * hit, by download, by download error, or by having no photo id. So the final areImagesReady2
+     * hit, by download, by download error, or by having no photo id. So the final areImagesReady
      * check passes exactly when the last one settles.
      */
-    private void getImages2() {
+    private void getImages() {
         logDebug("getImages()");
         if (mImageSubscriptions != null) {
             for (final Subscription subscription : mImageSubscriptions) {
@@ -180,8 +180,8 @@ class LocationsPresenter implements LocationsContract$Presenter {
                     // The cache holds the same Base64 text the server returns, so cached and
                     // downloaded photos decode the same way.
                     mLocationList.get(i).setPhoto(Base64.decode(photoIdFromCache.getBytes(), Base64.DEFAULT));
-                    if (areImagesReady2()) {
-                        proceedLocations2(false);
+                    if (areImagesReady()) {
+                        proceedLocations(false);
                     }
                 } else {
                     logDebug("getImages() not in cache, downloading for location imei=" + mLocationList.get(i).getImei());
@@ -199,8 +199,8 @@ class LocationsPresenter implements LocationsContract$Presenter {
                                         response);
                                 locations.get(index).setPhotoReady(true);
                                 locations.get(index).setPhoto(Base64.decode(response.getBytes(), Base64.DEFAULT));
-                                if (areImagesReady2()) {
-                                    proceedLocations2(false);
+                                if (areImagesReady()) {
+                                    proceedLocations(false);
                                 }
                             }
                         }
@@ -213,8 +213,8 @@ class LocationsPresenter implements LocationsContract$Presenter {
                             // not keep the list from being shown. That location is left without
                             // photo bytes.
                             locations.get(index).setPhotoReady(true);
-                            if (areImagesReady2()) {
-                                proceedLocations2(false);
+                            if (areImagesReady()) {
+                                proceedLocations(false);
                             }
                         }
 
@@ -227,8 +227,8 @@ class LocationsPresenter implements LocationsContract$Presenter {
             } else {
                 // Without a photo id there is nothing to fetch, so the location is ready at once.
                 mLocationList.get(i).setPhotoReady(true);
-                if (areImagesReady2()) {
-                    proceedLocations2(false);
+                if (areImagesReady()) {
+                    proceedLocations(false);
                 }
             }
         }
@@ -389,21 +389,21 @@ class LocationsPresenter implements LocationsContract$Presenter {
                             }
                         }
                         // A non-empty list is persisted first without being shown
-                        // (proceedLocations2(true)). It is shown only once getImages2 finds all
+                        // (proceedLocations(true)). It is shown only once getImages finds all
                         // photos ready. An empty list replaces the stored one and is shown right
                         // away. If the response's list is null, or the response itself is null,
                         // mLocationList keeps its previous value, and that value is what gets
                         // persisted and shown.
                         if (response.getLocations() != null && response.getLocations().size() > 0) {
                             mLocationList = response.getLocations();
-                            proceedLocations2(true);
-                            getImages2();
+                            proceedLocations(true);
+                            getImages();
                             return;
                         } else if (response.getLocations() != null) {
                             mLocationList = response.getLocations();
                         }
                     }
-                    proceedLocations2(false);
+                    proceedLocations(false);
                 }
             }
 
@@ -451,7 +451,7 @@ class LocationsPresenter implements LocationsContract$Presenter {
      * Realm, and the view is told to show its content state. Passing true persists only and defers
      * display to the photo path.
      */
-    private void proceedLocations2(final boolean areLocationsFetched) {
+    private void proceedLocations(final boolean areLocationsFetched) {
         logDebug("proceedLocations()");
         if (mView != null) {
             final Realm realm = Realm.getDefaultInstance();
@@ -470,12 +470,12 @@ class LocationsPresenter implements LocationsContract$Presenter {
             }
             // call determine view state only when images are ready
             if (!areLocationsFetched) {
-                determineViewState2(mLocationList);
+                determineViewState(mLocationList);
             }
         }
     }
 
-    private void determineViewState2(List<Location> locationList) {
+    private void determineViewState(List<Location> locationList) {
         logDebug("determineViewState() mLocationList size=" + (locationList != null ? locationList.size() : "null"));
         // Both null and empty lists lead to showContent. Only a non-empty list is passed to
         // showLocations.
