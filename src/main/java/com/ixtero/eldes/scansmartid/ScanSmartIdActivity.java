@@ -92,7 +92,7 @@ public class ScanSmartIdActivity extends EldesActivity implements ScanSmartIdCon
     }
 
     @Override
-    public void onCodeScanSuccess2(String code) {
+    public void onCodeScanSuccess(String code) {
         log("onCodeScanSuccess() code=" + code);
 
         // The result is set before finish() so that the calling activity receives it.
@@ -105,7 +105,7 @@ public class ScanSmartIdActivity extends EldesActivity implements ScanSmartIdCon
     }
 
     @Override
-    public void onCodeScanError2() {
+    public void onCodeScanError() {
         log("onCodeScanError()");
 
         dbvScan.resume();
@@ -129,7 +129,7 @@ public class ScanSmartIdActivity extends EldesActivity implements ScanSmartIdCon
 
             beepManager.playBeepSoundAndVibrate();
 
-            presenter.onCodeScanned2(lastCode);
+            presenter.onCodeScanned(lastCode);
         }
     }
 

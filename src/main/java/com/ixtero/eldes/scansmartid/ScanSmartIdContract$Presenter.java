@@ -7,5 +7,5 @@ interface ScanSmartIdContract$Presenter extends BasePresenter<ScanSmartIdContrac
     /**
      * Called with each new raw code. The presenter answers through the view.
      */
-    void onCodeScanned2(String code);
+    void onCodeScanned(String code);
 }

@@ -7,7 +7,7 @@ interface ScanSmartIdContract$View extends BaseView {
     /**
      * Receives the trimmed code, not the raw scan.
      */
-    void onCodeScanSuccess2(String code);
+    void onCodeScanSuccess(String code);
 
-    void onCodeScanError2();
+    void onCodeScanError();
 }

@@ -30,7 +30,7 @@ class ScanSmartIdPresenter implements ScanSmartIdContract$Presenter {
      * A code starting with "{SN:" is reduced to the part up to the first comma.
      */
     @Override
-    public void onCodeScanned2(String code) {
+    public void onCodeScanned(String code) {
         log("onCodeScanned() code=" + code);
 
         // Length is checked on the raw code, before trimming. Any scan type other than 0 or 1
@@ -40,16 +40,16 @@ class ScanSmartIdPresenter implements ScanSmartIdContract$Presenter {
 
             // After detachView() the view is null and the outcome is dropped.
             if (view != null) {
-                view.onCodeScanSuccess2(trimCode2(code));
+                view.onCodeScanSuccess(trimCode(code));
             }
         } else {
             if (view != null) {
-                view.onCodeScanError2();
+                view.onCodeScanError();
             }
         }
     }
 
-    private String trimCode2(String code) {
+    private String trimCode(String code) {
         log("trimCode()");
 
         // The prefix is four characters long, so "{SN:AB12,x}" gives "AB12"; with no comma the
