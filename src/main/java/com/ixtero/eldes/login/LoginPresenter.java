@@ -303,7 +303,7 @@ class LoginPresenter implements LoginContract$Presenter {
                 userDataSource.setRefreshToken(refreshToken);
                 userDataSource.setUserName(userName);
                 userDataSource.setUserStatus(userStatus);
-                determineActivityToStart2();
+                determineActivityToStart();
             }
         });
     }
@@ -313,7 +313,7 @@ class LoginPresenter implements LoginContract$Presenter {
      * 1 opens home. With more than one, a saved home-screen IMEI opens home, and without it the
      * locations screen opens.
      */
-    public void determineActivityToStart2() {
+    public void determineActivityToStart() {
         log("determineActivityToStart()");
         if (view != null) view.hideKeyboard();
 
