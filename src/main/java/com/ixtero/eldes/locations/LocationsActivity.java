@@ -1075,7 +1075,7 @@ public class LocationsActivity
     }
 
     @SuppressWarnings ("Convert2Lambda")
-    @OnClick(2131231624)
+    @OnClick(R.id.v_c_b_ok)
     public void onClickCongratulationsOnSynchronizationFinishedOk() {
         log("onClickCongratulationsOnSynchronizationFinishedOk()");
 

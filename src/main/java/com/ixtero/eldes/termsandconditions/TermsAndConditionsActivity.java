@@ -46,7 +46,7 @@ public class TermsAndConditionsActivity
 
         // The layout must be set before initializeViews, because findViewById returns null for
         // views that are not yet inflated.
-        setContentView(2131427375);
+        setContentView(R.layout.activity_terms_and_conditions);
 
         initializeViews();
         bindClickListeners();
@@ -60,7 +60,7 @@ public class TermsAndConditionsActivity
         finish();
         // The exit transition is applied after finish, so it animates this activity's closing. A
         // back press without a choice leaves the default result, which is RESULT_CANCELED.
-        overridePendingTransition(2130771984, 2130771985);
+        overridePendingTransition(R.anim.activity_slide_in_top, R.anim.activity_slide_out_bottom);
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})

@@ -74,7 +74,7 @@ public class UsersActivity
 
         // Sets the starting title from a string resource; the page may later replace it through
         // onChangeActionBarTitle.
-        binding.titleText.setText(2131624247);
+        binding.titleText.setText(R.string.a_users_title);
 
         // Both buttons share this activity as listener, and onClick tells them apart by view ID.
         binding.backButton.setOnClickListener(this);
@@ -176,7 +176,7 @@ public class UsersActivity
                 // onBackPressed.
                 startActivity(new Intent(UsersActivity.this, MenuActivity.class));
                 finish();
-                overridePendingTransition(2130771982, 2130771987);
+                overridePendingTransition(R.anim.activity_slide_in_left, R.anim.activity_slide_out_right);
             }
         });
     }
@@ -369,7 +369,7 @@ public class UsersActivity
         // whatever screen started it.
         startActivity(new Intent(this, MenuActivity.class));
         finish();
-        overridePendingTransition(2130771982, 2130771987);
+        overridePendingTransition(R.anim.activity_slide_in_left, R.anim.activity_slide_out_right);
     }
 
     @Override

@@ -472,7 +472,7 @@ public class AddCameraActivity extends EldesActivity implements AddCameraContrac
     onBackPressed();
   }
 
-  @OnClick(2131231665)
+  @OnClick(R.id.v_nic_b_retry)
   public void onClickNoInternetConnectionRetry () {
     log("onClickNoInternetConnectionRetry()");
 
