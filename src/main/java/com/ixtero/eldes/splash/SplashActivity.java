@@ -630,7 +630,7 @@ public class SplashActivity extends EldesActivity
     }
 
     @Override
-    public void restartApplication() {
+    public void registerPushToken() {
         ((EldesApp) getApplication()).sendRegistrationToServer();
     }
 

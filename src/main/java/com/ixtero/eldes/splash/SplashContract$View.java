@@ -18,7 +18,7 @@ public interface SplashContract$View extends BaseView {
 
 	void showGeneralErrorDialog();
 
-	void restartApplication();
+	void registerPushToken();
 
 	/**
 	 * The flag is saved with the activity state, and the error dialogs reset it to false.

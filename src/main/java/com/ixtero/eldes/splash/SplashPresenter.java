@@ -177,7 +177,7 @@ class SplashPresenter implements SplashContract$Presenter {
                     }
                 }
                 if (view != null) {
-                    view.restartApplication();
+                    view.registerPushToken();
                 }
                 setRoute(hasPushExtras() ? ROUTE_MENU : determineRoute());
             }
