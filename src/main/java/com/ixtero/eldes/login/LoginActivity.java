@@ -430,7 +430,7 @@ public class LoginActivity extends EldesActivity implements LoginContract$View, 
     }
 
     @Override
-    public void hideKeyboard() {
+    public void registerPushToken() {
         ((EldesApp)getApplication()).sendRegistrationToServer();
     }
 

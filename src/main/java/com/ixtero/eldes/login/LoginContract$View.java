@@ -38,7 +38,7 @@ public interface LoginContract$View extends BaseView{
 
     void enableInputs();
 
-    void hideKeyboard();
+    void registerPushToken();
 
     Context getContext();
 

@@ -315,7 +315,7 @@ class LoginPresenter implements LoginContract$Presenter {
      */
     public void determineActivityToStart() {
         log("determineActivityToStart()");
-        if (view != null) view.hideKeyboard();
+        if (view != null) view.registerPushToken();
 
         Realm locationsRealm = Realm.getDefaultInstance();
         RealmResults<Location> locations = locationsRealm.where(Location.class).findAll();
