@@ -86,7 +86,7 @@ public class LoginActivity extends EldesActivity implements LoginContract$View, 
     private LoginContract$Presenter presenter;
     /**
      * Kept across recreation by Icepick. Only onClickLogin sets it; every error path, the error
-     * dialog and onEmailConfirmed clear it. While it is true, onResume sends the login again.
+     * dialog and onResetSuccess clear it. While it is true, onResume sends the login again.
      */
     @State
     boolean mLoginInProgress = false;
@@ -148,7 +148,7 @@ public class LoginActivity extends EldesActivity implements LoginContract$View, 
     }
 
     @Override
-    public void onDialogCancelled(String email) {
+    public void onResetNoInternetConnection(String email) {
         log("onForgotPasswordDialogNoInternetConnection() email=" + email);
 
         flRoot.requestFocus();
@@ -168,7 +168,7 @@ public class LoginActivity extends EldesActivity implements LoginContract$View, 
     }
 
     @Override
-    public void onEmailConfirmed(String email) {
+    public void onResetSuccess(String email) {
         log("onForgotPasswordDialogResetSuccess() email=" + email);
 
         mLoginInProgress = false;

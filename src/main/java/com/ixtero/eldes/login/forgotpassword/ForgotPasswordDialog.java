@@ -101,7 +101,7 @@ public class ForgotPasswordDialog extends DialogFragment implements ForgotPasswo
                 null, null, null);
         dismissAllowingStateLoss();
         if (client != null)
-            client.onEmailConfirmed(etEmail.getText().toString().trim());
+            client.onResetSuccess(etEmail.getText().toString().trim());
     }
 
     @Override
@@ -154,7 +154,7 @@ public class ForgotPasswordDialog extends DialogFragment implements ForgotPasswo
         log("onNoInternetConnection() email=" + email);
         dismissAllowingStateLoss();
         if (client != null)
-            client.onDialogCancelled(email);
+            client.onResetNoInternetConnection(email);
     }
 
     @Override
