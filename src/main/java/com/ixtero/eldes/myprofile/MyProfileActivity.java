@@ -52,7 +52,7 @@ public class MyProfileActivity extends EldesActivity implements MyProfileContrac
     private WebView webView;
     private ProgressBar progressBar;
     /**
-     * Built once in initViews and restarted by every updateNavigation call.
+     * Built once in initViews and restarted by every showWebView call.
      */
     private AlphaAnimation fadeInAnimation;
     private Button retryButton;
@@ -227,14 +227,14 @@ public class MyProfileActivity extends EldesActivity implements MyProfileContrac
 
     /**
      * Order matters: the error is hidden and progress shown first, and the WebView stays invisible
-     * until updateNavigation is called. The cookies are written just before the request. Retry repeats
+     * until showWebView is called. The cookies are written just before the request. Retry repeats
      * this whole sequence.
      */
     public void loadUrl(){
         log("loadUrl()");
         hideErrorView();
         showLoadingIndicator();
-        clearPageState();
+        hideWebView();
         setCookies();
         webView.loadUrl(Configuration.WebView.PROFILE_URL);
     }
@@ -310,7 +310,7 @@ public class MyProfileActivity extends EldesActivity implements MyProfileContrac
      * the page loads.
      */
     @Override
-    public void clearPageState() {
+    public void hideWebView() {
         log("hideWebView()");
         webView.setVisibility(View.INVISIBLE);
     }
@@ -334,7 +334,7 @@ public class MyProfileActivity extends EldesActivity implements MyProfileContrac
      * Each call restarts the fade, even if the WebView is already visible.
      */
     @Override
-    public void updateNavigation() {
+    public void showWebView() {
         log("showWebView()");
         webView.setVisibility(View.VISIBLE);
         webView.startAnimation(fadeInAnimation);

@@ -18,9 +18,9 @@ public interface MyProfileContract {
 
         void hideErrorView();
 
-        void clearPageState();
+        void hideWebView();
 
-        void updateNavigation();
+        void showWebView();
 
         // Script bridge
 

@@ -38,7 +38,7 @@ class MyProfileWebViewClient extends WebViewClient {
         if (view2 != null) {
             view2.showLoadingIndicator();
             view2.hideErrorView();
-            view2.clearPageState();
+            view2.hideWebView();
         }
     }
 
@@ -61,7 +61,7 @@ class MyProfileWebViewClient extends WebViewClient {
         final MyProfileContract.View view2 = viewRef.get();
         if (view2 != null) {
             view2.hideLoadingIndicator();
-            view2.updateNavigation();
+            view2.showWebView();
         }
     }
 
