@@ -113,7 +113,7 @@ public class LocationSettingsActivity extends EldesActivity implements LocationS
         // The page reaches this activity through the JavaScript name "Android".
         wvMain.addJavascriptInterface(new LocationSettingsJavaScriptInterface(this), "Android");
 
-        // Fade-in from transparent to opaque over 350 ms, played by updateNavigation() when the
+        // Fade-in from transparent to opaque over 350 ms, played by showWebView() when the
         // WebView is shown.
         fadeAnimation = new AlphaAnimation(0,1);
         fadeAnimation.setDuration(350);
@@ -183,7 +183,7 @@ public class LocationSettingsActivity extends EldesActivity implements LocationS
     }
 
     @Override
-    public void clearPageState() {
+    public void hideWebView() {
         log("hideWebView()");
         // INVISIBLE keeps the WebView's layout space while a page loads, so showing it again does
         // not shift the screen.
@@ -191,7 +191,7 @@ public class LocationSettingsActivity extends EldesActivity implements LocationS
     }
 
     @Override
-    public void updateNavigation() {
+    public void showWebView() {
         log("showWebView()");
         wvMain.setVisibility(View.VISIBLE);
         wvMain.startAnimation(fadeAnimation);
@@ -204,7 +204,7 @@ public class LocationSettingsActivity extends EldesActivity implements LocationS
         log("loadUrl()");
         hideErrorView();
         showLoadingIndicator();
-        clearPageState();
+        hideWebView();
         setCookies();
         wvMain.loadUrl(Configuration.WebView.LOCATION_IMAGE_BASE_URL + mLocationImei);
     }
@@ -322,7 +322,7 @@ public class LocationSettingsActivity extends EldesActivity implements LocationS
     }
 
     @Override
-    public void selectCamera(final String cameraId) {
+    public void showCameraSettings(final String cameraId) {
         log("showCameraSettings()");
         runOnUiThread(new Runnable() {
             @Override

@@ -12,9 +12,9 @@ public interface LocationSettingsContract {
 
         void updateProgress(int progress);
 
-        void clearPageState();
+        void hideWebView();
 
-        void updateNavigation();
+        void showWebView();
 
         void showLoadingIndicator();
 
@@ -42,7 +42,7 @@ public interface LocationSettingsContract {
 
         void hideAddButton();
 
-        void selectCamera(String cameraId);
+        void showCameraSettings(String cameraId);
 
         void notifyLocationChanged();
 

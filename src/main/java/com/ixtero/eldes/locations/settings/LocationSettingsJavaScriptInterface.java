@@ -56,7 +56,7 @@ class LocationSettingsJavaScriptInterface {
 
     @JavascriptInterface
     public void selectCamera(String cameraId) {
-        view.selectCamera(cameraId);
+        view.showCameraSettings(cameraId);
     }
 
     @JavascriptInterface

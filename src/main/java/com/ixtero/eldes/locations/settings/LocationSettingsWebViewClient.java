@@ -30,7 +30,7 @@ class LocationSettingsWebViewClient extends WebViewClient {
         if (view2 != null) {
             view2.showLoadingIndicator();
             view2.hideErrorView();
-            view2.clearPageState();
+            view2.hideWebView();
         }
     }
 
@@ -42,7 +42,7 @@ class LocationSettingsWebViewClient extends WebViewClient {
         final LocationSettingsContract.View view2 = viewRef.get();
         if (view2 != null) {
             view2.hideLoadingIndicator();
-            view2.updateNavigation();
+            view2.showWebView();
         }
     }
 
