@@ -10,14 +10,14 @@ public interface LiveStreamContract$Presenter extends BasePresenter<LiveStreamCo
     /**
      * Takes the device id and link type of the stream to play.
      */
-    void startLive(String deviceId, String linkType);
+    void onVideoClicked(String deviceId, String linkType);
 
-    void stopLive();
+    void unsubscribe();
 
     /**
      * Moves the camera one step in the given direction.
      */
     void movePtz(LCOpenSDK_EventListener.Direction direction);
 
-    void seekTo(Date date);
+    void getHistoryEntries(Date date);
 }

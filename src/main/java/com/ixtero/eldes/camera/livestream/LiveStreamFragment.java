@@ -351,7 +351,7 @@ public class LiveStreamFragment
         // through showHistory or clearHistory.
         historyEntries.clear();
         historyAdapter.notifyDataSetChanged();
-        presenter.seekTo(selectedDay);
+        presenter.getHistoryEntries(selectedDay);
         mTvSelectedDay.setText(DateUtils.formatRelativeDate(selectedDay.getTime(), getContext()));
         // Next-day controls are disabled on today, so the selected day never moves past today.
         mIvNextDay.setEnabled(!android.text.format.DateUtils.isToday(selectedDay.getTime()));
@@ -405,7 +405,7 @@ public class LiveStreamFragment
     private void setHistoryEntryWatched() {
         logCall("setHistoryEntryWatched()");
         if (!selectedHistoryEntry.isWatched()) {
-            presenter.startLive(camera.getDeviceCode(), selectedHistoryEntry.getRecordPath());
+            presenter.onVideoClicked(camera.getDeviceCode(), selectedHistoryEntry.getRecordPath());
             // Only the first list entry with the same record path is marked watched. The presenter
             // is told about the entry only the first time it is opened.
             for (CameraHistoryEntry entry : historyEntries) {
@@ -820,7 +820,7 @@ public class LiveStreamFragment
         super.onPause();
         logCall("onPause()");
         resumed = false;
-        presenter.stopLive();
+        presenter.unsubscribe();
         if (loadingHandler != null) {
             loadingHandler.removeCallbacksAndMessages(null);
         }

@@ -82,7 +82,7 @@ class LiveStreamPresenter implements LiveStreamContract$Presenter {
      * the most recently started command is cancelled.
      */
     @Override
-    public void stopLive() {
+    public void unsubscribe() {
         log("rxUnSubscribe()");
         if (historySubscription != null && !historySubscription.isUnsubscribed()) {
             historySubscription.unsubscribe();
@@ -97,7 +97,7 @@ class LiveStreamPresenter implements LiveStreamContract$Presenter {
     }
 
     @Override
-    public void seekTo(Date selectedDateParameter) {
+    public void getHistoryEntries(Date selectedDateParameter) {
         log("getHistoryEntries()");
         // Covers the whole selected day, from 00:00:00 to 23:59:59, in yyyy-MM-dd HH:mm:ss form
         // using Latin digits regardless of the device locale.
@@ -160,7 +160,7 @@ class LiveStreamPresenter implements LiveStreamContract$Presenter {
      * only logged.
      */
     @Override
-    public void startLive(String filePath, String cameraCode) {
+    public void onVideoClicked(String filePath, String cameraCode) {
         log("onVideoClicked()");
         LocationsService locationsService = networkManager.createGsonService(LocationsService.class);
         Observable<ResponseBody> observable = locationsService.addWatchedVideo("Bearer " + userDataSource.getSessionToken(), new AddWatchedVideoRequest(filePath, cameraCode));
@@ -210,7 +210,7 @@ class LiveStreamPresenter implements LiveStreamContract$Presenter {
 
                         @Override
                         public void onSubscribe(Subscription d) {
-                            // Overwritten by each new command, so stopLive() reaches only the
+                            // Overwritten by each new command, so unsubscribe() reaches only the
                             // latest one.
                             ptzSubscription = d;
                         }
