@@ -572,7 +572,7 @@ public class LocationsActivity
             if (pendingProgressLocation != null) {
                 progressLocation = pendingProgressLocation;
                 mGetLocationProgressInProgress = true;
-                presenter.openLocation(progressLocation);
+                presenter.startLocationProgress(progressLocation);
                 startLocationProgressTask();
                 mPendingShowLocationProgressImei = null;
             }
@@ -615,7 +615,7 @@ public class LocationsActivity
                 // Location progress in progress, let's show a progressBar.
                 mGetLocationProgressInProgress = true;
                 progressLocation = location;
-                presenter.openLocation(location);
+                presenter.startLocationProgress(location);
                 startLocationProgressTask();
             }
         } else {
@@ -714,7 +714,7 @@ public class LocationsActivity
                 // Location progress in progress, let's show a progressBar.
                 mGetLocationProgressInProgress = true;
                 progressLocation = location;
-                presenter.openLocation(location);
+                presenter.startLocationProgress(location);
                 startLocationProgressTask();
             }
         } else {
@@ -739,18 +739,18 @@ public class LocationsActivity
         flRoot.invalidate();
         bvEnterPin.invalidate();
 
-        // presenter.start runs once per activity lifetime, including across recreation, because
+        // presenter.checkSupportMessages runs once per activity lifetime, including across recreation, because
         // mFirstLoad is restored by Icepick.
         if (mFirstLoad) {
             mFirstLoad = false;
-            presenter.start();
+            presenter.checkSupportMessages();
         }
 
         // Only one branch runs, in this priority: sync progress, first load, an interrupted
         // initial load, an interrupted reload. The second argument is true only when repeating an
         // interrupted load.
         if (mGetLocationProgressInProgress) {
-            presenter.openLocation(progressLocation);
+            presenter.startLocationProgress(progressLocation);
             startLocationProgressTask();
             mGetLocationsInProgress = true;
             presenter.loadLocations(false, false);

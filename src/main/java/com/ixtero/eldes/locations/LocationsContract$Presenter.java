@@ -12,9 +12,9 @@ public interface LocationsContract$Presenter extends BasePresenter<LocationsCont
 
     void loadLocations(boolean showLoading, boolean useCache);
 
-    void start();
+    void checkSupportMessages();
     boolean isMasterUser();
 
     boolean isSynchronisationFinished(Location location);
-    void openLocation(Location location);
+    void startLocationProgress(Location location);
 }

@@ -79,7 +79,7 @@ class LocationsPresenter implements LocationsContract$Presenter {
     }
 
     @Override
-    public void start() {
+    public void checkSupportMessages() {
         // show only once, the flag is cleared on the first check
         if(mUserDataSource.isCheckSupportMessages()) {
             mUserDataSource.setCheckSupportMessages(false);
@@ -267,7 +267,7 @@ class LocationsPresenter implements LocationsContract$Presenter {
     }
 
     @Override
-    public void openLocation(final Location location) {
+    public void startLocationProgress(final Location location) {
         // The same Authorization value is carried twice. The map goes to client creation, and the
         // list goes to the topic subscription and to connect.
         final List<StompHeader> headers = new ArrayList<>();
