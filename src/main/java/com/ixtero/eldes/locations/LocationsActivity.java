@@ -642,16 +642,16 @@ public class LocationsActivity
                 break;
 
             case 2002:
-                Intent intent1 = new Intent(this, HomeScreenActivity.class);
+                Intent homeScreenIntent = new Intent(this, HomeScreenActivity.class);
                 if (location != null && location.getImei() != null && location.getImei().length() > 0) {
-                    intent1.putExtra("extra_location_imei", location.getImei());
+                    homeScreenIntent.putExtra("extra_location_imei", location.getImei());
                 }
                 if (pinCode != null) {
-                    intent1.putExtra("extra_location_pin", pinCode);
+                    homeScreenIntent.putExtra("extra_location_pin", pinCode);
                 }
                 // RESULT_OK tells the screen that started this one that a location was chosen.
                 setResult(RESULT_OK);
-                startActivity(intent1);
+                startActivity(homeScreenIntent);
                 finish();
                 overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left);
                 break;

@@ -25,9 +25,9 @@ class MyProfileWebChromeClient extends WebChromeClient {
         log("onProgressChanged() newProgress=" + newProgress);
         super.onProgressChanged(view, newProgress);
 
-        final MyProfileContract.View view2 = viewRef.get();
-        if (view2 != null) {
-            view2.updateProgress(newProgress);
+        final MyProfileContract.View profileView = viewRef.get();
+        if (profileView != null) {
+            profileView.updateProgress(newProgress);
         }
     }
 

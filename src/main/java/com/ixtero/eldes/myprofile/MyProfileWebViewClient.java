@@ -34,11 +34,11 @@ class MyProfileWebViewClient extends WebViewClient {
         // Reset on every page start so that a skip never carries over from an earlier load.
         skipFinishCallbacks = false;
 
-        final MyProfileContract.View view2 = viewRef.get();
-        if (view2 != null) {
-            view2.showLoadingIndicator();
-            view2.hideErrorView();
-            view2.hideWebView();
+        final MyProfileContract.View profileView = viewRef.get();
+        if (profileView != null) {
+            profileView.showLoadingIndicator();
+            profileView.hideErrorView();
+            profileView.hideWebView();
         }
     }
 
@@ -58,10 +58,10 @@ class MyProfileWebViewClient extends WebViewClient {
             return;
         }
 
-        final MyProfileContract.View view2 = viewRef.get();
-        if (view2 != null) {
-            view2.hideLoadingIndicator();
-            view2.showWebView();
+        final MyProfileContract.View profileView = viewRef.get();
+        if (profileView != null) {
+            profileView.hideLoadingIndicator();
+            profileView.showWebView();
         }
     }
 

@@ -24,9 +24,9 @@ class LocationSettingsWebChromeClient extends WebChromeClient {
         log("onProgressChanged() newProgress=" + newProgress);
         super.onProgressChanged(view, newProgress);
 
-        final LocationSettingsContract.View view2 = viewRef.get();
-        if (view2 != null) {
-            view2.updateProgress(newProgress);
+        final LocationSettingsContract.View settingsView = viewRef.get();
+        if (settingsView != null) {
+            settingsView.updateProgress(newProgress);
         }
     }
 

@@ -26,11 +26,11 @@ class LocationSettingsWebViewClient extends WebViewClient {
         log("onPageStarted() url=" + url);
         super.onPageStarted(view, url, favicon);
 
-        final LocationSettingsContract.View view2 = viewRef.get();
-        if (view2 != null) {
-            view2.showLoadingIndicator();
-            view2.hideErrorView();
-            view2.hideWebView();
+        final LocationSettingsContract.View settingsView = viewRef.get();
+        if (settingsView != null) {
+            settingsView.showLoadingIndicator();
+            settingsView.hideErrorView();
+            settingsView.hideWebView();
         }
     }
 
@@ -39,10 +39,10 @@ class LocationSettingsWebViewClient extends WebViewClient {
         log("onPageFinished() url=" + url);
         super.onPageFinished(view, url);
 
-        final LocationSettingsContract.View view2 = viewRef.get();
-        if (view2 != null) {
-            view2.hideLoadingIndicator();
-            view2.showWebView();
+        final LocationSettingsContract.View settingsView = viewRef.get();
+        if (settingsView != null) {
+            settingsView.hideLoadingIndicator();
+            settingsView.showWebView();
         }
     }
 
