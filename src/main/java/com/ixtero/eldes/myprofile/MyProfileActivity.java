@@ -161,12 +161,12 @@ public class MyProfileActivity extends EldesActivity implements MyProfileContrac
     }
 
     @Override
-    public void showError(int i) {
+    public void showError(int error) {
 
     }
 
     @Override
-    public void showMessage(int i) {
+    public void showMessage(int message) {
 
     }
 
