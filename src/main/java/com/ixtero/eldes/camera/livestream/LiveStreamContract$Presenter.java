@@ -8,9 +8,9 @@ import java.util.Date;
 public interface LiveStreamContract$Presenter extends BasePresenter<LiveStreamContract$View> {
 
     /**
-     * Takes the device id and link type of the stream to play.
+     * Records the camera's history video at that path as watched.
      */
-    void onVideoClicked(String deviceId, String linkType);
+    void onVideoClicked(String cameraCode, String filePath);
 
     void unsubscribe();
 

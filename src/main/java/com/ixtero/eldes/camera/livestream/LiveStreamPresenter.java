@@ -160,10 +160,10 @@ class LiveStreamPresenter implements LiveStreamContract$Presenter {
      * only logged.
      */
     @Override
-    public void onVideoClicked(String filePath, String cameraCode) {
+    public void onVideoClicked(String cameraCode, String filePath) {
         log("onVideoClicked()");
         LocationsService locationsService = networkManager.createGsonService(LocationsService.class);
-        Observable<ResponseBody> observable = locationsService.addWatchedVideo("Bearer " + userDataSource.getSessionToken(), new AddWatchedVideoRequest(filePath, cameraCode));
+        Observable<ResponseBody> observable = locationsService.addWatchedVideo("Bearer " + userDataSource.getSessionToken(), new AddWatchedVideoRequest(cameraCode, filePath));
 
         videoSubscription = networkManager.prepareObservable(observable, ResponseBody.class, true, false).subscribe(new Observer<ResponseBody>() {
             @Override

@@ -1,7 +1,7 @@
 package com.ixtero.eldes.login.forgotpassword;
 
 /**
- * Callbacks from the reset dialog. Each one carries the email entered there.
+ * Callbacks from the reset dialog: the email entered there, or the failure's message.
  */
 public interface IForgotPasswordDialogClient {
     void onResetSuccess(final String email);
