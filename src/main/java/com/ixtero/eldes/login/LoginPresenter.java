@@ -131,7 +131,7 @@ class LoginPresenter implements LoginContract$Presenter {
         });
         deleteRealm.close();
 
-        LoginRequest loginRequest = new LoginRequest(email, password, Utils.getDeviceUid2(userDataSource));
+        LoginRequest loginRequest = new LoginRequest(email, password, Utils.getDeviceUid(userDataSource));
         loginSubscription = networkManager.prepareObservable(
                 networkManager.createGsonService(UserService.class).login(loginRequest),
                 LoginResponse.class, true, snackErrorsEnabled).subscribe(new Observer<LoginResponse>() {

@@ -120,7 +120,7 @@ public class Utils {
      * Returns the stored id, or generates one and stores it; without a data source a new id is
      * generated on every call.
      */
-    public static String getDeviceUid2(UserDataSource userDataSource) {
+    public static String getDeviceUid(UserDataSource userDataSource) {
         String deviceId = null;
 
         if (userDataSource != null) {
