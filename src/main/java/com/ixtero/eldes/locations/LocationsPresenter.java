@@ -73,7 +73,7 @@ class LocationsPresenter implements LocationsContract$Presenter {
 
     @Override
     public boolean isMasterUser() {
-        final boolean isMaster = mUserDataSource.isMaster2();
+        final boolean isMaster = mUserDataSource.isMaster();
         logDebug("isUserMaster() isMaster=" + isMaster);
         return isMaster;
     }

@@ -96,7 +96,7 @@ class MenuPresenter implements MenuContract$Presenter {
 			} else {
 				view.setUserName(null);
 			}
-			if (userDataSource.isMaster2()) {
+			if (userDataSource.isMaster()) {
 				view.setUserStatus(view.getViewContext().getString(R.string.user_role_master));
 			} else {
 				view.setUserStatus(view.getViewContext().getString(R.string.user_role_account_user));
@@ -159,7 +159,7 @@ class MenuPresenter implements MenuContract$Presenter {
 
 	@Override
 	public boolean isMaster() {
-		return userDataSource.isMaster2();
+		return userDataSource.isMaster();
 	}
 
 
@@ -321,7 +321,7 @@ class MenuPresenter implements MenuContract$Presenter {
 				view.showNoInternetConnection(3015);
 				return;
 			}
-			if (userDataSource.isMaster2()) {
+			if (userDataSource.isMaster()) {
 				view.startUsersActivity();
 			} else {
 				view.showErrorDialog(1, view.getViewContext().getString(R.string.label_attention),

@@ -292,7 +292,7 @@ public class LiveStreamFragment
             mRlLocationAlarm.setVisibility(View.VISIBLE);
         }
 
-        if (userDataSource.isMaster2()) {
+        if (userDataSource.isMaster()) {
             mRlSettings.setVisibility(View.VISIBLE);
         }
 

@@ -178,7 +178,7 @@ public class AppUser implements UserDataSource {
      * gives true, while "ACCOUNT_USER" alone or a null status gives false.
      */
     @Override
-    public boolean isMaster2() {
+    public boolean isMaster() {
         boolean isMaster = false;
         String status = getUserStatus();
         if (null != status &&

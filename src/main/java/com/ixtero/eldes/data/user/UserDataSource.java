@@ -53,5 +53,5 @@ public interface UserDataSource {
 
     void setLoginUsername(String loginUsername);
 
-    boolean isMaster2();
+    boolean isMaster();
 }

@@ -210,12 +210,12 @@ public class VideoFragment extends Fragment implements VideoContract$View, Video
         mSrlLoading.setEnabled(false);
 
         // With no cameras, or when no context is attached, only the empty text is shown. If
-        // user.isMaster2() is true, the add-camera button is shown as well.
+        // user.isMaster() is true, the add-camera button is shown as well.
         if (cameras == null || cameras.size() <= 0 || getContext() == null) {
             mTvEmpty.setVisibility(View.VISIBLE);
             mRvContainer.setAdapter(null);
 
-            if (user.isMaster2() && getActivity() != null) {
+            if (user.isMaster() && getActivity() != null) {
                 ((HomeScreenActivity) getActivity()).showAddCameraButton();
             }
         } else {
@@ -231,7 +231,7 @@ public class VideoFragment extends Fragment implements VideoContract$View, Video
             // Adding is offered only below 4 cameras. For example, 3 shows the button and 4 does
             // not.
             if (cameraCounter < 4 && getActivity() != null) {
-                if (user.isMaster2()) {
+                if (user.isMaster()) {
                     ((HomeScreenActivity) getActivity()).showAddCameraButton();
                 }
             }
