@@ -111,7 +111,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
     boolean mIsFirstLoad = true;
 
 	/**
-	 * True from onPartitionBypass until success, failure, cancel, error 3008 or a location error.
+	 * True from onAreaStatusChangedByUser until success, failure, cancel, error 3008 or a location error.
 	 * onResume resends the change while it is set.
 	 */
 	@State
@@ -267,7 +267,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 			} else if (mActionPartitionInProgress) {
 				if (presenter != null) {
 					// Resends the last stored partition change with true as its final flag. The
-					// user-initiated call in onPartitionBypass passes false.
+					// user-initiated call in onAreaStatusChangedByUser passes false.
 					presenter.changeArea(new ChangeArea(mLocationTemporaryPinCode, partition, this.mArmPartitionNewAreaStatus, mArmPartitionSelectedActiveZones, true));
 				}
 			}
@@ -481,7 +481,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 				            }
 			            }
 		            }
-		            onPartitionBypass(partition, this.mArmPartitionNewAreaStatus, mArmPartitionSelectedActiveZones);
+		            onAreaStatusChangedByUser(partition, this.mArmPartitionNewAreaStatus, mArmPartitionSelectedActiveZones);
 	            }
             	break;
             }
@@ -547,7 +547,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	}
 
 	@Override
-	public void onPartitionDetails(Partition partition) {
+	public void onAreaStatusActivated(Partition partition) {
 		log("onAreaStatusActivated()");
 		// Disable all range bars
 		for (AreaControl areaControl : areaControls) {
@@ -561,7 +561,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	}
 
 	@Override
-	public void onPartitionClick(Partition partition) {
+	public void onAreaStatusDeactivated(Partition partition) {
 		log("onAreaStatusDeactivated()");
 		// Enable all range bars
 		for (AreaControl areaControl : areaControls) {
@@ -570,7 +570,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	}
 
 	@Override
-	public void onPartitionBypass(final Partition partition, int newStatus, ArrayList<Long> selectedZonesIds) {
+	public void onAreaStatusChangedByUser(final Partition partition, int newStatus, ArrayList<Long> selectedZonesIds) {
 		log("onAreaStatusChangedByUser() partition=" + (partition != null ? partition.toString() : "null") + "; newAreaStatus=" + newStatus);
 		// Pull-to-refresh and all range bars stay disabled until a success, a failure or an
 		// offline retry re-enables them.
@@ -594,7 +594,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	}
 	
 	@Override
-	public void onPartitionArm(final Partition partition, int newStatus, int exitDelay, int entryDelay) {
+	public void onTempAreaStatusChangedByUser(final Partition partition, int newStatus, int exitDelay, int entryDelay) {
 		log("onTempAreaStatusChangedByUser() partition=" + (partition != null ? partition.toString() : "null") + "; newAreaStatus=" + newStatus);
 		if (partition != null) {
 			headerView.refresh(partition.getName(), newStatus, exitDelay, entryDelay);
@@ -647,7 +647,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	}
 
 	@Override
-    public void onPartitionDisarm(Partition partition) {
+    public void onClickPartitionAlarm(Partition partition) {
         log("onClickPartitionAlarm() partition=" + (partition != null ? partition.toString() : "null"));
         if (isAdded() && getActivity() instanceof HomeScreenActivity) {
         	Intent menuIntent = new Intent(getActivity(), MenuActivity.class);
@@ -786,7 +786,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 				}
 			}
 		}
-		onPartitionBypass(partition, wantedAreaStatus, selectedActiveZonesIds);
+		onAreaStatusChangedByUser(partition, wantedAreaStatus, selectedActiveZonesIds);
 	}
 
 	@Override
@@ -853,7 +853,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 
 	public void onClickRetryArmPartition() {
 		log("onClickRetryArmPartition()");
-		// partition and headerView must be non-null here. This only holds after onPartitionBypass
+		// partition and headerView must be non-null here. This only holds after onAreaStatusChangedByUser
 		// has stored a partition while the view exists.
 		headerView.updateStatus(partition.getName(), mArmPartitionNewAreaStatus);
 		if (this.presenter != null) {

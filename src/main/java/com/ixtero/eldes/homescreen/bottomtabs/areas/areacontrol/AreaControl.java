@@ -426,7 +426,7 @@ public class AreaControl
     void onClickAlarms() {
         log("onClickAlarms()");
         IAreaControlViewListener listener = listenerRef != null ? listenerRef.get() : null;
-        if(listener != null) listener.onPartitionDisarm(partition);
+        if(listener != null) listener.onClickPartitionAlarm(partition);
     }
 
     @Override
@@ -544,7 +544,7 @@ public class AreaControl
     @Override
     public void onPressStart() {
         IAreaControlViewListener listener = listenerRef != null ? listenerRef.get() : null;
-        if(listener != null) listener.onPartitionDetails(partition);
+        if(listener != null) listener.onAreaStatusActivated(partition);
     }
 
     @Override
@@ -723,7 +723,7 @@ public class AreaControl
                 invalidateCurrentStatus();
 
                 IAreaControlViewListener listener = listenerRef != null ? listenerRef.get() : null;
-                if(listener != null) listener.onPartitionBypass(partition, mCurrentStatus, null);
+                if(listener != null) listener.onAreaStatusChangedByUser(partition, mCurrentStatus, null);
             } else {
                 IAreaControlViewListener listener = listenerRef != null ? listenerRef.get() : null;
                 if(listener != null) listener.onPartitionModeChange(partition, mCurrentStatus);
@@ -735,14 +735,14 @@ public class AreaControl
     public void onThumbMoving(RangeBar rangeBar, int leftPinIndex, int rightPinIndex) {
         IAreaControlViewListener listener = listenerRef != null ? listenerRef.get() : null;
         if(listener != null) {
-            listener.onPartitionArm(partition, leftPinIndex, rightPinIndex, mCurrentStatus);
+            listener.onTempAreaStatusChangedByUser(partition, leftPinIndex, rightPinIndex, mCurrentStatus);
         }
     }
 
     @Override
     public void onPressEnd() {
         IAreaControlViewListener listener = listenerRef != null ? listenerRef.get() : null;
-        if(listener != null) listener.onPartitionClick(partition);
+        if(listener != null) listener.onAreaStatusDeactivated(partition);
     }
 
     /**

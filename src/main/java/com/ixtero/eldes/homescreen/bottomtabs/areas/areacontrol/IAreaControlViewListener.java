@@ -12,19 +12,19 @@ public interface IAreaControlViewListener {
 
     void checkPullToRefreshEnabled();
 
-    void onPartitionClick(Partition partition);
+    void onAreaStatusDeactivated(Partition partition);
 
     /**
      * Both the previous and the requested state are passed, with the tick index that was selected.
      */
-    void onPartitionArm(Partition partition, int oldState, int newState, int index);
+    void onTempAreaStatusChangedByUser(Partition partition, int oldState, int newState, int index);
 
-    void onPartitionDisarm(Partition partition);
+    void onClickPartitionAlarm(Partition partition);
 
     void onPartitionModeChange(Partition partition, int action);
 
-    void onPartitionBypass(Partition partition, int action, ArrayList<Long> ids);
+    void onAreaStatusChangedByUser(Partition partition, int action, ArrayList<Long> ids);
 
-    void onPartitionDetails(Partition partition);
+    void onAreaStatusActivated(Partition partition);
 
 }
