@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * per-partition state.
  */
 interface AreasContract$View extends BaseView {
-    int getAreaIndex(Long area);
+    int getPreviousAreaStatus(Long area);
 
     void hideLoading();
 
@@ -31,7 +31,7 @@ interface AreasContract$View extends BaseView {
 
     void showNoAreas();
 
-    void showPartitionState(Partition partition, boolean fromContact, String text);
+    void onAreaStatusChangeFailure(Partition partition, boolean fromContact, String text);
 
     void onAreaStatusChangeSuccess(Partition partition, int status);
 
@@ -39,7 +39,7 @@ interface AreasContract$View extends BaseView {
 
     void showPartitionZones(Partition partition, int type, ArrayList<ActiveZoneOrTamper> zones, String text);
 
-    void showSelectedArea(int partition);
+    void requestPinCode(int partition);
 
     void hideLocationActiveFaults();
 

@@ -427,7 +427,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	}
 
 	@Override
-	public void showSelectedArea(final int enterPinRequestCode) {
+	public void requestPinCode(final int enterPinRequestCode) {
 		log("requestPinCode() enterPinRequestCode=" + enterPinRequestCode);
 		// Reset temporary pin
 		mLocationTemporaryPinCode = null;
@@ -609,7 +609,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	}
 
 	@Override
-	public int getAreaIndex(Long partitionInternalId) {
+	public int getPreviousAreaStatus(Long partitionInternalId) {
 		log("getPreviousAreaStatus() partitionInternalId=" + partitionInternalId);
 		// Returns -1 when the id is null or no control matches.
 		if (areaControls != null && partitionInternalId != null) {
@@ -661,7 +661,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
     }
 
 	@Override
-    public void showPartitionState(Partition partition, boolean showError, String errorMessage) {
+    public void onAreaStatusChangeFailure(Partition partition, boolean showError, String errorMessage) {
 		log("onAreaStatusChangeFailure() partition=" + (partition != null ? partition.toString() : "null") + "; errorMessage=" + errorMessage);
 		mActionPartitionInProgress = false;
 		if (showError) {
@@ -686,7 +686,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 		log("onAreaStatusChangeFailureWithActiveZonesOrTampers() partition=" + (partition != null ? partition.toString() : "null") + "; wantedAreaStatus=" + newStatus + "; activeZonesOrTampers=" + (activeZonesOrTampers != null ? activeZonesOrTampers.toString() : "null") + "; title=" + errorMessage);
 		// Resets the controls without an error dialog, then replaces any existing bypass dialog. A
 		// null or empty list shows no dialog.
-		showPartitionState(partition, false, null);
+		onAreaStatusChangeFailure(partition, false, null);
 		if (activeZonesOrTampers != null && activeZonesOrTampers.size() > 0) {
 			FragmentManager fragmentManager = getFragmentManager();
 			if (fragmentManager != null) {
@@ -707,7 +707,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	@Override
     public void showPartitionFaults(Partition partition, ArrayList<String> activeFaults) {
 		log("onAreaStatusChangeFailureWithActiveFaults");
-		showPartitionState(partition, false, null);
+		onAreaStatusChangeFailure(partition, false, null);
 		// A single fault gets the single-fault dialog and several get the list dialog. A null or
 		// empty list shows none.
 		if (activeFaults != null && activeFaults.size() == 1) {

@@ -275,7 +275,7 @@ class AreasPresenter implements AreasContract$Presenter {
                         // and the update call is skipped because the view is null.
                         int currentAreaStatus = ARMED_STATUS_INT_VALUE_UNKNOWN;
                         if (null != view) {
-                            currentAreaStatus = view.getAreaIndex(affectedPartition);
+                            currentAreaStatus = view.getPreviousAreaStatus(affectedPartition);
                         }
                         int newAreaStatus = ARMED_STATUS_INT_VALUE_UNKNOWN;
                         if (null != responseMessage.getPartitionStatus() && null != responseMessage.getPartitionStatus().getState()) {
@@ -355,8 +355,8 @@ class AreasPresenter implements AreasContract$Presenter {
                             // Incorrect PIN, new status=current status, it was not changed on device
                             if (!responseMessage.getPinOk()) {
                                 if (null != view) {
-                                    view.showPartitionState(partition, true, null);
-                                    view.showSelectedArea(2006);
+                                    view.onAreaStatusChangeFailure(partition, true, null);
+                                    view.requestPinCode(2006);
                                 }
                                 return;
                             }
@@ -392,13 +392,13 @@ class AreasPresenter implements AreasContract$Presenter {
                                     } else {
                                         // no active zones, tampers or faults reported
                                         if (null != view) {
-                                            view.showPartitionState(partition, true, null);
+                                            view.onAreaStatusChangeFailure(partition, true, null);
                                         }
                                     }
                                 } else {
                                     // manipulation made not by the app user
                                     if (null != view) {
-                                        view.showPartitionState(partition, true, null);
+                                        view.onAreaStatusChangeFailure(partition, true, null);
                                     }
                                 }
                             }
@@ -460,7 +460,7 @@ class AreasPresenter implements AreasContract$Presenter {
             if (null != view) {
                 // Without a temporary PIN or an explicitly provided stored PIN, only the PIN entry
                 // is shown and nothing is loaded.
-                view.showSelectedArea(2003);
+                view.requestPinCode(2003);
             }
         }
     }
@@ -491,7 +491,7 @@ class AreasPresenter implements AreasContract$Presenter {
                 getAreasInternal(null, useCache);
             } else {
                 if (null != view) {
-                    view.showSelectedArea(2003);
+                    view.requestPinCode(2003);
                 }
             }
         }
@@ -509,7 +509,7 @@ class AreasPresenter implements AreasContract$Presenter {
         } else if (null == locationTemporaryPinCode && null != this.location.getPinCodeProvided() && !this.location.getPinCodeProvided()) {
             log("checkLocation() pin code is not provided, ask for it");
             if (null != view) {
-                view.showSelectedArea(2003);
+                view.requestPinCode(2003);
             }
         } else {
             log("checkLocation() its ok");
@@ -697,7 +697,7 @@ class AreasPresenter implements AreasContract$Presenter {
         Location location = this.location;
         if (null == location || null == partition) {
             if (null != view) {
-                view.showPartitionState(null, true, null);
+                view.onAreaStatusChangeFailure(null, true, null);
             }
             return;
         }
@@ -710,7 +710,7 @@ class AreasPresenter implements AreasContract$Presenter {
                 // none stored. A null flag lets the request go out with a null PIN.
                 if (null == pinCode && null != location.getPinCodeProvided() && !location.getPinCodeProvided()) {
                     if (null != view) {
-                        view.showSelectedArea(2004);
+                        view.requestPinCode(2004);
                     }
                     break;
                 }
@@ -762,7 +762,7 @@ class AreasPresenter implements AreasContract$Presenter {
                         if (null != view) {
                             // errorMessage stays null for non-HTTP errors or an unreadable error
                             // body. The partition state is shown without a message then.
-                            view.showPartitionState(partition, true, errorMessage);
+                            view.onAreaStatusChangeFailure(partition, true, errorMessage);
                         }
                     }
                 });
@@ -770,7 +770,7 @@ class AreasPresenter implements AreasContract$Presenter {
             case 4:
                 if (null == pinCode && null != location.getPinCodeProvided() && !location.getPinCodeProvided()) {
                     if (null != view) {
-                        view.showSelectedArea(2005);
+                        view.requestPinCode(2005);
                     }
                     break;
                 }
@@ -816,7 +816,7 @@ class AreasPresenter implements AreasContract$Presenter {
                             errorMessage = ErrorUtils.getErrorMessage(view.getViewContext(), null != errorResponse ? errorResponse.getError() : null);
                         }
                         if (null != view) {
-                            view.showPartitionState(partition, true, errorMessage);
+                            view.onAreaStatusChangeFailure(partition, true, errorMessage);
                         }
                     }
                 });
@@ -824,7 +824,7 @@ class AreasPresenter implements AreasContract$Presenter {
             case 6:
                 if (null == pinCode && null != location.getPinCodeProvided() && !location.getPinCodeProvided()) {
                     if (null != view) {
-                        view.showSelectedArea(2006);
+                        view.requestPinCode(2006);
                     }
                     break;
                 }
@@ -870,7 +870,7 @@ class AreasPresenter implements AreasContract$Presenter {
                             errorMessage = ErrorUtils.getErrorMessage(view.getViewContext(), null != errorResponse ? errorResponse.getError() : null);
                         }
                         if (null != view) {
-                            view.showPartitionState(partition, true, errorMessage);
+                            view.onAreaStatusChangeFailure(partition, true, errorMessage);
                         }
                     }
                 });
