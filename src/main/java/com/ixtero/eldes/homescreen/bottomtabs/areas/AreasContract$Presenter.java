@@ -8,15 +8,15 @@ import com.ixtero.eldes.model.Location;
  * Presenter side of the areas tab; the view is attached through the BasePresenter type parameter.
  */
 interface AreasContract$Presenter extends BasePresenter<AreasContract$View> {
-    void armAreas();
+    void reconnectWebSocket();
 
     void changeArea(ChangeArea state);
 
-    void loadAreas();
+    void rxUnSubscribe();
 
     void refreshAreas();
 
-    void stopUpdates();
+    void onRefresh();
 
     void selectArea(String id);
 

@@ -226,7 +226,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 		if (presenter != null) {
 			// Runs on the main thread. It is skipped when the view is gone and the presenter is
 			// null.
-			presenter.armAreas();
+			presenter.reconnectWebSocket();
 		}
 	}
 	
@@ -237,7 +237,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 		// Stops the 10 s reconnect loop. onResume posts it again.
 		handler.removeCallbacks(webSocketReconnectRunnable);
 		if (presenter != null) {
-			presenter.loadAreas();			
+			presenter.rxUnSubscribe();			
 		}
 		for (AreaControl areaControl : areaControls) {
 			areaControl.pausePresenter();
@@ -422,7 +422,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	public void onRefresh() {
 		log("onRefresh()");
 		if (presenter != null) {
-			presenter.stopUpdates();
+			presenter.onRefresh();
 		}
 	}
 

@@ -151,7 +151,7 @@ class AreasPresenter implements AreasContract$Presenter {
     }
 
     @Override
-    public void armAreas() {
+    public void reconnectWebSocket() {
         log("reconnectWebSocket()");
         // Disconnecting first resets webSocketOpened and drops both subscriptions before
         // refreshAreas builds new ones.
@@ -434,7 +434,7 @@ class AreasPresenter implements AreasContract$Presenter {
     // =============================== Refresh ================================================== //
 
     @Override
-    public void stopUpdates() {
+    public void onRefresh() {
         log("onRefresh()");
 
         // Temporary PIN code
@@ -881,7 +881,7 @@ class AreasPresenter implements AreasContract$Presenter {
     // =================================== rxUnSubscribe ========================================= //
 
     @Override
-    public void loadAreas() {
+    public void rxUnSubscribe() {
         // Cancels all request subscriptions and the socket. A queued pendingAreaChange is kept and
         // replayed on the next OPENED event.
         log("rxUnSubscribe()");
