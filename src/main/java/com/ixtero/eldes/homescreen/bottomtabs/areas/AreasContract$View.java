@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * per-partition state.
  */
 interface AreasContract$View extends BaseView {
-    int getPreviousAreaStatus(Long area);
+    int getPreviousAreaStatus(Long partitionInternalId);
 
     void hideLoading();
 
@@ -39,7 +39,7 @@ interface AreasContract$View extends BaseView {
 
     void showPartitionZones(Partition partition, int type, ArrayList<ActiveZoneOrTamper> zones, String text);
 
-    void requestPinCode(int partition);
+    void requestPinCode(int enterPinRequestCode);
 
     void hideLocationActiveFaults();
 
