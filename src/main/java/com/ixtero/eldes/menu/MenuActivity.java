@@ -262,7 +262,7 @@ public class MenuActivity extends EldesActivity implements MenuContract$View, IE
         rvContent.setAdapter(new EventsAdapter(new ArrayList<>(), this));
         rvContent.addOnScrollListener(scrollListener);
         bvEnterPin.init(this, ((EldesApp) getApplication()).getNetworkManager(true), AppUser.getInstance(getApplicationContext()));
-        // With the filter enabled, the users entries answer through onClick. Otherwise their
+        // For a master user, the users entries answer through onClick. Otherwise their
         // listeners are cleared and taps do nothing.
         if (presenter.isMaster()) {
             vUsersAccountUserExpanded.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public interface MenuContract$View extends BaseView {
     void showEnterPin(Location location, int position);
 
     /**
-     * Reads the current filter selection back from the screen by name; the presenter can map it to
+     * Reads the current filter selection back from the screen as its IMEI; the presenter can map it to
      * a location with checkExtraLocation.
      */
     String getCurrentLocationImei();

@@ -649,8 +649,8 @@ class MenuPresenter implements MenuContract$Presenter {
 		logDebug("onLocationFilterDialogLocationSelected() currentLocation=" + ((currentLocation != null) ? currentLocation.toString() : "null") + "; location=" + ((location != null) ? location.toString() : "null"));
 		// Acts when exactly one of the two locations is null or their IMEIs differ. The second
 		// clause handles a null location before the third clause dereferences it. A location with
-		// a provided PIN is selected at once; otherwise the view is asked to update the item with
-		// code 2010. The same IMEI only closes the filter.
+		// a provided PIN is selected at once; otherwise the view is asked to show the PIN entry with
+		// code 2010. The same IMEI only shows the no-change message.
 		if ((currentLocation == null && location != null) ||
 				(currentLocation != null && location == null) ||
 				(currentLocation != null && !currentLocation.getImei().equals(location.getImei()))) {
@@ -712,7 +712,7 @@ class MenuPresenter implements MenuContract$Presenter {
 			eventsRequest.setImei(location.getImei());
 			// A PIN is sent only when the location explicitly reports pinCodeProvided == false. A
 			// null flag is treated like a provided PIN, so no PIN is sent. If a PIN is needed but
-			// none was given, no request is made and the view is asked to update the item with
+			// none was given, no request is made and the view is asked to show the PIN entry with
 			// code 2009 instead.
 			if (location.getPinCodeProvided() != null && !location.getPinCodeProvided()) {
 				if (pinCode != null) {
