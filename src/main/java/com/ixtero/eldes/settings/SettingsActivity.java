@@ -876,7 +876,7 @@ public class SettingsActivity extends EldesActivity implements SettingsContract$
     }
 
     /**
-     * Only request id 3020 triggers a retry of the connection. Any other id is ignored.
+     * Only request id 3020 triggers onClickPushNotificationsApply again. Any other id is ignored.
      */
     @Override
     public void onRetry(int requestId) {

@@ -62,7 +62,7 @@ public interface SettingsContract$View extends BaseView {
 	void openSelectLanguageDialog();
 
 	/**
-	 * Paired with invalidateUiAfterLanguageChange; the retry button inside it leads to onClickPushNotificationsApply.
+	 * Opens the home-screen dialog; the location chosen in it leads to onHomeScreenSelected.
 	 */
 	void openSelectHomeScreenDialog();
 
