@@ -84,7 +84,7 @@ public class AddCameraPresenter implements AddCameraContract$Presenter {
     @Override
     public void getZones(String deviceId, boolean showProgress) {
         log("getZones()");
-        // The previous error is cleared and loading is shown before the request, so a retry starts
+        // The loading view is shown and the inputs disabled before the request, so a retry starts
         // from a clean screen.
         if (view != null) {
             view.showLoading();
@@ -144,7 +144,7 @@ public class AddCameraPresenter implements AddCameraContract$Presenter {
             @Override
             public void onNext(GetZonesResponse response) {
                 log("getZones onNext()");
-                // Any list, an empty one too, hides loading and is shown. A null list leaves the
+                // Any list, an empty one too, enables the inputs and is shown. A null list leaves the
                 // view as it was.
                 if (response.getZones() != null && view != null) {
                     view.enableInputs();
