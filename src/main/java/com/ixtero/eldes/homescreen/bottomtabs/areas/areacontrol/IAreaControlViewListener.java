@@ -5,7 +5,7 @@ import com.ixtero.eldes.model.Partition;
 import java.util.ArrayList;
 
 /**
- * Callbacks from an area control to its host for closing, state changes, alarms and partition
+ * Callbacks from an area control to its host for the pull-to-refresh check, state changes, alarms and partition
  * actions.
  */
 public interface IAreaControlViewListener {
