@@ -14,13 +14,13 @@ interface AreasContract$Presenter extends BasePresenter<AreasContract$View> {
 
     void rxUnSubscribe();
 
-    void refreshAreas();
+    void connectWebSocket();
 
     void onRefresh();
 
-    void selectArea(String id);
+    void setLocationTemporaryPinCode(String locationTemporaryPinCode);
 
-    void selectLocation(Location location);
+    void setLocation(Location location);
 
-    void updateArea(String id, boolean zones);
+    void getAreasWithPinCode(String pinCode, boolean useCache);
 }

@@ -257,12 +257,12 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 			locationRealmQuery.equalTo("mImei", mLocationImei);
 			location = locationRealmQuery.findFirst();
 			if (presenter != null) {
-				presenter.selectLocation(location);
+				presenter.setLocation(location);
 			}
 			// Re-request
 			if (mGetAreasInProgress) {
 				if (presenter != null) {
-					presenter.updateArea(mLocationTemporaryPinCode, true);
+					presenter.getAreasWithPinCode(mLocationTemporaryPinCode, true);
 				}
 			} else if (mActionPartitionInProgress) {
 				if (presenter != null) {
@@ -281,7 +281,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 					if (zonesToBypassDialog == null) {
 						// Get areas
 						if (presenter != null) {
-							presenter.updateArea(mLocationTemporaryPinCode, false);
+							presenter.getAreasWithPinCode(mLocationTemporaryPinCode, false);
 						}
 					}
 				}
@@ -291,7 +291,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 		}
 		// Recreate web sockets
 		if (presenter != null) {
-			presenter.refreshAreas();
+			presenter.connectWebSocket();
 		}
 		// Start web sockets check Runnable
 		handler.postDelayed(webSocketReconnectRunnable, 10000);
@@ -444,7 +444,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 		mLocationTemporaryPinCode = temporaryPin;
 		if (presenter != null) {
 			// Receives the pin as given, before the empty-to-null step below.
-			presenter.selectArea(mLocationTemporaryPinCode);
+			presenter.setLocationTemporaryPinCode(mLocationTemporaryPinCode);
 		}
 		// 2003 fetches the areas again. 2004 to 2006 replay the stored partition change with the
 		// new pin. Other codes only store the pin and notify the presenter.
@@ -457,7 +457,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 					mLocationTemporaryPinCode = null;
 				}
 				if (presenter != null) {
-					presenter.updateArea(mLocationTemporaryPinCode, false);
+					presenter.getAreasWithPinCode(mLocationTemporaryPinCode, false);
 				}
 				break;
 			}
@@ -823,7 +823,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 		public void run() {
 			log("mWebSocketReconnectRunnable run()");
 			if (presenter != null) {
-				presenter.refreshAreas();
+				presenter.connectWebSocket();
 			}
 			// Reschedules itself every 10 s until onPause removes it.
 			handler.postDelayed(this, 10000);
@@ -847,7 +847,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	public void onClickRetryGetAreas() {
 		log("onClickRetryGetAreas()");
 		if (presenter != null) {
-			presenter.updateArea(mLocationTemporaryPinCode, false);
+			presenter.getAreasWithPinCode(mLocationTemporaryPinCode, false);
 		}
 	}
 

@@ -154,13 +154,13 @@ class AreasPresenter implements AreasContract$Presenter {
     public void reconnectWebSocket() {
         log("reconnectWebSocket()");
         // Disconnecting first resets webSocketOpened and drops both subscriptions before
-        // refreshAreas builds new ones.
+        // connectWebSocket builds new ones.
         disconnectWebSocket();
-        refreshAreas();
+        connectWebSocket();
     }
 
     @Override
-    public void refreshAreas() {
+    public void connectWebSocket() {
         // headers
         List<StompHeader> headers = new ArrayList<>();
         headers.add(new StompHeader("Authorization", "Bearer " + this.userDataSource.getSessionToken()));
@@ -418,14 +418,14 @@ class AreasPresenter implements AreasContract$Presenter {
     // =========================== Areas params - Temporary PIN Code ============================= //
 
     @Override
-    public void selectLocation(Location location) {
+    public void setLocation(Location location) {
         log("setLocation() location=" + (null != location ? location.toString() : "null"));
         // Does not reload; the new location takes effect on the next load or socket message.
         this.location = location;
     }
 
     @Override
-    public void selectArea(String locationTemporaryPinCode) {
+    public void setLocationTemporaryPinCode(String locationTemporaryPinCode) {
         log("setLocationTemporaryPinCode() locationTemporaryPinCode=" + locationTemporaryPinCode);
         // The temporary PIN then overrides every load until a load error clears it.
         this.locationTemporaryPinCode = locationTemporaryPinCode;
@@ -443,7 +443,7 @@ class AreasPresenter implements AreasContract$Presenter {
             if (null != view) {
                 view.showLoading();
             }
-            updateArea(locationTemporaryPinCode, false);
+            getAreasWithPinCode(locationTemporaryPinCode, false);
             return;
         }
 
@@ -454,7 +454,7 @@ class AreasPresenter implements AreasContract$Presenter {
             if (null != view) {
                 view.showLoading();
             }
-            updateArea(null, false);
+            getAreasWithPinCode(null, false);
         } else {
             // PIN code was not provided
             if (null != view) {
@@ -468,7 +468,7 @@ class AreasPresenter implements AreasContract$Presenter {
     // ================================== Get areas from the server ============================== //
 
     @Override
-    public void updateArea(String pinCode, boolean useCache) {
+    public void getAreasWithPinCode(String pinCode, boolean useCache) {
         log("getAreasWithPinCode() pinCode=" + pinCode + "; useCache=" + useCache);
 
         // The offline check needs a view for its context. With no view attached, the request goes
@@ -513,7 +513,7 @@ class AreasPresenter implements AreasContract$Presenter {
             }
         } else {
             log("checkLocation() its ok");
-            updateArea(null, false);
+            getAreasWithPinCode(null, false);
         }
     }
 
