@@ -9,7 +9,7 @@ import com.ixtero.eldes.model.websocket.ActiveZoneOrTamper;
 import java.util.ArrayList;
 
 /**
- * Operations the areas presenter may call on its screen, for loading, refresh, alarm dialogs and
+ * Operations the areas presenter may call on its screen, for loading, refresh, offline reports and
  * per-partition state.
  */
 interface AreasContract$View extends BaseView {
@@ -20,12 +20,12 @@ interface AreasContract$View extends BaseView {
     void onLocationError();
 
     /**
-     * The list of ids and the bypass flag travel with the alarm dialog so the view can offer
-     * per-zone choices.
+     * The PIN, partition, target status, zone ids and cache flag travel with the no-internet report
+     * so the same change can be resent on retry.
      */
-    void showAlarmDialog(String alarm, Partition partition, int type, ArrayList<Long> ids, boolean onlyOwnZonesBypassable);
+    void onNoInternetConnection(String pinCode, Partition partition, int newAreaStatus, ArrayList<Long> selectedActiveZones, boolean useCache);
 
-    void showContent();
+    void showAreas();
 
     void showLoading();
 
@@ -35,9 +35,9 @@ interface AreasContract$View extends BaseView {
 
     void onAreaStatusChangeSuccess(Partition partition, int status);
 
-    void showPartitionFaults(Partition partition, ArrayList<String> faults);
+    void onAreaStatusChangeFailureWithActiveFaults(Partition partition, ArrayList<String> faults);
 
-    void showPartitionZones(Partition partition, int type, ArrayList<ActiveZoneOrTamper> zones, String text);
+    void onAreaStatusChangeFailureWithActiveZonesOrTampers(Partition partition, int type, ArrayList<ActiveZoneOrTamper> zones, String text);
 
     void requestPinCode(int enterPinRequestCode);
 
@@ -45,7 +45,7 @@ interface AreasContract$View extends BaseView {
 
     void clearAreas();
 
-    void updateAreaStatus(long area, int status);
+    void onAreaStatusChangedFromResponse(long internalId, int newAreaStatus);
 
     void showLocationActiveFaults();
 

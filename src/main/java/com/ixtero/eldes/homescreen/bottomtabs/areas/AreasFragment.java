@@ -346,7 +346,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	}
 	
 	@Override
-	public void showContent() {
+	public void showAreas() {
 		log("showAreas() partitions list size=" + (location.getPartitions() != null ? location.getPartitions().size() : "null"));
 		// Clear
 		for (AreaControl areaControl : areaControls) {
@@ -682,7 +682,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	}
 
 	@Override
-    public void showPartitionZones(Partition partition, int newStatus, ArrayList<ActiveZoneOrTamper> activeZonesOrTampers, String errorMessage) {
+    public void onAreaStatusChangeFailureWithActiveZonesOrTampers(Partition partition, int newStatus, ArrayList<ActiveZoneOrTamper> activeZonesOrTampers, String errorMessage) {
 		log("onAreaStatusChangeFailureWithActiveZonesOrTampers() partition=" + (partition != null ? partition.toString() : "null") + "; wantedAreaStatus=" + newStatus + "; activeZonesOrTampers=" + (activeZonesOrTampers != null ? activeZonesOrTampers.toString() : "null") + "; title=" + errorMessage);
 		// Resets the controls without an error dialog, then replaces any existing bypass dialog. A
 		// null or empty list shows no dialog.
@@ -705,7 +705,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	}
 
 	@Override
-    public void showPartitionFaults(Partition partition, ArrayList<String> activeFaults) {
+    public void onAreaStatusChangeFailureWithActiveFaults(Partition partition, ArrayList<String> activeFaults) {
 		log("onAreaStatusChangeFailureWithActiveFaults");
 		onAreaStatusChangeFailure(partition, false, null);
 		// A single fault gets the single-fault dialog and several get the list dialog. A null or
@@ -746,7 +746,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	}
 
 	@Override
-	public void showAlarmDialog(String temporaryPin, Partition partition, int newAreaStatus, ArrayList<Long> selectedActiveZonesIds, boolean isWebSocketNotification) {
+	public void onNoInternetConnection(String temporaryPin, Partition partition, int newAreaStatus, ArrayList<Long> selectedActiveZonesIds, boolean isWebSocketNotification) {
 		log("onNoInternetConnection()");
         Activity activity = getActivity();
         if (activity instanceof HomeScreenActivity) {
@@ -790,7 +790,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	}
 
 	@Override
-	public void updateAreaStatus(long internalId, int newAreaStatus) {
+	public void onAreaStatusChangedFromResponse(long internalId, int newAreaStatus) {
 		log("onAreaStatusChangedFromResponse() internalId=" + internalId + "; newAreaStatus=" + newAreaStatus);
 		for (AreaControl areaControl : areaControls) {
 			// Status is applied to the matching control only. Range bars on all controls and

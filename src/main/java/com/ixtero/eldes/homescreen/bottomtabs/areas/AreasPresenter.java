@@ -338,7 +338,7 @@ class AreasPresenter implements AreasContract$Presenter {
                             if (newAreaStatus != currentAreaStatus) {
                                 // partition status changed
                                 if (null != view) {
-                                    view.updateAreaStatus(affectedPartition, newAreaStatus);
+                                    view.onAreaStatusChangedFromResponse(affectedPartition, newAreaStatus);
                                 }
                                 return;
                             }
@@ -377,17 +377,17 @@ class AreasPresenter implements AreasContract$Presenter {
                                     if (null != responseMessage.getActiveZones() && responseMessage.getActiveZones().size() > 0) {
                                         // show some errors from the active zones list - whether to bypass or not selected active zones
                                         if (null != view) {
-                                            view.showPartitionZones(partition, manipulationPerformed, responseMessage.getActiveZones(), bypassText);
+                                            view.onAreaStatusChangeFailureWithActiveZonesOrTampers(partition, manipulationPerformed, responseMessage.getActiveZones(), bypassText);
                                         }
                                     } else if (null != responseMessage.getActiveTampers() && responseMessage.getActiveTampers().size() > 0) {
                                         // show some errors from the active tamper list - whether to bypass or not selected active tamper list
                                         if (null != view) {
-                                            view.showPartitionZones(partition, manipulationPerformed, responseMessage.getActiveTampers(), bypassText);
+                                            view.onAreaStatusChangeFailureWithActiveZonesOrTampers(partition, manipulationPerformed, responseMessage.getActiveTampers(), bypassText);
                                         }
                                     } else if (null != responseMessage.getActiveFaults() && responseMessage.getActiveFaults().size() > 0) {
                                         // show some errors from the active faults list
                                         if (null != view) {
-                                            view.showPartitionFaults(partition, responseMessage.getActiveFaults());
+                                            view.onAreaStatusChangeFailureWithActiveFaults(partition, responseMessage.getActiveFaults());
                                         }
                                     } else {
                                         // no active zones, tampers or faults reported
@@ -591,7 +591,7 @@ class AreasPresenter implements AreasContract$Presenter {
                             view.hideLocationActiveFaults();
                         }
                         if (null != partitionsList && partitionsList.size() > 0) {
-                            view.showContent();
+                            view.showAreas();
                         } else {
                             view.showNoAreas();
                         }
@@ -681,15 +681,15 @@ class AreasPresenter implements AreasContract$Presenter {
 
         // Check internet connection
         if (null != this.view && !Utils.isNetworkAvailable(this.view.getViewContext())) {
-            this.view.showAlarmDialog(pinCode, partition, newAreaStatus, selectedActiveZones, useCache);
+            this.view.onNoInternetConnection(pinCode, partition, newAreaStatus, selectedActiveZones, useCache);
             return;
         }
 
         // check web socket connection
         if (!webSocketOpened) {
             // Only one change is kept: a later call while the socket is closed replaces an earlier
-            // one. The network check above runs first, so an offline change shows the alarm dialog
-            // instead of being queued.
+            // one. The network check above runs first, so an offline change goes to
+            // onNoInternetConnection instead of being queued.
             pendingAreaChange = changeArea;
             return;
         }
