@@ -12,10 +12,10 @@ public interface IZonesToBypassDialogClient
 	/**
 	 * Bypass confirmed
 	 */
-	void onBypassConfirmed(Partition partition, int bypassMode, ArrayList<Long> selectedZones);
+	void onZonesToBypassDialogClickBypass(Partition partition, int bypassMode, ArrayList<Long> selectedZones);
 
 	/**
 	 *  Bypass cancelled
 	 */
-	void onBypassCancelled();
+	void onZonesToBypassDialogClickCancel();
 }

@@ -194,10 +194,10 @@ public class ZonesToBypassDialog extends DialogFragment
 	public void onCancel(DialogInterface dialog)
 	{
 		// A back press or outside touch cancels the dialog. The client, if still set, hears
-		// onBypassCancelled.
+		// onZonesToBypassDialogClickCancel.
 		if(client != null)
 		{
-			client.onBypassCancelled();
+			client.onZonesToBypassDialogClickCancel();
 		}
 
 		super.onCancel(dialog);
@@ -287,7 +287,7 @@ public class ZonesToBypassDialog extends DialogFragment
 
 		if(client != null)
 		{
-			client.onBypassCancelled();
+			client.onZonesToBypassDialogClickCancel();
 		}
 
 		// Clearing the client after notifying means later cancel events reach nobody, so each
@@ -324,13 +324,13 @@ public class ZonesToBypassDialog extends DialogFragment
 			// call the client method
 			try
 			{
-				client.onBypassConfirmed(partition, bypassMode, selectedZones);
+				client.onZonesToBypassDialogClickBypass(partition, bypassMode, selectedZones);
 			}
 			catch(Exception e)
 			{
-				// Any exception from onBypassConfirmed is turned into onBypassCancelled. An
-				// exception from that call itself is not caught.
-				client.onBypassCancelled();
+				// Any exception from onZonesToBypassDialogClickBypass is turned into
+				// onZonesToBypassDialogClickCancel. An exception from that call itself is not caught.
+				client.onZonesToBypassDialogClickCancel();
 			}
 		}
 

@@ -602,7 +602,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	}
 
 	@Override
-	public void onBypassCancelled() {
+	public void onZonesToBypassDialogClickCancel() {
 		log("onZonesToBypassDialogClickCancel()");
 		// Ends the action so onResume does not resend a change the user cancelled.
 		mActionPartitionInProgress = false;
@@ -776,7 +776,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	}
 
 	@Override
-	public void onBypassConfirmed(final Partition partition, int wantedAreaStatus, ArrayList<Long> selectedActiveZonesIds) {
+	public void onZonesToBypassDialogClickBypass(final Partition partition, int wantedAreaStatus, ArrayList<Long> selectedActiveZonesIds) {
 		log("onZonesToBypassDialogClickBypass() partition=" + (partition != null ? partition.toString() : "null") + "; wantedAreaStatus=" + wantedAreaStatus + "; selectedActiveZonesIds=" + (selectedActiveZonesIds != null ? selectedActiveZonesIds.toString() : "null"));
 		if (partition != null && partition.getInternalId() != null) {
 			for (AreaControl areaControl : areaControls) {
