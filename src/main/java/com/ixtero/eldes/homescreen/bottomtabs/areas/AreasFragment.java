@@ -641,7 +641,7 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	}
 
 	@Override
-	public void onPartitionsUnavailable() {
+	public void onAreasHeaderViewError() {
 		log("onAreasHeaderViewError()");
 		showErrorDialog(2, getString(R.string.label_attention), getString(R.string.error_general), 3006);
 	}

@@ -419,7 +419,7 @@ public class AreasHeaderView extends RelativeLayout {
         // and nothing else changes.
         if (location == null || location.getPartitions() == null
                 || location.getPartitions().size() == 0) {
-            this.listener.onPartitionsUnavailable();
+            this.listener.onAreasHeaderViewError();
             return;
         }
 

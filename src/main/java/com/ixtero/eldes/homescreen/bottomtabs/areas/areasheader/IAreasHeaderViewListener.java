@@ -4,5 +4,5 @@ public interface IAreasHeaderViewListener {
     /**
      * Called by setUp when the location is null or has no partitions.
      */
-    void onPartitionsUnavailable();
+    void onAreasHeaderViewError();
 }
