@@ -594,10 +594,10 @@ public class AreasFragment extends Fragment implements AreasContract$View,
 	}
 	
 	@Override
-	public void onTempAreaStatusChangedByUser(final Partition partition, int newStatus, int exitDelay, int entryDelay) {
+	public void onTempAreaStatusChangedByUser(final Partition partition, int newStatus, int previousMode, int currentStatus) {
 		log("onTempAreaStatusChangedByUser() partition=" + (partition != null ? partition.toString() : "null") + "; newAreaStatus=" + newStatus);
 		if (partition != null) {
-			headerView.refresh(partition.getName(), newStatus, exitDelay, entryDelay);
+			headerView.refresh(partition.getName(), newStatus, previousMode, currentStatus);
 		}
 	}
 

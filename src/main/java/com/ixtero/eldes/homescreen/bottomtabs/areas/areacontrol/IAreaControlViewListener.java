@@ -15,9 +15,10 @@ public interface IAreaControlViewListener {
     void onAreaStatusDeactivated(Partition partition);
 
     /**
-     * Both the previous and the requested state are passed, with the tick index that was selected.
+     * The newly reached mode (0 disarm, 1 arm stay, 2 arm), the mode the thumb left and the
+     * control's current status code are passed.
      */
-    void onTempAreaStatusChangedByUser(Partition partition, int oldState, int newState, int index);
+    void onTempAreaStatusChangedByUser(Partition partition, int newStatus, int previousMode, int currentStatus);
 
     void onClickPartitionAlarm(Partition partition);
 
