@@ -36,10 +36,10 @@ public interface MenuContract$View extends BaseView {
     void markEventAsAccepted(Event event, boolean enabled);
 
     /**
-     * animate lets the presenter change the selection with or without a transition, using the same
-     * call.
+     * displayToast lets the presenter report an unchanged selection with or without a toast, using
+     * the same call.
      */
-    void onLocationsFilterChange(Location location, boolean selected, boolean animate);
+    void onLocationsFilterChange(Location location, boolean resetTemporaryPinCode, boolean displayToast);
 
     void startUsersActivity();
 
