@@ -28,7 +28,7 @@ public interface HomeScreenContract$View extends BaseView {
 
     void showLocationProgress(boolean visible);
 
-    void openLocationsActivity(boolean visible);
+    void openLocationsActivity(boolean returnResultOnLocationChanged);
 
     void hideLocationSelector();
 
