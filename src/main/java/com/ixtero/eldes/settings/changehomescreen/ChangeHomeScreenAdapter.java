@@ -26,47 +26,17 @@ class ChangeHomeScreenAdapter extends RecyclerView.Adapter<ChangeHomeScreenAdapt
 
     private final List<Location> locations;
     /**
-     * Static, so every adapter instance and ViewHolder shares one client, and the last setClient
-     * call wins.
+     * Held per adapter; each ViewHolder reaches it through its enclosing adapter, so the finished
+     * dialog is not kept alive by a static field.
      */
-    private static IChangeHomeScreenAdapterClient client;
-    /** The client this adapter set, put back in the shared field when its list returns to a window. */
-    private IChangeHomeScreenAdapterClient ownClient;
-    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
-        @Override
-        public void onViewAttachedToWindow(View v) {
-            if (ownClient != null) {
-                client = ownClient;
-            }
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v) {
-            if (client == ownClient) {
-                client = null;
-            }
-        }
-    };
+    private IChangeHomeScreenAdapterClient client;
 
     public ChangeHomeScreenAdapter(List<Location> locations) {
         this.locations = locations;
     }
 
     public void setClient(IChangeHomeScreenAdapterClient client) {
-        this.ownClient = client;
-        ChangeHomeScreenAdapter.client = client;
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnAttachStateChangeListener(windowListener);
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
-        super.onDetachedFromRecyclerView(recyclerView);
-        recyclerView.removeOnAttachStateChangeListener(windowListener);
+        this.client = client;
     }
 
     @NonNull
@@ -87,7 +57,7 @@ class ChangeHomeScreenAdapter extends RecyclerView.Adapter<ChangeHomeScreenAdapt
         return locations.size();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         @BindView(R.id.r_chs_ll_root)
         LinearLayout llRoot;
