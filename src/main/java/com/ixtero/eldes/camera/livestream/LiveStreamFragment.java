@@ -982,9 +982,6 @@ public class LiveStreamFragment
         mLlLoading.setVisibility(View.VISIBLE);
         disableControls();
         mRlHistoryControls.setVisibility(View.GONE);
-        if (loadingHandler != null) {
-            loadingHandler.removeCallbacksAndMessages(null);
-        }
         loadingHandler = new Handler(Looper.getMainLooper());
         final Handler handler = loadingHandler;
         final int[] childIndex = {0};
