@@ -76,6 +76,9 @@ class EditCameraZonesActivity : BaseActivity(), EditCameraZonesContract.EditCame
     }
 
     override fun onDestroy() {
+        // Detached first, so a zone request that ends later finds no view and leaves the cleared
+        // binding alone.
+        presenter?.detachView()
         super.onDestroy()
         binding = null
     }
