@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupportMessagesTest {
@@ -43,13 +42,14 @@ public class SupportMessagesTest {
                 .contains("The service will be updated on 2024-05-10 at 02:00."));
         assertEquals(0, Realm.getDefaultInstance().where(SupportMessage.class).findAll().size());
 
-        // the screen turned while it was open: the dialog comes back with nothing stored, says so and closes
+        // the screen turned while it was open: the dialog comes back with the same messages, though none is stored
         home.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         HomeScreenActivity turned = (HomeScreenActivity) ActivityLifecycleMonitorRegistry.getInstance()
                 .getActivitiesInStage(Stage.RESUMED).stream().filter(a -> a instanceof HomeScreenActivity).findFirst().get();
         assertTrue(turned != home);
-        AppDriver.waitUntil("the toast", () -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
-        AppDriver.waitUntil("the dialog closed", () -> Areas.dialog(turned, "SupportMessagesDialog") == null);
+        AppDriver.waitUntil("the messages again", () -> Areas.dialog(turned, "SupportMessagesDialog") != null);
+        assertTrue(Areas.dialog(turned, "SupportMessagesDialog")
+                .contains("The service will be updated on 2024-05-10 at 02:00."));
     }
 }

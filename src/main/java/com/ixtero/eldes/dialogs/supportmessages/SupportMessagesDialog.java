@@ -25,9 +25,11 @@ import com.ixtero.eldes.R;
 import com.ixtero.eldes.model.SupportMessage;
 
 import icepick.Icepick;
+import icepick.State;
 
 import io.realm.Realm;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,6 +54,12 @@ public class SupportMessagesDialog extends DialogFragment
 	 */
 	@BindView(R.id.d_sm_b_ok)
 	Button bOk;
+
+	/**
+	 * The shown messages, kept across recreation because they are deleted from storage once read
+	 */
+	@State
+	ArrayList<SupportMessage> mMessages;
 
 	/**
 	 * onViewCreated method
@@ -151,9 +159,9 @@ public class SupportMessagesDialog extends DialogFragment
 	{
 		logDebug("setUpRecyclerView()");
 
-		// get support messages from storage
+		// get support messages from the restored state, else from storage
 		Realm realm = Realm.getDefaultInstance();
-		List<SupportMessage> messages = realm.copyFromRealm(realm.where(SupportMessage.class).findAll());
+		List<SupportMessage> messages = (mMessages != null) ? mMessages : realm.copyFromRealm(realm.where(SupportMessage.class).findAll());
 
 		// check the support messages list
 		if(messages == null || messages.size() == 0)
@@ -164,6 +172,7 @@ public class SupportMessagesDialog extends DialogFragment
 
 			return;
 		}
+		mMessages = new ArrayList<>(messages);
 
 		// The adapter receives the list read before this transaction. The debug log re-runs the
 		// query inside it.
