@@ -3,7 +3,9 @@ package com.ixtero.eldes.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +13,11 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ixtero.eldes.AppDriver;
 import com.ixtero.eldes.R;
+import com.ixtero.eldes.menu.acceptevent.AcceptEventDialog;
+import com.ixtero.eldes.model.Event;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +76,23 @@ public class AcceptEventTest {
         AppDriver.tap(menu.findViewById(R.id.a_m_bv_no_internet_connection).findViewById(R.id.v_nic_b_retry));
         assertFalse(Menus.shown(menu, R.id.a_m_bv_no_internet_connection));
         AppDriver.waitUntil("the event accepted", () -> !Menus.row(menu, 0).isEnabled() && !menu.mAcceptEventInProgress);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theAcceptDialogAcceptsTheEventItIsGiven() throws Exception {
+        MenuActivity menu = Menus.asUser();
+        AppDriver.waitUntil("the events", () -> Menus.count(menu) == 10);
+        Field events = EventsAdapter.class.getDeclaredField("events");
+        events.setAccessible(true);
+        AcceptEventDialog dialog = new AcceptEventDialog();
+        dialog.setEvent(((List<Event>) events.get(Menus.list(menu).getAdapter())).get(0));
+        dialog.show(menu.getSupportFragmentManager(), "AcceptEventDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AppDriver.tap(dialog.getView().findViewById(R.id.d_ae_b_ok));
+        AppDriver.waitUntil("the event accepted", () -> !Menus.row(menu, 0).isEnabled());
+        assertFalse(dialog.isAdded());
     }
 
     private static boolean alarmSign(MenuActivity menu) {

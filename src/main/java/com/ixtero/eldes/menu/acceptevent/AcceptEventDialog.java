@@ -80,6 +80,13 @@ public class AcceptEventDialog
         }
     }
 
+    /**
+     * The event to accept; set before the dialog is shown.
+     */
+    public void setEvent(Event event) {
+        this.event = event;
+    }
+
     private void setDialogCancelable(boolean cancelable) {
         setCancelable(cancelable);
         // getDialog() can be null, so only the touch-outside setting is skipped then.
