@@ -181,6 +181,13 @@ public class TermsAndConditionsActivity
     }
 
     @Override
+    public void showError()
+    {
+        log("showError()");
+        errorLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
     public void showProgress()
     {
         log("showProgress()");

@@ -23,6 +23,8 @@ public interface TermsContract {
 
         void hideError();
 
+        void showError();
+
         void showProgress();
 
         void updateProgress(int progress);

@@ -5,7 +5,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Shows the progress while a page loads and the page once it has finished.
+ * Shows the progress while a page loads, the page once it has finished, and the error with its
+ * Retry button when the page itself fails to load.
  */
 class TermsWebViewClient extends WebViewClient {
 
@@ -21,6 +22,15 @@ class TermsWebViewClient extends WebViewClient {
         view.showProgress();
         view.hideError();
         view.hideWebView();
+    }
+
+    /**
+     * Called for the page itself only, not for its images or scripts.
+     */
+    @Override
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        view.showError();
     }
 
     @Override

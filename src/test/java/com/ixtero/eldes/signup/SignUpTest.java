@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,6 +75,20 @@ public class SignUpTest {
         terms(signUp, "onDeclineTermsAndConditions");
         assertFalse(signUp.findViewById(R.id.a_su_rl_terms_and_conditions).isSelected());
         assertFalse(signUp.findViewById(R.id.a_su_b_create_account).isEnabled());
+    }
+
+    @Test
+    public void aTermsPageThatFailsToLoadShowsItsRetryWhichLoadsItAgain() {
+        SignUpActivity signUp = openSignUp(openLogin());
+        AppDriver.tap(signUp.findViewById(R.id.a_su_tv_terms_and_conditions));
+        TermsAndConditionsActivity terms = AppDriver.next(TermsAndConditionsActivity.class);
+        WebView page = terms.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", Configuration.WebView.TERMS_URL);
+        assertEquals(View.VISIBLE, terms.findViewById(R.id.errorLayout).getVisibility());
+
+        AppDriver.tap(terms.findViewById(R.id.retryButton));
+        assertEquals(View.GONE, terms.findViewById(R.id.errorLayout).getVisibility());
+        assertEquals(View.VISIBLE, terms.findViewById(R.id.progressBar).getVisibility());
     }
 
     private static LoginActivity openLogin() {
